@@ -1,0 +1,112 @@
+package com.renbevo.bubble;
+
+import android.graphics.Bitmap;
+import com.renbevo.effects.Effect;
+import com.renbevo.j.b.option.CheckOption;
+import com.renbevo.j.b.option.ChoiceOption;
+import com.renbevo.j.b.option.RangeOption;
+import com.renbevo.core.utils.BitmapUtils;
+
+public class BaseShapeEffect extends ShapeStyleEffect {
+    protected FlipRotateEffect flipRotate = null;
+
+    public int getShapeCount() {
+        throw new NullPointerException();
+    }
+
+    public String[] getCategories() {
+        throw new NullPointerException();
+    }
+
+    public int getStyleCount(int n) {
+        throw new NullPointerException();
+    }
+
+    /**
+     * Constructor; effectType is set first, before needsFlipRotate and the other effect-type
+     * checks run.
+     */
+    public BaseShapeEffect(Effect.EffectType effectType, Bitmap bitmap) {
+        int n;
+        int n2;
+        this.effectType = effectType;
+        if (this.needsFlipRotate()) {
+            this.flipRotate = new FlipRotateEffect();
+        }
+        // Starting shape value: 11 when flip/rotate is needed, a random style of category 0 when
+        // randomized, else 0.
+        if (this.needsFlipRotate()) {
+            n = 11;
+        } else if (this.isRandomized()) {
+            n = random.nextInt(this.getStyleCount(0));
+        } else {
+            this.isDarkMode();
+            n = 0;
+        }
+        // The six flag groups share no effect type, so at most one of these flags is true.
+        this.autoColors = effectType == Effect.EffectType.Shape1 || effectType == Effect.EffectType.ClipArt1 || effectType == Effect.EffectType.SpeechBubble;
+        this.allowShadow = effectType == Effect.EffectType.ShapeShadow || effectType == Effect.EffectType.ClipArtShadow || effectType == Effect.EffectType.SpeechBubbleShadow;
+        this.allowOutline = effectType == Effect.EffectType.ShapeOutline || effectType == Effect.EffectType.ClipArtOutline || effectType == Effect.EffectType.SpeechBubbleOutline;
+        this.allowOutlineEffect = effectType == Effect.EffectType.ShapeOutlineTool || effectType == Effect.EffectType.ClipArtOutlineTool;
+        this.allow3D = effectType == Effect.EffectType.ShapeD3Effect || effectType == Effect.EffectType.ClipArtD3Effect;
+        this.allowGlow = effectType == Effect.EffectType.ShapeGlowEffect || effectType == Effect.EffectType.ClipArtGlowEffect;
+        this.enabledFlag = false;
+        this.darkMode = this.isDarkMode();
+        if (this.darkMode) {
+            n2 = 400;
+        } else {
+            n2 = 300;
+        }
+        int n3;
+        // Default width is 40% of the bitmap width, e.g. 1000 px gives 400; with no bitmap it is
+        // 400 in dark mode, else 300.
+        if (bitmap != null) {
+            n3 = bitmap.getWidth() * 4 / 10;
+        } else {
+            n3 = n2;
+        }
+        int n4;
+        // In dark mode height is 60% of width, truncated, e.g. 400 gives 240.
+        if (this.darkMode) {
+            n4 = n3 * 6 / 10;
+        } else {
+            n4 = n3;
+        }
+        this.rangeOptions[0] = new RangeOption("Width", "px", n3, 1, BitmapUtils.getMaxPixelSize(), true);
+        this.rangeOptions[12] = new RangeOption("Height", "px", n4, 1, BitmapUtils.getMaxPixelSize(), true);
+        checkOptions[12] = new CheckOption("Flip Horizontal", false, true);
+        checkOptions[13] = new CheckOption("Flip Vertical", false, true);
+        this.rangeOptions[11] = new RangeOption("Shape", "", n, 0, this.getShapeCount(), true);
+        choiceOptions[0] = new ChoiceOption("Category", 0, this.getCategories(), this.autoColors ^ true);
+        // 0 when autoColors is set, otherwise -1.
+        this.defaultSelection = (!this.autoColors) ? -1 : 0;
+        // initOptions runs after all option slots above are filled, and randomize runs only after
+        // that.
+        this.initOptions();
+        if (this.isRandomized()) {
+            this.randomize(false);
+        }
+    }
+
+    public int getCategoryIndex() {
+        return choiceOptions[0].getIndex();
+    }
+
+    public int getShapeValue() {
+        return this.rangeOptions[11].getValue();
+    }
+
+    /**
+     * The parent randomizes first; then, unless the flag is set, auto-color effects reset to shape
+     * 0 and cap option 11 at the current category's style count minus one, e.g. 19 styles gives
+     * 0..18.
+     */
+    @Override
+    public void randomize(boolean bl) {
+        super.randomize(bl);
+        if (!bl && this.autoColors) {
+            this.setShapeIndex(0);
+            this.setOptionRange(11, 0, this.getStyleCount(this.getCategoryIndex()) - 1);
+        }
+    }
+}

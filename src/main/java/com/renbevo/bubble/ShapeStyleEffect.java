@@ -1,0 +1,795 @@
+package com.renbevo.bubble;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.renbevo.editor.color.ColorUtil;
+import com.renbevo.editor.color.RandomColors;
+import com.renbevo.effects.Effect;
+import com.renbevo.j.b.option.AngleOption;
+import com.renbevo.j.b.option.CheckOption;
+import com.renbevo.j.b.option.ChoiceOption;
+import com.renbevo.j.b.option.ColorOption;
+import com.renbevo.j.b.option.HalfOpacityOption;
+import com.renbevo.j.b.option.RangeOption;
+import com.renbevo.core.utils.BitmapUtils;
+import com.renbevo.core.utils.PathUtils;
+import com.renbevo.makeupeditor.activity.MainActivity;
+
+/*
+base effect for the bubble/shape effects
+drawing the path of the shape/bubble + coloring
+*/
+public class ShapeStyleEffect extends Effect {
+
+    /**
+     * Cached in initOptions from isDark(). While set, setVariant ignores its value and getVariant
+     * returns 0, so dark shapes are never rotated.
+     */
+    public boolean darkMode = false;
+    /**
+     * Latches for the handle flip in updateHandles. A flip fires once when the width drops below
+     * threshold, then is re-armed only when the width is back at threshold or above.
+     */
+    public boolean xMinHit = true;
+    public boolean yMinHit = true;
+
+    public Paint paint = new Paint();
+
+    /**
+     * Shared by updateHandles. Sizes below 40 flip the shape, and a width/height gap of up to 60
+     * (40 * 3 / 2) snaps it square.
+     */
+    private int threshold = 40;
+
+    protected boolean allow3D = false;
+    protected boolean autoColors = true;
+    protected boolean allowGlow = false;
+    protected boolean allowOutline = false;
+    protected boolean allowOutlineEffect = false;
+    protected boolean allowShadow = false;
+    protected boolean enabledFlag = false;
+    protected float gradientRatio = 0; //aspect ratio the handles snap to, 0 = none
+    protected PointF offset = new PointF(0, 0);
+    public TextEffect options = null;
+
+    /**
+     * checks[11] is "Round Corners". Without it, joins are MITER, and callers cap them with a
+     * miter limit of 20.
+     */
+    private Paint.Join joinStyle() {
+        return checks[11].checked ? Paint.Join.ROUND : Paint.Join.MITER;
+    }
+
+    //positional offset
+    public void setOffset(PointF offset) {
+        this.offset = offset;
+    }
+
+    //special 3d effect
+    public void set3DEffect(boolean value) {
+        checks[5].checked = value;
+    }
+
+    //glow effect
+    public void setGlowEffect(boolean value) {
+        checks[6].checked = value;
+    }
+
+    public void setOutline(boolean value) {
+        checks[1].checked = value;
+    }
+
+    public void setOutlineEffect(boolean value) {
+        checks[3].checked = value;
+    }
+
+    public void setShadow(boolean value) {
+        checks[0].checked = value;
+    }
+
+    public void setVariant(int value) {
+        if (!darkMode) {
+            sliders[1].setValue(value);
+        }
+    }
+
+    //active (and supported) variants
+
+    public boolean is3DActive() {
+        // 3D, glow and outline effect are off in dark mode even when checked. Outline and shadow
+        // are not affected by dark mode.
+        return checks[5].checked && !(isDark());
+    }
+
+    public boolean isGlowActive() {
+        return checks[6].checked && !(isDark());
+    }
+
+    public boolean isOutlineOn() {
+        return checks[1].checked;
+    }
+
+    public boolean isOutlineEffectActive() {
+        return checks[3].checked && !(isDark());
+    }
+
+    public boolean isShadowOn() {
+        return checks[0].checked;
+    }
+
+    /**
+     * Handle checks are not created in initOptions and may be absent, so a missing check reads as
+     * off.
+     */
+    public boolean isLeftHandleOn() {
+        return checks[12] == null ? false : checks[12].checked;
+    }
+
+    public boolean isRightHandleOn() {
+        return checks[13] == null ? false : checks[13].checked;
+    }
+
+
+    public int getVariant() {
+        return darkMode ? 0 : sliders[1].getValue();
+    }
+
+    protected boolean isFillOn() {
+        return checks[2].checked;
+    }
+
+
+    public int getSize() {
+        return sliders[0].getValue();
+    }
+
+
+    public void initOptions() {
+
+        // Must run before the options below, which pick their defaults from darkMode.
+        darkMode = isDark();
+
+        int size = getSize();
+
+        {
+            sliders[1] = new AngleOption(autoColors == false || darkMode);
+            checks[14] = new CheckOption("Gradient", true, !autoColors);
+            colors[0] = new ColorOption("Color1", darkMode ? 0xFFFFFFFF : 0xFFE73228, !autoColors);
+            colors[1] = new ColorOption("Color2", darkMode ? 0xFFE0E0E0 : 0xFF0060C8, !autoColors);
+        }
+
+        //outline
+
+        {
+            // Default width scales with size, e.g. size 600 gives 10 px.
+            sliders[6] = new RangeOption("Outline Width", "px", size / 60, 1, 200, !allowOutline);
+            checks[1] = new CheckOption("Outline", darkMode, !allowOutline);
+            checks[2] = new CheckOption("Fill", true, !allowOutline);
+            checks[15] = new CheckOption("Dashed", false, !allowOutline);
+            colors[2] = new ColorOption("Outline Color", 0xFF000000, !allowOutline);
+        }
+
+        //shadow
+
+        {
+            sliders[2] = new HalfOpacityOption(50, !allowShadow);
+            sliders[3] = new RangeOption("Radius", "px", 15, 1, 100, !allowShadow);
+            sliders[4] = new RangeOption("dx", "px", 12, -100, 100, !allowShadow);
+            sliders[5] = new RangeOption("dy", "px", 16, -100, 100, !allowShadow);
+
+            checks[0] = new CheckOption("Shadow", true, !allowShadow);
+        }
+
+        //outline effect
+
+        {
+            sliders[7] = new RangeOption("Count", "", 2, 0, 8, !allowOutlineEffect);
+            sliders[8] = new RangeOption("Outline Width", "", 15, 1, 200, !allowOutlineEffect);
+
+            checks[3] = new CheckOption("Outline Effect", !darkMode, !allowOutlineEffect);
+            checks[4] = new CheckOption("Alternating Colors", false, !allowOutlineEffect);
+            // Shared by the outline and the outline effect, so it is only flagged off when neither
+            // is allowed.
+            checks[11] = new CheckOption("Round Corners", true, !allowOutlineEffect && !allowOutline);
+
+            // Eight entries to match the highest "Count" of 8, because drawOutlineEffect reads
+            // palette[i] for each ring i.
+            palette = new ColorOption[8];
+            palette[0] = new ColorOption(0xFFFFFFFF);
+            palette[1] = new ColorOption(0xFF000000);
+            for (int i = 2; i < 8; i++) {
+                palette[i] = new ColorOption(RandomColors.randomColor(random));
+            }
+
+            effectHidden = !allowOutlineEffect;
+        }
+
+        //3D effect
+
+        {
+            sliders[9] = new RangeOption("3D Size", "", 12, 1, 200, !allow3D);
+            // Default index 4 is "Bottom Right". The label order must match dirX/dirY, which
+            // drawCopies indexes with the same choice.
+            choices[1] = new ChoiceOption("Direction", 4, new String[]{"Top Left", "Top", "Top Right", "Right", "Bottom Right", "Bottom", "Bottom Left", "Left"}, !allow3D);
+            checks[5] = new CheckOption("3D Effect", false, !allow3D);
+            colors[3] = new ColorOption("3D Color", 0xFF5A2A00, !allow3D);
+        }
+
+        //Glow effect
+
+        {
+            checks[6] = new CheckOption("Glow Effect", false, !allowGlow);
+            sliders[10] = new RangeOption("Glow Size", "", 40, 1, 100, !allowGlow);
+            colors[4] = new ColorOption("Glow Color", 0xFF00C0FF, !allowGlow);
+        }
+    }
+
+    private float scaledOutlineWidth(float scale) {
+        return sliders[6].getValue() * scale;
+    }
+
+    private void drawGlow(Canvas canvas, Path path, float scale) {
+        try {
+            Paint p = new Paint(paint);
+            p.setShadowLayer((int) (sliders[10].getValue() * scale), 0, 0, colors[4].getValue());
+            canvas.drawPath(path, p);
+        } catch (Exception e) {
+        }
+    }
+
+    private void drawOutline(Canvas canvas, Path path, float scale) {
+        try {
+
+            boolean dark = isDark();
+
+            Paint p = new Paint(paint);
+            p.setStyle(Paint.Style.STROKE);
+            p.setStrokeJoin(joinStyle());
+            p.setStrokeMiter(20);
+
+            float outlineWidth = scaledOutlineWidth(scale);
+            p.setStrokeWidth(outlineWidth);
+
+            // Dashed mode first lays a solid colors[0] stroke at twice the width, then dashes the
+            // outline color over it. With width 10 that is a 20 px underlay and dashes 20 on, 15
+            // off.
+            if (checks[15].checked) {
+                p.setStrokeWidth(outlineWidth * 2);
+                p.setColor(colors[0].getValue());
+                canvas.drawPath(path, p);
+                p.setStrokeWidth(outlineWidth);
+                p.setPathEffect(new DashPathEffect(new float[]{outlineWidth * 2, outlineWidth * 1.5f}, 0));
+            } else {
+                p.setPathEffect(null);
+            }
+
+            p.setColor(colors[2].getValue());
+
+            // The outline casts the shadow only when it is the sole layer. Otherwise the fill or
+            // effect layer carries it, and a second shadow would double it.
+            if (!isFillOn() && !isOutlineEffectActive() && !is3DActive() && !isGlowActive()) {
+                applyShadow(p, scale);
+            }
+
+            canvas.drawPath(path, p);
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void drawOutlineEffect(Canvas canvas, Path path, float scale) {
+        try {
+            int count = sliders[7].getValue();
+            if (count == 0) {
+                return;
+            }
+
+            float baseSize = paint.getTextSize();
+
+            int multiplier = sliders[8].getValue();
+            boolean flipColors = checks[4].checked;
+
+            Paint p = new Paint(paint);
+            p.setStyle(Paint.Style.STROKE);
+            p.setStrokeJoin(joinStyle());
+            p.setStrokeMiter(20);
+
+            // Rings are drawn widest first so narrower ones land on top. Width is (i + 1) *
+            // multiplier, e.g. count 3, multiplier 15 gives 45, 30, 15 before scaling.
+            for (int i = count - 1; i >= 0; i--) {
+
+                int outlineWidth = Math.max(1, (i + 1) * multiplier);
+                p.setStrokeWidth(outlineWidth * scale);
+
+                // Only the outermost ring gets the shadow or the 3D copies. Later rings clear the
+                // shadow that the paint would otherwise keep.
+                if (i != count - 1) {
+                    p.clearShadowLayer();
+                } else {
+                    if (is3DActive()) {
+                        p.setColor(colors[3].getValue());
+                        drawCopies(canvas, path, p, scale);
+                    } else {
+                        applyShadow(p, scale);
+                    }
+                }
+
+                // Alternating colors cycle palette[0] and palette[1] only.
+                p.setColor((flipColors ? palette[i % 2] : palette[i]).getValue());
+                canvas.drawPath(path, p);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void randomize(boolean mini) {
+
+        boolean dark = isDark();
+        boolean special = isSpecial() && specialMode == 1;
+
+        int size = getSize();
+
+
+        if (dark) {
+            if (!mini) {
+                checks[16].checked = chance(33 + 0);
+            }
+
+            options.randomize(mini);
+        }
+
+        // choice 0..9 forces extras: 3, 4 and 5 force the outline, 6 and 9 the outline effect, 5,
+        // 7 and 9 3D, and 8 glow. Special mode often narrows it to 0..4.
+        int choice = random.nextInt(10);
+        if (special && (choice > 7 || chance(50))) {
+            choice = random.nextInt(5);
+        }
+
+        //colors
+        if (mini || autoColors) {
+            colors[0].setValue(RandomColors.randomColor(random));
+            colors[1].setValue(RandomColors.randomColor(random));
+
+            checks[14].checked = special ? chance(33) : random.nextBoolean();
+        }
+
+        // The check is assigned the condition's result. && binds tighter than ||, so it reads as
+        // dark || (!mini && allowOutline) || choice 3..5.
+        if (checks[1].checked = dark || mini == false && allowOutline || choice == 3 || choice == 4 || choice == 5) {
+            // For example, size 800 gives 20 when special, 10 when dark and 16 otherwise.
+            int maxWidth = isSpecial() ? size / 40 : dark ? size / 80 : size / 50;
+            sliders[6].setValue(maxWidth);
+
+            checks[2].checked = special || dark ? true : chance(75);
+            checks[15].checked = special ? false : chance(20);
+            if (checks[15].checked) {
+                checks[14].checked = false;
+                // Dashed outlines drop the gradient and use 3/4 of the width in integer math, e.g.
+                // 16 becomes 12.
+                sliders[6].setValue(sliders[6].getValue() * 3 / 4);
+            }
+
+
+            //outline basic colors
+            if (dark) {
+                if (chance(33)) {
+                    colors[0].setValue(0xFFFFFFFF);
+                    colors[1].setValue(RandomColors.randomDarkColor(random));
+                    colors[2].setValue(RandomColors.randomDarkColor(random));
+                    options.applyPreset(false);
+                } else if (chance(50)) {
+                    colors[0].setValue(RandomColors.randomSaturatedColor(random));
+                    colors[1].setValue(RandomColors.randomSaturatedColor(random));
+                    colors[2].setValue(0xFFFFFFFF);
+                    options.colors[0].setValue(RandomColors.randomDarkColor(random));
+                } else {
+                    colors[0].setValue(RandomColors.randomDarkColor(random));
+                    colors[1].setValue(RandomColors.randomColor(random));
+                    colors[2].setValue(RandomColors.randomSaturatedColor(random));
+                    options.colors[0].setValue(RandomColors.randomSaturatedColor(random));
+                }
+            } else {
+                colors[0].setValue(RandomColors.randomColor(random));
+                colors[1].setValue(RandomColors.randomColor(random));
+                colors[2].setValue(RandomColors.randomColor(random));
+            }
+        }
+
+        //shadow
+
+        if (checks[0].checked = !mini && allowShadow || random.nextBoolean()) {
+            setRange(2, 30, 60);
+            setRange(3, 1, 10);
+
+            sliders[4].setValue(size / 40);
+            sliders[5].setValue(size / 30);
+        }
+
+        //outline effect
+
+        if ((checks[3].checked = !mini && allowOutlineEffect || (choice == 6) || choice == 9) && !dark) {
+            setRange(7, 2, 5);
+
+            int minWidth = Math.max(1, size / 50);
+            // The +1 keeps the nextInt bound positive when size is under 15.
+            int maxWidth = minWidth + random.nextInt(size / 15 + 1);
+
+            setRange(8, minWidth, maxWidth);
+
+            boolean flipColors = chance(33);
+            checks[4].checked = flipColors;
+            checks[11].checked = true; //round corners
+
+            for (ColorOption c : palette) {
+                c.setValue(RandomColors.randomColor(random));
+            }
+
+            if (checks[4].checked) {
+                // With alternating colors, the fill takes palette[1] so it matches a ring color.
+                colors[0].setValue(palette[1].getValue());
+            }
+        }
+
+
+        //3d effect
+
+        if ((checks[5].checked = !mini && allow3D || (choice == 5 || choice == 7 || choice == 9)) && !dark) {
+            int minWidth = Math.max(1, size / 40);
+            int maxWidth = minWidth + random.nextInt(size / 20 + 1);
+            setRange(9, minWidth, maxWidth);
+
+            applyOption(1);
+
+            if (choice == 5) {
+                // Choice 5 also forces the outline, so the 3D side takes the outline color.
+                colors[3].setValue(colors[2].getValue());
+            } else {
+                colors[0].setValue(RandomColors.randomColor(random));
+                if (chance(25)) {
+                    colors[3].setValue(RandomColors.randomSaturatedColor(random));
+                } else {
+                    // Halving each channel gives a darker shade, e.g. (200, 100, 50) becomes (100,
+                    // 50, 25).
+                    colors[3].setValue(Color.rgb(colors[0].getRed() / 2, colors[0].getGreen() / 2, colors[0].getBlue() / 2));
+                }
+            }
+        }
+
+        //glow effect
+
+        if ((checks[6].checked = !mini && allowGlow || choice == 8) && !dark) {
+            int minWidth = Math.max(1, size / 50);
+            int maxWidth = minWidth + random.nextInt(size / 10 + 1);
+            setRange(10, minWidth, maxWidth);
+
+            if (chance(33)) {
+                colors[0].setValue(0xFFFFFFFF);
+                colors[4].setValue(RandomColors.randomSaturatedColor(random));
+            } else {
+                colors[0].setValue(RandomColors.randomColor(random));
+                colors[4].setValue(RandomColors.randomColor(random));
+            }
+
+            // drawPath returns right after the glow, so the other extras are switched off to
+            // match.
+            setShadow(false);
+            setOutline(false);
+            setOutlineEffect(false);
+            set3DEffect(false);
+        }
+    }
+
+    public void drawFill(Canvas canvas, Path path, float scale) {
+        try {
+            Paint p = new Paint(paint);
+
+            Paint shadowPaint = null;
+
+            // The fill casts the shadow only if no outline effect, 3D or glow layer does.
+            boolean useShadow = isShadowOn() && !isOutlineEffectActive() && !is3DActive() && !isGlowActive();
+
+            // With a gradient, the shadow comes from a solid colors[0] copy drawn underneath. The
+            // gradient fill is then drawn over it without a shadow.
+            if (checks[14].checked) {
+
+                if (useShadow) {
+                    shadowPaint = new Paint(paint);
+                    shadowPaint.setColor(colors[0].getValue());
+                }
+
+                //gradient
+                RectF rect = new RectF();
+                path.computeBounds(rect, true);
+
+                p.setShader(createGradient(rect));
+            }
+
+            //first time draw will use shadow value
+
+            if (useShadow) {
+                applyShadow(shadowPaint == null ? p : shadowPaint, scale);
+            }
+
+            if (shadowPaint != null) {
+                canvas.drawPath(path, shadowPaint);
+            }
+
+            canvas.drawPath(path, p);
+
+            MainActivity.drawCanvas = canvas;
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Alternate way to set size, also updates the height slider to keep its ratio
+     */
+    public void setSize(int size) {
+        // Without a height slider only the width changes. Otherwise the height keeps its ratio,
+        // e.g. 200x100 resized to 300 becomes 300x150.
+        if (sliders[12] == null) sliders[0].setValue(size);
+        else {
+            //maintain size ratio
+            float ratio = (float)sliders[12].getValue() / sliders[0].getValue();
+            sliders[0].setValue(size);
+            sliders[12].setValue((int)(size * ratio));
+        }
+    }
+
+    private void draw3D(Canvas canvas, Path path, float scale) {
+
+        try {
+
+            if (sliders[9].getValue() == 0) {
+                return;
+            }
+
+            Paint p = new Paint(paint);
+            p.setColor(colors[3].getValue());
+
+
+            // With an outline, the extruded copies are stroked at the outline width so the side
+            // matches the outlined silhouette.
+            if (isOutlineOn()) {
+                p.setStyle(Paint.Style.FILL_AND_STROKE);
+                p.setStrokeJoin(joinStyle());
+                p.setStrokeMiter(20);
+                float outlineWidth = scaledOutlineWidth(scale);
+                p.setStrokeWidth(outlineWidth);
+            } else {
+                p.setStyle(Paint.Style.FILL);
+            }
+
+            drawCopies(canvas, path, p, scale);
+
+        } catch (Exception e) {
+        }
+    }
+
+    public float scaledDy(float scale) {
+        return checks[0].checked ? sliders[5].getValue() * scale : 0;
+    }
+
+    //draws the shape and its extras onto a copy of the input at the offset
+    @Override
+    public Bitmap apply(Bitmap input) {
+        try {
+
+            Bitmap b = BitmapUtils.copyBitmap(input);
+            Canvas c = new Canvas(b);
+            // The shape is drawn at scale 1 around the stored offset, with preview set.
+            drawPath(c, createPath(offset.x, offset.y, 1, true), 1);
+
+            drawExtra(c, offset.x, offset.y, 1);
+
+            return b;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Subclasses supply the shape. The base class defines none.
+     */
+    public Path createPath(float centerX, float centerY, float scale, boolean preview) {
+        //no shape by default
+        return null;
+    }
+
+    public void drawExtra(Canvas canvas, float centerX, float centerY, float scale) {
+    }
+
+    public void drawShape(Canvas canvas, float centerX, float centerY, float scale) {
+
+        try {
+            Path path = createPath(centerX, centerY, scale, false);
+
+            drawPath(canvas, path, scale);
+
+        } catch (Exception e) {
+        }
+    }
+
+    public void drawPath(Canvas canvas, Path path, float scale) {
+
+        try {
+            // Rotation is applied once, before any layer, so every layer shares it.
+            PathUtils.rotatePath(path, getVariant());
+
+            // Every layer paint is copied from this paint, so colors[0] and anti-aliasing carry
+            // into all of them.
+            paint.setColor(colors[0].getValue());
+            paint.setAntiAlias(true);
+
+
+            // Glow is exclusive. Nothing else is drawn with it.
+            if (isGlowActive()) {
+                drawGlow(canvas, path, scale);
+                return;
+            }
+
+            // Outline effect and 3D exclusive of each other, the effect winning. Both sit beneath
+            // the fill.
+            if (isOutlineEffectActive()) {
+                drawOutlineEffect(canvas, path, scale);
+            } else if (is3DActive()) {
+                draw3D(canvas, path, scale);
+            }
+
+            // Fill is skipped only for outline-only shapes.
+            if (!isOutlineOn() || isFillOn()) {
+                drawFill(canvas, path, scale);
+            }
+
+            // The outline effect replaces the plain outline.
+            if (isOutlineOn() && !isOutlineEffectActive()) {
+                drawOutline(canvas, path, scale);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    //vertical gradient from the first to the second color
+    protected Shader createGradient(RectF rect) {
+        // The gradient is clamped, so areas beyond the bounds keep the end colors.
+        return new LinearGradient(rect.centerX(), rect.top, rect.centerX(), rect.bottom, colors[0].getValue(), colors[1].getValue(), Shader.TileMode.CLAMP);
+    }
+
+    //step per direction of the "Direction" choice
+
+    int[] dirX = new int[]{-1, 0, 1, 1, 1, 0, -1, -1};
+    /**
+     * Unit step per Direction index, e.g. index 4 "Bottom Right" is (1, 1).
+     */
+    int[] dirY = new int[]{-1, -1, -1, 0, 1, 1, 1, 0};
+
+    private void drawCopies(Canvas canvas, Path path, Paint p, float scale) {
+        try {
+            // Depth is truncated to whole pixels, e.g. 12 at scale 0.5 gives 6.
+            int size = (int) (sliders[9].getValue() * scale);
+
+            if (size == 0) {
+                return;
+            }
+
+            int dx = dirX[choices[1].getIndex()];
+            int dy = dirY[choices[1].getIndex()];
+
+            Path p2 = new Path(path);
+
+            Matrix m = new Matrix();
+            // The farthest copy, at (size - 1) steps, is drawn first with the shadow so only one
+            // shadow is cast. For size 6 heading Right, that copy sits at +5.
+            m.setTranslate((size - 1) * dx, (size - 1) * dy);
+
+            p2.transform(m);
+            applyShadow(p, scale);
+            canvas.drawPath(p2, p);
+
+            m.setTranslate(-(size - 1) * dx, -(size - 1) * dy);
+            // Moves the copy back to the original position before stepping.
+            p2.transform(m);
+
+            p.clearShadowLayer();
+
+            m.reset();
+            m.setTranslate(dx, dy);
+
+            // Draws copies at offsets 1..size-1 one pixel apart, without shadow. The shape itself
+            // at offset 0 is drawn later by the fill.
+            for (int i = 0; i < size - 1; i++) {
+                p2.transform(m);
+                canvas.drawPath(p2, p);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void applyShadow(Paint p, float scale) {
+        if (isShadowOn()) {
+            // Opacity is a percentage turned into alpha, e.g. 50 gives 127; 100 is fully opaque.
+            // The radius is not scaled, only the offsets are.
+            if (sliders[2].getValue() == 100) {
+                p.setShadowLayer(sliders[3].getValue(), scaledDx(scale), scaledDy(scale), 0xFF000000);
+            } else {
+                p.setShadowLayer(sliders[3].getValue(), scaledDx(scale), scaledDy(scale), ColorUtil.withAlpha(sliders[2].getValue() * 255 / 100, 0xFF000000));
+            }
+        } else {
+            p.clearShadowLayer();
+        }
+    }
+
+
+    public float scaledDx(float scale) {
+        return checks[0].checked ? sliders[4].getValue() * scale : 0;
+    }
+
+
+    //adjust size and aspect ratio using the handles
+    public void updateHandles(double xRatio, double yRatio) {
+        // Handles only work when a height slider exists.
+        if (sliders[12] == null) return;
+
+        // Scale x
+        sliders[0].setValue((int) (sliders[0].getValue() * xRatio));
+        // Scale y
+        sliders[12].setValue((int) (sliders[12].getValue() * yRatio));
+
+
+        //snap to the target aspect ratio
+        if (gradientRatio <= 0) {
+        } else if (sliders[12] != null) {
+            // A width/height ratio within 0.1 of gradientRatio is made exact. For example, target
+            // 2 with 400x195 (ratio 2.05) becomes 400x200.
+            float ratio = (float) sliders[0].getValue() / sliders[12].getValue();
+
+            //if aspect ratio is close to the target, set it exactly
+            if (ratio >= gradientRatio - 0.1f && ratio <= gradientRatio + 0.1f) {
+                sliders[12].setValue((int) (sliders[0].getValue() / gradientRatio));
+            }
+        }
+
+        //square mode
+        if (Math.abs(sliders[0].getValue() - sliders[12].getValue()) <= threshold * 3 / 2) {
+            // Near-equal sides are averaged, e.g. 300 and 340 both become 320.
+            sliders[0].setValue((sliders[0].getValue() + sliders[12].getValue()) / 2);
+            sliders[12].setValue(sliders[0].getValue());
+        }
+
+        //flip over x
+        if (xMinHit && sliders[0].getValue() < threshold) {
+            // Crossing below threshold toggles the handle once. The latch stops it re-toggling on
+            // every update while the value stays low.
+            checks[12].checked = !checks[12].checked;
+            xMinHit = false;
+        } else if (sliders[0].getValue() >= threshold) {
+            xMinHit = true;
+        }
+
+        //flip over y
+        if (yMinHit && sliders[12].getValue() < threshold) {
+            checks[13].checked = !checks[13].checked;
+            yMinHit = false;
+        } else if (sliders[12].getValue() >= threshold) {
+            yMinHit = true;
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.renbevo.j.b.option;
+
+public class TransparentOption extends CheckOption {
+
+    public TransparentOption(boolean bool) {
+        // Only the checked state is passed, so enabled keeps its false default.
+        super("Transparent", bool);
+    }
+}
