@@ -35,7 +35,7 @@ public class FrameEffect extends Effect {
 	private RoundCornerFilter roundCornerEffect;
 
 	public FrameEffect() {
-		effectType = EffectType.Frame;
+		type = EffectType.Frame;
 		rangeOptions[0] = new RangeOption("Horizontal", "%", 10, 1, 100);
 		rangeOptions[1] = new RangeOption("Vertical", "%", 10, 1, 100);
 		rangeOptions[2] = new HalfOpacityOption();

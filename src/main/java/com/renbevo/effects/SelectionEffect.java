@@ -51,7 +51,7 @@ public class SelectionEffect extends Effect {
 	 * [choiceOption 0] selection ratio
 	 */
 	public SelectionEffect() {
-		effectType = EffectType.Selection;
+		type = EffectType.Selection;
 		rangeOptions[0] = new RangeOption("Width", "px", 400, 1, EditorGlobals.getMaxImageSize());
 		rangeOptions[1] = new RangeOption("Height", "px", 400, 1, EditorGlobals.getMaxImageSize());
 
@@ -153,7 +153,7 @@ public class SelectionEffect extends Effect {
 	 * @param sw The horizontal scale factor.
 	 * @param sh The vertical scale factor.
 	 */
-	public void scale(double sw, double sh) {
+	public void scaleSize(double sw, double sh) {
 		// Height goes through fitHeightToRatio, so sh only takes effect for "No fixed ratio".
 		rangeOptions[0].setValue((int) (rangeOptions[0].getValue() * sw));
 		fitHeightToRatio((int) (rangeOptions[1].getValue() * sh));

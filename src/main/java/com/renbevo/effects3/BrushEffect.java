@@ -21,11 +21,11 @@ import com.renbevo.core.utils.PaintUtils;
 public class BrushEffect extends Effect {
 
 	private boolean isEraser() {
-		return effectType == EffectType.Eraser;
+		return type == EffectType.Eraser;
 	}
 
 	private boolean isFreehand() {
-		return effectType == EffectType.Pencil || isBrushStroke();
+		return type == EffectType.Pencil || isBrushStroke();
 	}
 
 	/**
@@ -178,12 +178,12 @@ public class BrushEffect extends Effect {
 
 	@Override
 	public void randomize(boolean sketch) {
-		colors[0].setValue(ColorUtils2.randomColor(random));
-		colors[1].setValue(ColorUtils2.randomColor(random));
+		colorOptions[0].setValue(ColorUtils2.randomColor(random));
+		colorOptions[1].setValue(ColorUtils2.randomColor(random));
 	}
 
 	@Override
-	public Bitmap process(Bitmap inputBitmap) {
+	public Bitmap apply(Bitmap inputBitmap) {
 		try {
 			if (baseBitmap != null) {
 				PaintUtils.setBitmapShader(brushPaint, baseBitmap);
@@ -210,14 +210,14 @@ public class BrushEffect extends Effect {
 		try {
 			// Freehand types need at least one shape and Line needs at least one stroke; other
 			// types always draw currentShape.
-			if ((!isFreehand() || shapeCount != 0) && (effectType != EffectType.Line || strokeCount != 0)) {
+			if ((!isFreehand() || shapeCount != 0) && (type != EffectType.Line || strokeCount != 0)) {
 				float width = rangeOptions[0].getValue() * displayScale;
 				int opacity = rangeOptions[1].getValue();
 				boolean roundStroke = checkOptions[0].checked;
 				boolean outline = checkOptions[1].checked;
 				Paint fillPaint = null;
 				// Fill applies only to Pencil and Polygon.
-				boolean fill = checkOptions[2].checked && (effectType == EffectType.Pencil || effectType == EffectType.Polygon);
+				boolean fill = checkOptions[2].checked && (type == EffectType.Pencil || type == EffectType.Polygon);
 				// The eraser paint is used only for the image-scale pass; the on-screen pass draws
 				// eraser paths with brushPaint.
 				if (scaled && isEraser()) {
@@ -233,17 +233,17 @@ public class BrushEffect extends Effect {
 						brushPaint.setStrokeJoin(Paint.Join.MITER);
 					}
 					// Below 100 the color gets alpha opacity*255/100, so 60 gives 153.
-					brushPaint.setColor(opacity == 100 ? colors[0].getValue() : ColorUtil.withAlpha(opacity * 255 / 100, colors[0].getValue()));
+					brushPaint.setColor(opacity == 100 ? colorOptions[0].getValue() : ColorUtil.withAlpha(opacity * 255 / 100, colorOptions[0].getValue()));
 					if (fill) {
 						fillPaint = new Paint();
 						fillPaint.setStyle(Paint.Style.FILL);
 						fillPaint.setAntiAlias(true);
-						fillPaint.setColor(opacity == 100 ? colors[1].getValue() : ColorUtil.withAlpha(opacity * 255 / 100, colors[1].getValue()));
+						fillPaint.setColor(opacity == 100 ? colorOptions[1].getValue() : ColorUtil.withAlpha(opacity * 255 / 100, colorOptions[1].getValue()));
 					}
 				}
 				// Dash lengths scale with width. Style 1 is 2w on and 3w off, style 2 is w on and
 				// 2w off, and any other positive style clears the effect.
-				int dashStyle = dashStyles[0].getMaxValue();
+				int dashStyle = choiceOptions[0].getIndex();
 				if (dashStyle > 0) {
 					DashPathEffect pathEffect = null;
 					if (dashStyle == 1) {
@@ -294,7 +294,7 @@ public class BrushEffect extends Effect {
 						}
 						shape++;
 					}
-				} else if (effectType == EffectType.Line) {
+				} else if (type == EffectType.Line) {
 					while (shape < strokeCount) {
 						if (scaled) {
 							canvas.drawLine(strokes[shape].startX, strokes[shape].startY, strokes[shape].endX, strokes[shape].endY, brushPaint);
@@ -314,7 +314,7 @@ public class BrushEffect extends Effect {
 						path.lineTo(points[i].x, points[i].y);
 					}
 					// Only Polygon is closed; other types stay open polylines.
-					if (effectType == EffectType.Polygon) {
+					if (type == EffectType.Polygon) {
 						path.close();
 					}
 					if (fillPaint != null) {

@@ -2,7 +2,7 @@ package com.renbevo.effects3;
 
 import android.graphics.Color;
 
-import com.renbevo.engine.color.ColorUtils2;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -58,7 +58,7 @@ public class ConicalGradientEffect extends Effect
      * swallowed, so the array can come back partly filled.
      */
     @Override
-    public int[] applyPixels(int[] pixels, int width, int height)
+    public int[] filterPixels(int[] pixels, int width, int height)
     {
         // Calculate some parameters.
         float centerX;

@@ -2,7 +2,7 @@ package com.renbevo.effects3;
 
 import android.graphics.Color;
 
-import com.renbevo.engine.color.ColorUtils2;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.HalfOpacityOption;
@@ -21,7 +21,7 @@ import com.renbevo.j.b.option.HalfOpacityOption;
 public class FourColorGradientEffect extends Effect
 {
     /**
-     * The corner colors are options 1 to 4. Range option 0 is the opacity that applyPixels
+     * The corner colors are options 1 to 4. Range option 0 is the opacity that filterPixels
      * reports.
      */
     public FourColorGradientEffect()
@@ -72,7 +72,7 @@ public class FourColorGradientEffect extends Effect
      * Exceptions are swallowed, which can leave pixels partly filled.
      */
     @Override
-    public int[] applyPixels(int[] pixels, int width, int height)
+    public int[] filterPixels(int[] pixels, int width, int height)
     {
         try
         {

@@ -29,9 +29,9 @@ import com.renbevo.makeupeditor.activity.EditorGlobals;
 public class GradientEffect extends Effect {
 
 	public GradientEffect(EffectType type) {
-		effectType = type;
+		this.type = type;
 		rangeOptions[0] = new HalfOpacityOption();
-		Log.e("effectType:", effectType + "");
+		Log.e("effectType:", type + "");
 		if (type == EffectType.MCGradient) {
 
 			rangeOptions[1] = new AngleOption();
@@ -65,12 +65,12 @@ public class GradientEffect extends Effect {
 		} else if (type == EffectType.Gradient) {
 			rangeOptions[1] = new AngleOption();
 			checkOptions[0] = new CheckOption("Swap Colors", false);
-			colors[0] = new ColorOption("Left Color", Color.rgb(0, 128, 255));
-			colors[1] = new ColorOption("Right Color", Color.rgb(128, 0, 128));
+			colorOptions[0] = new ColorOption("Left Color", Color.rgb(0, 128, 255));
+			colorOptions[1] = new ColorOption("Right Color", Color.rgb(128, 0, 128));
 		} else if (type == EffectType.RadialGradient) {
 			checkOptions[0] = new CheckOption("Swap colors", false);
-			colors[0] = new ColorOption("Center Color", Color.rgb(0, 128, 255));
-			colors[1] = new ColorOption("Surround Color", Color.rgb(128, 0, 128));
+			colorOptions[0] = new ColorOption("Center Color", Color.rgb(0, 128, 255));
+			colorOptions[1] = new ColorOption("Surround Color", Color.rgb(128, 0, 128));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class GradientEffect extends Effect {
 	 */
 	public void drawGradient(Canvas canvas, Rect size) {
 		try {
-			if (effectType == (EffectType.MCGradientColorize)) {
+			if (type == (EffectType.MCGradientColorize)) {
 				return;
 			}
 			Shader shader = null;
@@ -94,12 +94,12 @@ public class GradientEffect extends Effect {
 			float cx = w / 2f;
 			float cy = h / 2f;
 			int angle;
-			if (effectType == EffectType.Gradient || effectType == EffectType.RadialGradient) {
+			if (type == EffectType.Gradient || type == EffectType.RadialGradient) {
 				// Swap Colors only exchanges which color sits at the start of the gradient.
-				color1 = checkOptions[0].checked ? colors[1].getValue() : colors[0].getValue();
-				color2 = checkOptions[0].checked ? colors[0].getValue() : colors[1].getValue();
+				color1 = checkOptions[0].checked ? colorOptions[1].getValue() : colorOptions[0].getValue();
+				color2 = checkOptions[0].checked ? colorOptions[0].getValue() : colorOptions[1].getValue();
 			}
-			if (effectType == EffectType.RadialGradient) {
+			if (type == EffectType.RadialGradient) {
 				shader = new RadialGradient(cx, cy, radius, color1, color2, Shader.TileMode.CLAMP);
 			} else {
 				angle = rangeOptions[1].getValue();
@@ -110,11 +110,11 @@ public class GradientEffect extends Effect {
 				float y1 = cy + (float) Math.sin(rad) * radius;
 				float x2 = cx - (float) Math.cos(rad) * radius;
 				float y2 = cy - (float) Math.sin(rad) * radius;
-				if (effectType == EffectType.Gradient) {
+				if (type == EffectType.Gradient) {
 					shader = new LinearGradient(x2, y2, x1, y1, color1, color2, Shader.TileMode.CLAMP);
 				} else {
 					int colorCount = rangeOptions[2].getValue();
-					int colors[] = buildColors(colorCount);
+					int colors[] = getPaletteColors(colorCount);
 					// Alternating repeats the first two colors. Each slot from 2 on copies the
 					// slot two before it, which is already rewritten, so five colors become
 					// c0,c1,c0,c1,c0.
@@ -137,12 +137,12 @@ public class GradientEffect extends Effect {
 	}
 
 	@Override
-	public Bitmap process(Bitmap srcBitmap) {
+	public Bitmap apply(Bitmap srcBitmap) {
 		// Null input, or any failure below, yields null.
 		if (srcBitmap == null)
 			return null;
 		try {
-			if (effectType == (EffectType.MCGradientColorize)) {
+			if (type == (EffectType.MCGradientColorize)) {
 				return colorize(srcBitmap);
 			}
 			int w = srcBitmap.getWidth();
@@ -178,7 +178,7 @@ public class GradientEffect extends Effect {
 		int inputPixels[] = new int[pixelCount];
 		int outputPixels[] = new int[pixelCount];
 		int colorCount = rangeOptions[2].getValue();
-		int colors[] = buildColors(colorCount);
+		int colors[] = getPaletteColors(colorCount);
 		// Same two-color alternation as in drawGradient.
 		if (checkOptions[0].checked) {
 			for (int i = 0; i < colorCount; i++) {
@@ -241,18 +241,18 @@ public class GradientEffect extends Effect {
 		if (checkOptions[0] != null) {
 			checkOptions[0].checked = false;
 		}
-		for (int i = 0; i < colors.length; i++) {
-			if (colors[i] != null) {
-				colors[i].setValue(ColorUtils2.randomColor(random));
+		for (int i = 0; i < colorOptions.length; i++) {
+			if (colorOptions[i] != null) {
+				colorOptions[i].setValue(ColorUtils2.randomColor(random));
 			}
 		}
-		if (effectType == EffectType.MCGradient || effectType == EffectType.MCGradientColorize) {
-			if (effectType == EffectType.MCGradient) {
+		if (type == EffectType.MCGradient || type == EffectType.MCGradientColorize) {
+			if (type == EffectType.MCGradient) {
 				setRange(2, 3, 10);
-			} else if (effectType == EffectType.MCGradientColorize) {
+			} else if (type == EffectType.MCGradientColorize) {
 				setRange(2, 2, 6);
 			}
-			checkOptions[0].checked = randomChance(25);
+			checkOptions[0].checked = chance(25);
 			// The constructor fills mcColors for both multi-color types, so no null check is
 			// needed here.
 			for (ColorOption option : mcColors) {

@@ -21,12 +21,12 @@ public class RoundCornerFilter extends Effect {
 
 	public RoundCornerFilter (EffectType aEffectType) {
 		super();
-		effectType = aEffectType;
-		if (effectType == EffectType.RoundCorner) {
-			radiusOptions[0] = new RangeOption("Radius","%",50,1,100);
+		type = aEffectType;
+		if (type == EffectType.RoundCorner) {
+			rangeOptions[0] = new RangeOption("Radius","%",50,1,100);
 		}
-		transparentOptions[0] = new TransparentOption(true);
-		backgroundOptions[0] = new BackgroundOption();
+		checkOptions[0] = new TransparentOption(true);
+		colorOptions[0] = new BackgroundOption();
 	}
 
 	@Override
@@ -38,12 +38,12 @@ public class RoundCornerFilter extends Effect {
 			// The shader fills each drawn shape with the source pixels at their own positions.
 			Paint p = PaintUtils.createBitmapPaint(bitmap);
 			p.setFilterBitmap(true);
-			Bitmap bm = BitmapUtils.createBitmap(w,h,backgroundOptions[0].getValue(),transparentOptions[0].value);
+			Bitmap bm = BitmapUtils.createBitmap(w,h,colorOptions[0].getValue(),checkOptions[0].checked);
 			Canvas c = new Canvas(bm);
-			if (effectType == EffectType.RoundCorner) {
+			if (type == EffectType.RoundCorner) {
 				// Dividing by 200 makes 100% a radius of half the shorter side, e.g. 400x300 at 50
 				// gives 75.
-				float radius = Math.min(w,h) * radiusOptions[0].getValue() / 200f;
+				float radius = Math.min(w,h) * rangeOptions[0].getValue() / 200f;
 				c.drawRoundRect(new RectF(0,0,w,h),radius,radius,p);
 			} else {
 				// Integer halves: the circle's diameter is the shorter side.

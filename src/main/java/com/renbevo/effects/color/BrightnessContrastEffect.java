@@ -16,7 +16,7 @@ import com.renbevo.core.utils.BitmapUtils;
 public class BrightnessContrastEffect extends Effect {
 
 	public BrightnessContrastEffect() {
-		effectType = EffectType.BrightnessContrast;
+		type = EffectType.BrightnessContrast;
 
 		// Divided by 200 below, so -200..200 becomes -1..1 for CurveEffect.
 		rangeOptions[0] = new RangeOption("Brightness", 0, -200, 200);

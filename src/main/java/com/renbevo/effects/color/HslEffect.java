@@ -21,7 +21,7 @@ import com.renbevo.j.b.option.RangeOption;
 public class HslEffect extends Effect {
 
 	public HslEffect() {
-		effectType = EffectType.HSLCorrection;
+		type = EffectType.HSLCorrection;
 
 		rangeOptions[0] = new RangeOption("Hue", 0, -180, 180);
 		rangeOptions[1] = new RangeOption("Saturation", "%", 0, -100, 100);

@@ -18,7 +18,7 @@ import com.renbevo.j.b.option.RangeOption;
 public class RgbEffect extends ChannelLevelEffect {
 
 	public RgbEffect() {
-		effectType = EffectType.RedGreenBlue;
+		type = EffectType.RedGreenBlue;
 		rangeOptions[0] = new RangeOption("Red", "%", 0, -100, 100);
 		rangeOptions[1] = new RangeOption("Green", "%", 0, -100, 100);
 		rangeOptions[2] = new RangeOption("Blue", "%", 0, -100, 100);

@@ -21,7 +21,7 @@ public class MondrianFilter extends Effect {
 	public MondrianFilter() {
 		super();
 
-		effectType = EffectType.Mondriaan;
+		type = EffectType.Mondriaan;
 
 		// apply relies on this slot order: 0 is the black of lines and blocks, 1 to 3 are the red,
 		// yellow and blue fills, and 4 is the background.

@@ -13,12 +13,12 @@ public class OilPaintingFilter extends Effect {
 	public OilPaintingFilter() {
 		super();
 
-		effectType = EffectType.OilPainting;
+		type = EffectType.OilPainting;
 
         // Brush size is the window radius, from 1 to 8, so 4 gives a 9x9 window. Coarseness is the
         // number of intensity levels, from 3 to 255.
-        options[0] = new RangeOption("Brush Size", "", 4, 1, 8);
-        options[1] = new RangeOption("Coarseness", "", 50, 3, 255);
+        rangeOptions[0] = new RangeOption("Brush Size", "", 4, 1, 8);
+        rangeOptions[1] = new RangeOption("Coarseness", "", 50, 3, 255);
 	}
 
     @Override
@@ -30,7 +30,7 @@ public class OilPaintingFilter extends Effect {
             final int[] dst = new int[len];
             bitmap.getPixels(buf, 0, w, 0, 0, w, h);
 
-            final int levels = options[1].getValue();
+            final int levels = rangeOptions[1].getValue();
 
             // Level indices run from 0 to levels: white gives 255000 * levels / 255000 = levels,
             // hence levels + 1 slots.
@@ -39,7 +39,7 @@ public class OilPaintingFilter extends Effect {
             final int[] sumG = new int[levels + 1];
             final int[] sumB = new int[levels + 1];
 
-            final int radius = options[0].getValue();
+            final int radius = rangeOptions[0].getValue();
             final int size = 2 * radius + 1;
 
             int r, g, b;

@@ -7,16 +7,16 @@ public class PsychedelicFilter extends Effect {
 	public PsychedelicFilter() {
 		super();
 
-		effectType = Effect.EffectType.Psychedelic;
-		options[0] = new RangeOption("Amount", 50, 0, 100);
-		options[1] = new RangeOption("Frequency", 20, 0, 40);
+		type = Effect.EffectType.Psychedelic;
+		rangeOptions[0] = new RangeOption("Amount", 50, 0, 100);
+		rangeOptions[1] = new RangeOption("Frequency", 20, 0, 40);
 	}
 
     @Override
-    public int[] transformPixels(final int[] buf, int w, int h) {
+    public int[] filterPixels(final int[] buf, int w, int h) {
         try {
-            final int amount = options[0].getValue();
-            final int frequency = options[1].getValue();
+            final int amount = rangeOptions[0].getValue();
+            final int frequency = rangeOptions[1].getValue();
 
             final int levels = 255;
             final int[] lut = new int[levels + 1];

@@ -14,22 +14,22 @@ import com.renbevo.makeupeditor.activity.EditorGlobals;
 public class CanvasSizeEffect extends Effect{
 
 	public CanvasSizeEffect(){
-		this.effectType = EffectType.CanvasSize;
+		this.type = EffectType.CanvasSize;
 		
 		//option 0: width 
-		options[0] = new RangeOption("Width", "px", 100, 0, EditorGlobals.getMaxImageSize());
+		rangeOptions[0] = new RangeOption("Width", "px", 100, 0, EditorGlobals.getMaxImageSize());
 
 		//option 1: height
-		options[1] = new RangeOption("Height", "px", 100, 0, EditorGlobals.getMaxImageSize());
+		rangeOptions[1] = new RangeOption("Height", "px", 100, 0, EditorGlobals.getMaxImageSize());
 		
 		//flag 0: use transparent background
-		flags[0] = new TransparentOption(false);
+		checkOptions[0] = new TransparentOption(false);
 		
 		//color 0: fill color
-		colors[0] = new BackgroundOption();
+		colorOptions[0] = new BackgroundOption();
 		
 		//choice 0: anchor
-		choices[0] = new ChoiceOption("Anchor", 4,
+		choiceOptions[0] = new ChoiceOption("Anchor", 4,
 				new String[] {"Top Left","Top","Top Right","Left","Center",
 				"Right","Bottom Left","Bottom","Bottom Right"},
 				false);		
@@ -39,11 +39,11 @@ public class CanvasSizeEffect extends Effect{
 	public void randomize(boolean killColormap){
 		// super.randomize would overwrite the size options too, so the current width and height
 		// are read first and restored after it, leaving only the other options randomized.
-		int curW = options[0].getValue();
-		int curH = options[1].getValue();
+		int curW = rangeOptions[0].getValue();
+		int curH = rangeOptions[1].getValue();
 		super.randomize(killColormap);
-		options[0].setValue(curW);
-		options[1].setValue(curH);
+		rangeOptions[0].setValue(curW);
+		rangeOptions[1].setValue(curH);
 	}
 	
 	@Override
@@ -53,9 +53,9 @@ public class CanvasSizeEffect extends Effect{
 		try {
 			int oriw = source.getWidth();
 			int orih = source.getHeight();
-			int anchor = choices[0].getIndex();
-			int canw = options[0].getValue();
-			int canh = options[1].getValue();
+			int anchor = choiceOptions[0].getIndex();
+			int canw = rangeOptions[0].getValue();
+			int canh = rangeOptions[1].getValue();
 			
 			//no have to change
 			if (canw == oriw && canh == orih){
@@ -104,7 +104,7 @@ public class CanvasSizeEffect extends Effect{
 			
 			//create canvas		
 			Bitmap result = BitmapUtils.createBitmap(canw, canh, 
-					colors[0].getValue(), flags[0].checked);
+					colorOptions[0].getValue(), checkOptions[0].checked);
 			Canvas canvas = new Canvas(result);
 			
 			//draw bitmap

@@ -22,38 +22,38 @@ public class DropShadowEffect extends Effect{
 	private BlurFilter blur = new BlurFilter();
 	
 	public DropShadowEffect(){
-		this.effectType = EffectType.DropShadow;
+		this.type = EffectType.DropShadow;
 		
 		//horizontal offset
-		options[0] = new RangeOption("dx", "px", 12, -100, 100);
+		rangeOptions[0] = new RangeOption("dx", "px", 12, -100, 100);
 		
 		//vertical offset
-		options[1] = new RangeOption("dy", "px", 16, -100, 100);
+		rangeOptions[1] = new RangeOption("dy", "px", 16, -100, 100);
 		
 		//radius
-		options[2] = new RangeOption("Radius", "px", 30, 1, 200);
+		rangeOptions[2] = new RangeOption("Radius", "px", 30, 1, 200);
 		
 		//opacity
-		options[3] = new RangeOption("Strength", "%", 40, 1, 100);
+		rangeOptions[3] = new RangeOption("Strength", "%", 40, 1, 100);
 		
 		//flag 0: use transparent background
-		flags[0] = new TransparentOption(false);
+		checkOptions[0] = new TransparentOption(false);
 		
 		//flag 1: keep canvas size
-		flags[1] = new CheckOption("Keep canvas size", false);
+		checkOptions[1] = new CheckOption("Keep canvas size", false);
 		
 		//color 0 : background color
-		colors[0] = new BackgroundOption();
+		colorOptions[0] = new BackgroundOption();
 	}
 	
 	@Override
 	public void randomize(boolean killColormap){
-		randomizeRange(0, -20, 20);
-		randomizeRange(1, -20, 20);
-		randomizeRange(2, 10, 80);
-		randomizeRange(3, 20, 80);
-		flags[0].checked = chance(25);
-		colors[0].setValue(ColorUtils2.randomColor(random));
+		setRange(0, -20, 20);
+		setRange(1, -20, 20);
+		setRange(2, 10, 80);
+		setRange(3, 20, 80);
+		checkOptions[0].checked = chance(25);
+		colorOptions[0].setValue(ColorUtils2.randomColor(random));
 	}
 	
 	@Override
@@ -63,13 +63,13 @@ public class DropShadowEffect extends Effect{
 		try {
 			int width = source.getWidth();
 			int height = source.getHeight();		
-			int offX = options[0].getValue();
-			int offY = options[1].getValue();
-			int radius = options[2].getValue();
-			int opacity = options[3].getValue();
-			boolean isTransparentBackground = flags[0].checked;
-			boolean keepCanvasSize = flags[1].checked;
-			int backgroundColor = colors[0].getValue();
+			int offX = rangeOptions[0].getValue();
+			int offY = rangeOptions[1].getValue();
+			int radius = rangeOptions[2].getValue();
+			int opacity = rangeOptions[3].getValue();
+			boolean isTransparentBackground = checkOptions[0].checked;
+			boolean keepCanvasSize = checkOptions[1].checked;
+			int backgroundColor = colorOptions[0].getValue();
 			
 			float opacityEffect;
 			boolean halfSize = false;
@@ -130,7 +130,7 @@ public class DropShadowEffect extends Effect{
 			shadow.setPixels(pixels, 0, width, 0, 0, width, height);
 			
 			//smooth
-			blur.options[0].setValue(radius);		
+			blur.rangeOptions[0].setValue(radius);		
 			
 			Bitmap result;
 			

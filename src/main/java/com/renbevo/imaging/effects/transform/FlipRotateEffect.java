@@ -14,7 +14,7 @@ import com.renbevo.core.utils.BitmapUtils;
 public class FlipRotateEffect extends Effect{
 
 	public FlipRotateEffect(EffectType effectType){
-		this.effectType = effectType;
+		this.type = effectType;
 	}
 	
 	@Override
@@ -30,28 +30,28 @@ public class FlipRotateEffect extends Effect{
 			int h = source.getHeight();
 			Bitmap result;	
 			
-			if (effectType == EffectType.FlipHorizontal){
+			if (type == EffectType.FlipHorizontal){
 				
 				//true = horizontal flip
 				matrix.setScale(-1, 1);
 				matrix.postTranslate(w, 0);
 				result = BitmapUtils.createTransparentBitmap(w, h);
 	
-			}else if (effectType == EffectType.FlipVertical){
+			}else if (type == EffectType.FlipVertical){
 				
 				//true = vertical flip
 				matrix.setScale(1, -1);
 				matrix.postTranslate(0, h);
 				result = BitmapUtils.createTransparentBitmap(w, h);
 	
-			}else if (effectType == EffectType.Rotate90){
+			}else if (type == EffectType.Rotate90){
 				
 				//rotate 90
 				matrix.postRotate(90);
 				matrix.postTranslate(h, 0);
 				result = BitmapUtils.createTransparentBitmap(h, w);
 	
-			}else if (effectType == EffectType.Rotate180){
+			}else if (type == EffectType.Rotate180){
 				
 				//rotate 180
 				matrix.postRotate(180);
@@ -59,7 +59,7 @@ public class FlipRotateEffect extends Effect{
 				matrix.postTranslate(w, h);
 				result = BitmapUtils.createTransparentBitmap(w, h);
 	
-			}else if (effectType == EffectType.Rotate270){
+			}else if (type == EffectType.Rotate270){
 				
 				//rotate 270
 				matrix.postRotate(270);

@@ -18,28 +18,28 @@ import com.renbevo.makeupeditor.activity.EditorGlobals;
 public class OutsideFrameEffect extends Effect{
 
 	public OutsideFrameEffect(){
-		this.effectType = EffectType.OutsideFrame;
+		this.type = EffectType.OutsideFrame;
 		
 		//option 0: horizontal 
-		options[0] = new RangeOption("Horizontal", "px", 50, 0, 400);
+		rangeOptions[0] = new RangeOption("Horizontal", "px", 50, 0, 400);
 
 		//option 1: vertical 
-		options[1] = new RangeOption("Vertical", "px", 50, 0, 400);
+		rangeOptions[1] = new RangeOption("Vertical", "px", 50, 0, 400);
 
 		//flag 0: vertical = horizontal
-		flags[0] = new CheckOption("Vertical = Horizontal", true);
+		checkOptions[0] = new CheckOption("Vertical = Horizontal", true);
 		
 		//color 0: background color
-		colors[0] = new ColorOption("Color", 0xffffffff);	
+		colorOptions[0] = new ColorOption("Color", 0xffffffff);	
 	}
 	
 	@Override
 	public void randomize(boolean killColormap){
 		// The random border is 10 to 200 px in steps of 10.
-		options[0].setValue(10 + random.nextInt(20) * 10);
-		options[1].setValue(10 + random.nextInt(20) * 10);
-		flags[0].checked = true;
-		colors[0].setValue(ColorUtils2.randomColor(random));
+		rangeOptions[0].setValue(10 + random.nextInt(20) * 10);
+		rangeOptions[1].setValue(10 + random.nextInt(20) * 10);
+		checkOptions[0].checked = true;
+		colorOptions[0].setValue(ColorUtils2.randomColor(random));
 	}
 	
 	@Override
@@ -50,14 +50,14 @@ public class OutsideFrameEffect extends Effect{
 			//process
 			int ow = source.getWidth();
 			int oh = source.getHeight();
-			int left = options[0].getValue();
+			int left = rangeOptions[0].getValue();
 			// Left and right always use the horizontal value. Top and bottom share it unless the
 			// link flag is off, in which case they take the vertical value.
 			int top = left;
 			int right = left;
 			int bottom = left;
-			if (!flags[0].checked){
-				top = options[1].getValue();
+			if (!checkOptions[0].checked){
+				top = rangeOptions[1].getValue();
 				bottom = top;
 			}
 			
@@ -75,7 +75,7 @@ public class OutsideFrameEffect extends Effect{
 			
 			//result
 			Bitmap result = BitmapUtils.createBitmap(outSize.x, outSize.y, 
-					colors[0].getValue(), false);
+					colorOptions[0].getValue(), false);
 			
 			//create canvas
 			Canvas c = new Canvas(result);

@@ -19,19 +19,19 @@ public class ResizeEffect extends Effect{
 	private final int[] percentages = new int[]{90,80,75,70,60,50,40,30,25,20,10};
 	
 	public ResizeEffect(){
-		this.effectType = EffectType.Resize;
+		this.type = EffectType.Resize;
 		
 		//option 0: width
-		options[0] = new RangeOption("Width", "px", 100, 1, EditorGlobals.getMaxImageSize());
+		rangeOptions[0] = new RangeOption("Width", "px", 100, 1, EditorGlobals.getMaxImageSize());
 		
 		//option 1: height
-		options[1] = new RangeOption("Height", "px", 100, 1, EditorGlobals.getMaxImageSize());
+		rangeOptions[1] = new RangeOption("Height", "px", 100, 1, EditorGlobals.getMaxImageSize());
 		
 		//flag 0 : keep aspect ratio
-		flags[0] = new CheckOption("Keep aspect ratio", true);
+		checkOptions[0] = new CheckOption("Keep aspect ratio", true);
 		
 		//choice 0 : use percentage
-		choices[0] = new ChoiceOption("Percentage", 0,
+		choiceOptions[0] = new ChoiceOption("Percentage", 0,
 				new String[]{"", "90%", "80%", "75%", "70%", "60%", "50%", "40%", "30%", "25%", "20%", "10%"},
 				false);
 	}
@@ -39,9 +39,9 @@ public class ResizeEffect extends Effect{
 	@Override
 	public void randomize(boolean killColormap){
 		// Random sizes are 10 to 200 px in steps of 10.
-		options[0].setValue(10 + random.nextInt(20) * 10);
-		options[1].setValue(10 + random.nextInt(20) * 10);
-		flags[0].checked = true;
+		rangeOptions[0].setValue(10 + random.nextInt(20) * 10);
+		rangeOptions[1].setValue(10 + random.nextInt(20) * 10);
+		checkOptions[0].checked = true;
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class ResizeEffect extends Effect{
 			//actual calculate width, height
 			Point outSize;
 			
-			int index = choices[0].getIndex();
+			int index = choiceOptions[0].getIndex();
 			if (index > 0){
 				
 				//percentage
@@ -68,14 +68,14 @@ public class ResizeEffect extends Effect{
 			}else{
 				
 				//width, height
-				int newWidth = options[0].getValue();
+				int newWidth = rangeOptions[0].getValue();
 				int newHeight;
-				if (flags[0].checked){
+				if (checkOptions[0].checked){
 					// With the ratio kept, height follows width and the height option is ignored.
 					// For example, 800 * 600 / 1000 = 480.
 					newHeight = newWidth * oriH / oriW;
 				}else{
-					newHeight = options[1].getValue();
+					newHeight = rangeOptions[1].getValue();
 				}
 				
 				outSize = new Point(newWidth, newHeight);

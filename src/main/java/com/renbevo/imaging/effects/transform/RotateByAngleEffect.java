@@ -15,19 +15,19 @@ import com.renbevo.core.utils.BitmapUtils;
 public class RotateByAngleEffect extends Effect{
 
 	public RotateByAngleEffect(){
-		this.effectType = EffectType.RotateByAngle;
+		this.type = EffectType.RotateByAngle;
 		
 		//option 0: angle
-		options[0] = new AngleOption();
+		rangeOptions[0] = new AngleOption();
 		
 		//flag 0: use transparent background
-		flags[0] = new TransparentOption(true);
+		checkOptions[0] = new TransparentOption(true);
 		
 		//flag 1: keep canvas size
-		flags[1] = new CheckOption("Keep canvas size", false);
+		checkOptions[1] = new CheckOption("Keep canvas size", false);
 		
 		//color 0: background color
-		colors[0] = new BackgroundOption();
+		colorOptions[0] = new BackgroundOption();
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class RotateByAngleEffect extends Effect{
 		if (source == null) return null;
 
 		//rotate effect
-		int angle = options[0].getValue();
+		int angle = rangeOptions[0].getValue();
 		// Right angles go to FlipRotateEffect, which maps pixels exactly without resampling. 0 and
 		// 360 return null as no change.
 		if (angle == 0 || angle == 360){
@@ -59,7 +59,7 @@ public class RotateByAngleEffect extends Effect{
 		int newW;
 		int newH;
 		// Keeping the canvas size clips the rotated corners.
-		if (flags[1].checked){
+		if (checkOptions[1].checked){
 			newW = oriW;
 			newH = oriH;
 		}else{
@@ -71,7 +71,7 @@ public class RotateByAngleEffect extends Effect{
 
 		//result
 		Bitmap result = BitmapUtils.createBitmap(newW, newH, 
-				colors[0].getValue(), flags[0].checked); 
+				colorOptions[0].getValue(), checkOptions[0].checked); 
 
 		//create a pixel matrix
 		Matrix m = new Matrix();

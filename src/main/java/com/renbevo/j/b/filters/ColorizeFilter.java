@@ -2,7 +2,7 @@ package com.renbevo.j.b.filters;
 
 import android.graphics.Color;
 
-import com.renbevo.core.color.ColorUtils2;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -54,7 +54,7 @@ public class ColorizeFilter extends Effect {
 	}
 	
 	@Override
-	public int[] applyFilter(int[] srcPixels, int srcWidth, int srcHeight){
+	public int[] filterPixels(int[] srcPixels, int srcWidth, int srcHeight){
 		try {
 			int strength = rangeOptions[0].getValue();
 			int inverseStrength = 100 - strength;

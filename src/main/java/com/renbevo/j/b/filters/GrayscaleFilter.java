@@ -68,7 +68,7 @@ public class GrayscaleFilter extends Effect {
     }
     
 	@Override
-	public int[] applyFilter(int[] srcPixels, int srcWidth, int srcHeight){
+	public int[] filterPixels(int[] srcPixels, int srcWidth, int srcHeight){
 		try {
 			int strength = rangeOptions[0].getValue();
 			int inverseStrength = 100 - strength;

@@ -43,6 +43,9 @@ public class ImageLayer extends Effect {
 	private int minSize = 40;
 
 	public boolean loaded = false;
+
+	/** True until the first-insert hint has been shown for this layer. */
+	public boolean firstInsert = true;
 	
 	private Bitmap originalImage = null;
 
@@ -128,7 +131,7 @@ public class ImageLayer extends Effect {
 	/**
 	 * The working image is rebuilt from originalImage, which itself is kept.
 	 */
-	public void resetImage(){
+	public void revert(){
 		BitmapUtils.recycleBitmap(image);
 		
 		image = BitmapUtils.copyBitmap(originalImage);
@@ -183,7 +186,7 @@ public class ImageLayer extends Effect {
 	}
 	
 	@Override
-	public Bitmap applyToBitmap(Bitmap bitmap){
+	public Bitmap apply(Bitmap bitmap){
 		try {
 			Bitmap result = BitmapUtils.copyBitmap(bitmap);
 			Canvas canvas = new Canvas(result);
@@ -253,7 +256,7 @@ public class ImageLayer extends Effect {
 	
 	// size below which shrinking the image toggles a flip, relative to the canvas size
 	@Override
-	public void resizeMinimum(int width, int height){
+	public void updateSize(int width, int height){
 		// Example: 1000x800 gives 900*40/1000 = 36 px.
 		minSize = Math.max(1, (width + height) / 2 * 40 / 1000);
 	}

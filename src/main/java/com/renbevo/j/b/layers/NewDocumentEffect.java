@@ -3,7 +3,7 @@ package com.renbevo.j.b.layers;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.renbevo.core.color.ColorUtils2;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ChoiceOption;
 import com.renbevo.j.b.option.ColorOption;
@@ -44,7 +44,7 @@ public class NewDocumentEffect extends Effect {
 
     // preset index 0 uses the custom width and height
     @Override
-    public Bitmap applyToBitmap(Bitmap bitmap){
+    public Bitmap apply(Bitmap bitmap){
 
     	int index = choiceOptions[0].getIndex();
 

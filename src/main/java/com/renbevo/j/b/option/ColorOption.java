@@ -85,5 +85,6 @@ public class ColorOption extends BaseOption {
 
 
     public ColorOption(int argb) {
+        this.value = argb;
     }
 }

@@ -1,0 +1,14 @@
+package com.renbevo.imaging.color;
+
+import java.util.Random;
+
+public class PaletteUtil {
+
+	/** Five opaque random colours, all of them saturated when asked. */
+	public static int[] randomPalette(Random random, boolean saturated) {
+		int[] palette = new int[5];
+		for (int i = 0; i < palette.length; i++)
+			palette[i] = saturated ? ColorUtils2.randomSaturatedColor(random) : ColorUtils2.randomColor(random);
+		return palette;
+	}
+}
