@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorPickerActivityTest {
 
-    /** Hue 220, saturation 0.75, value 0.8. */
-    private static final int START = 0xFF3366CC;
+    /** The picker starts at opaque red: hue 0, saturation 1, value 1. */
+    private static final int START = 0xFFFF0000;
     private ColorPickerActivity activity;
 
     @Before
@@ -78,7 +78,7 @@ public class ColorPickerActivityTest {
     }
 
     @Test
-    public void okReturnsTheGivenColour() {
+    public void okReturnsTheStartingColour() {
         assertEquals(START, okColor());
     }
 
@@ -89,27 +89,28 @@ public class ColorPickerActivityTest {
         assertEquals(START, okColor());
         // The diagonal is hue 180; halfway to the corner is saturation 0.5 (squared radius).
         assertTrue(touch(R.id.hueSatView, 0.5f, 0.5f));
-        assertOkHsv(180, 0.5f, 0.8f);
+        assertOkHsv(180, 0.5f, 1f);
     }
 
     @Test
     public void valueSliderSetsTheValueAndKeepsTheHueThroughBlack() {
+        touch(R.id.hueSatView, 0.5f, 0.5f);
         touch(R.id.valueView, 0.5f, 1f);
         assertEquals(Color.BLACK, okColor());
         touch(R.id.valueView, 0.5f, 0.25f);
-        assertOkHsv(220, 0.75f, 0.75f);
+        assertOkHsv(180, 0.5f, 0.75f);
     }
 
     @Test
     public void alphaSliderSetsTheAlpha() {
         touch(R.id.alphaView, 0.5f, 0.5f);
-        assertEquals(0x7F3366CC, okColor());
+        assertEquals(0x7FFF0000, okColor());
     }
 
     @Test
     public void typedHexSetsTheColour() {
         EditText hex = activity.findViewById(R.id.hexEdit);
-        assertEquals("#FF3366CC", hex.getText().toString());
+        assertEquals("#FFFF0000", hex.getText().toString());
         hex.setText("#80FF");
         assertEquals(START, okColor());
         hex.setText("#80FF8000");
