@@ -31,7 +31,7 @@ public class CustomShapeEffect extends BaseShapeEffect {
             if (family != 4 && family != 5) {
                 ShapeType shapeType = family == 0 ? FlipRotateEffect.family0Shapes[subIndex] : family == 1 ? FlipRotateEffect.family1Shapes[subIndex] : family == 2 ? FlipRotateEffect.family2Shapes[subIndex] : family == 3 ? FlipRotateEffect.family3Shapes[subIndex] : ShapeType.Circles1;
 
-                customPath = ShapeBuilder.buildPath(shapeType, centerX - a, centerY - b, scaledWidth, scaledHeight, isLeftHandleOn(), isRightHandleOn());
+                customPath = ShapeBuilder.build(shapeType, centerX - a, centerY - b, scaledWidth, scaledHeight, isLeftHandleOn(), isRightHandleOn());
             }
         } catch (Exception e) {
         }

@@ -133,6 +133,13 @@ public class MainActivity extends AppCompatActivity {
     public static boolean adShown;
     public static boolean objectEffectUsed;
     public static boolean adPending;
+    /** The editor's button bar and top layout, shown again when the parameters screen closes. */
+    public static View controlsView;
+    public static View optionsView;
+    /** Gesture switches read by ToolsView: text and shapes pinch; slowed fine scaling is off. */
+    public static boolean fineScaleEnabled = false;
+    public static boolean shapePinchEnabled = true;
+    public static boolean textPinchEnabled = true;
 
     static {
         Boolean.valueOf(false);
@@ -279,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         marker.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                drawer.f(Gravity.RIGHT);
+                drawer.openDrawer(Gravity.RIGHT);
                 return true;
             }
         });
@@ -305,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        drawer.a(drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
 
         final String url = getResources().getString(R.string.url);
 
@@ -584,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                         EditorGlobals.pickedUri = uri;
                         try {
                             FileStorage.deleteFile(EditorGlobals.imageUri);
-                        } catch (IOException e2) {
+                        } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                         MainActivity.effectParams.clear();
@@ -782,6 +789,8 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
             RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.TopLayout);
             LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.LayoutButtons);
+            MainActivity.controlsView = buttonsLayout;
+            MainActivity.optionsView = topLayout;
             MainActivity.randomButton = (CircularButton) findViewById(R.id.ButtonRandom2);
 
             Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.resize_w32);
@@ -822,6 +831,8 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
             RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.TopLayout);
             LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.LayoutButtons);
+            MainActivity.controlsView = buttonsLayout;
+            MainActivity.optionsView = topLayout;
             MainActivity.randomButton = (CircularButton) findViewById(R.id.ButtonRandom2);
 
             Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.resize_w32);
@@ -1950,7 +1961,7 @@ public class MainActivity extends AppCompatActivity {
                 reset = false;
             } else if (state == EditMode.EDIT_IMAGE) {
                 // The full reset runs only when the view has no edit of its own to cancel.
-                if (MainActivity.toolsView.cancelEdit()) {
+                if (MainActivity.toolsView.undo()) {
                     reset = false;
                 }
             } else if (state == EditMode.INSERTED_IMAGE) {
@@ -1979,7 +1990,7 @@ public class MainActivity extends AppCompatActivity {
                 EditorGlobals.resultBitmap = BitmapUtils.recycleBitmap(EditorGlobals.resultBitmap);
                 refreshPreview();
             }
-            MainActivity.toolsView.activeType = EffectType.None;
+            MainActivity.toolsView.filterType = EffectType.None;
         }
         updateButtonVisibility();
     }
@@ -2258,24 +2269,22 @@ public class MainActivity extends AppCompatActivity {
     private Bitmap decodeSampledBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            // no file is resolved for the uri here, so this always ends in the catch
-            File file = null;
-            String absolutePath = file.getAbsolutePath();
+            // The picture is read through the content resolver: its bounds first, then its pixels.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(absolutePath, options);
+            decodeStream(uri, options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             options.inJustDecodeBounds = false;
-            int maxSize = EditorGlobals.maxImageSize();
+            int maxSize = EditorGlobals.getMaxImageSize();
             Bitmap decoded;
             if (outWidth <= maxSize && outHeight <= maxSize) {
-                decoded = BitmapFactory.decodeFile(absolutePath, options);
+                decoded = decodeStream(uri, options);
             } else {
                 // Above the maximum size, the sample factor is at least 2 and is rounded up to the
                 // next power of two up to 16. For example, 6000 / 2000 = 3 becomes 4, and 10
                 // becomes 16. Values above 16 are kept as computed.
-                int sampleSize = Math.max(2, outWidth / BitmapUtils.fitSize(outWidth, outHeight).x);
+                int sampleSize = Math.max(2, outWidth / BitmapUtils.fitWithinLimit(outWidth, outHeight).x);
                 if (sampleSize > 2 && sampleSize <= 4) {
                     sampleSize = 4;
                 } else if (sampleSize > 4 && sampleSize <= 8) {
@@ -2284,7 +2293,7 @@ public class MainActivity extends AppCompatActivity {
                     sampleSize = 16;
                 }
                 options.inSampleSize = sampleSize;
-                decoded = BitmapFactory.decodeFile(absolutePath, options);
+                decoded = decodeStream(uri, options);
             }
             if (decoded == null) {
                 return null;
@@ -2294,6 +2303,12 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         return bitmap;
+    }
+
+    private Bitmap decodeStream(Uri uri, BitmapFactory.Options options) throws IOException {
+        try (InputStream input = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(input, null, options);
+        }
     }
 
     private void onLoadFailed() {
@@ -2838,12 +2853,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    class ProgressChangeListener implements DiscreteSeekBar.g {
+    class ProgressChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
         ProgressChangeListener() {
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             // Right-hand Holga types take the bar value as is and re-render a preview. FileInsert
             // updates the view directly without a background task.
             if (MainActivity.currentFilter.type == EffectType.Holga2Right || MainActivity.currentFilter.type == EffectType.Holga1Right) {
@@ -2862,11 +2877,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         }
     }
 
