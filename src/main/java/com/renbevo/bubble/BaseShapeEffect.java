@@ -11,15 +11,15 @@ public class BaseShapeEffect extends ShapeStyleEffect {
     protected FlipRotateEffect flipRotate = null;
 
     public int getShapeCount() {
-        throw new NullPointerException();
+        return flipRotate.getMaxShapeCount();
     }
 
     public String[] getCategories() {
-        throw new NullPointerException();
+        return flipRotate.getCategories();
     }
 
     public int getStyleCount(int n) {
-        throw new NullPointerException();
+        return flipRotate.getShapeCount(n);
     }
 
     /**
@@ -29,7 +29,7 @@ public class BaseShapeEffect extends ShapeStyleEffect {
     public BaseShapeEffect(Effect.EffectType effectType, Bitmap bitmap) {
         int n;
         int n2;
-        this.effectType = effectType;
+        this.type = effectType;
         if (this.needsFlipRotate()) {
             this.flipRotate = new FlipRotateEffect();
         }
@@ -40,7 +40,7 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         } else if (this.isRandomized()) {
             n = random.nextInt(this.getStyleCount(0));
         } else {
-            this.isDarkMode();
+            this.isSpeechBubble();
             n = 0;
         }
         // The six flag groups share no effect type, so at most one of these flags is true.
@@ -51,7 +51,7 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         this.allow3D = effectType == Effect.EffectType.ShapeD3Effect || effectType == Effect.EffectType.ClipArtD3Effect;
         this.allowGlow = effectType == Effect.EffectType.ShapeGlowEffect || effectType == Effect.EffectType.ClipArtGlowEffect;
         this.enabledFlag = false;
-        this.darkMode = this.isDarkMode();
+        this.darkMode = this.isSpeechBubble();
         if (this.darkMode) {
             n2 = 400;
         } else {
@@ -79,13 +79,34 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         this.rangeOptions[11] = new RangeOption("Shape", "", n, 0, this.getShapeCount(), true);
         choiceOptions[0] = new ChoiceOption("Category", 0, this.getCategories(), this.autoColors ^ true);
         // 0 when autoColors is set, otherwise -1.
-        this.defaultSelection = (!this.autoColors) ? -1 : 0;
+        this.pathListIndex = (!this.autoColors) ? -1 : 0;
         // initOptions runs after all option slots above are filled, and randomize runs only after
         // that.
         this.initOptions();
         if (this.isRandomized()) {
             this.randomize(false);
         }
+    }
+
+    /** Shapes pick their outline from the catalogue of shape lists. */
+    protected boolean needsFlipRotate() {
+        return isShape();
+    }
+
+    /** The plain shape and clip art start with random options. */
+    protected boolean isRandomized() {
+        return type == Effect.EffectType.Shape1 || type == Effect.EffectType.ClipArt1;
+    }
+
+    /** Sets the "Shape" option, 11. */
+    public void setShapeIndex(int index) {
+        rangeOptions[11].setValue(index);
+    }
+
+    /** Sets the bounds of range option index. */
+    protected void setOptionRange(int index, int min, int max) {
+        rangeOptions[index].minValue = min;
+        rangeOptions[index].maxValue = max;
     }
 
     public int getCategoryIndex() {

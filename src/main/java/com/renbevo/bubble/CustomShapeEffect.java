@@ -14,10 +14,10 @@ public class CustomShapeEffect extends BaseShapeEffect {
     @Override
     public Path createPath(float centerX, float centerY, float scale, boolean preview) {
 
-        // Width comes from sliders[0] and height from sliders[12]. a and b are the half sizes, so
+        // Width comes from rangeOptions[0] and height from rangeOptions[12]. a and b are the half sizes, so
         // the shape is centered on the given point.
-        float scaledWidth = sliders[0].getValue() * scale;
-        float scaledHeight = sliders[12].getValue() * scale;
+        float scaledWidth = rangeOptions[0].getValue() * scale;
+        float scaledHeight = rangeOptions[12].getValue() * scale;
 
         float a = scaledWidth / 2;
         float b = scaledHeight / 2;
@@ -25,11 +25,11 @@ public class CustomShapeEffect extends BaseShapeEffect {
         Path customPath = null;
 
         try {
-            int family = getFamily();
-            int subIndex = getSlot();
+            int family = getCategoryIndex();
+            int subIndex = getShapeValue();
             //families 4 and 5 fall back to a rectangle
             if (family != 4 && family != 5) {
-                ShapeType shapeType = family == 0 ? FlipRotateEffect.family0Shapes[subIndex] : family == 1 ? FlipRotateEffect.family1Shapes[subIndex] : family == 2 ? FlipRotateEffect.family2Shapes[subIndex] : family == 3 ? FlipRotateEffect.family3Shapes[subIndex] : ShapeType.Circles1;
+                ShapeType shapeType = family == 0 ? FlipRotateEffect.basicShapes[subIndex] : family == 1 ? FlipRotateEffect.arrowShapes[subIndex] : family == 2 ? FlipRotateEffect.starShapes[subIndex] : family == 3 ? FlipRotateEffect.crossShapes[subIndex] : ShapeType.Circles1;
 
                 customPath = ShapeBuilder.build(shapeType, centerX - a, centerY - b, scaledWidth, scaledHeight, isLeftHandleOn(), isRightHandleOn());
             }
@@ -50,20 +50,5 @@ public class CustomShapeEffect extends BaseShapeEffect {
 
 
         return customPath;
-    }
-
-    @Override
-    public int mapIndex(int index) {
-        return context.mapIndex(index);
-    }
-
-    @Override
-    public int getFontCount() {
-        return context.getFontCount();
-    }
-
-    @Override
-    public String[] getNames() {
-        return context.getNames();
     }
 }

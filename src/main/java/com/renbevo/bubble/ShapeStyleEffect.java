@@ -11,9 +11,10 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.text.TextUtils;
 
-import com.renbevo.editor.color.ColorUtil;
-import com.renbevo.editor.color.RandomColors;
+import com.renbevo.imaging.color.ColorUtil;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.AngleOption;
 import com.renbevo.j.b.option.CheckOption;
@@ -23,6 +24,8 @@ import com.renbevo.j.b.option.HalfOpacityOption;
 import com.renbevo.j.b.option.RangeOption;
 import com.renbevo.core.utils.BitmapUtils;
 import com.renbevo.core.utils.PathUtils;
+import java.util.Arrays;
+import com.renbevo.makeupeditor.activity.EditSession;
 import com.renbevo.makeupeditor.activity.MainActivity;
 
 /*
@@ -32,7 +35,7 @@ drawing the path of the shape/bubble + coloring
 public class ShapeStyleEffect extends Effect {
 
     /**
-     * Cached in initOptions from isDark(). While set, setVariant ignores its value and getVariant
+     * Cached in initOptions from isSpeechBubble(). While set, setVariant ignores its value and getVariant
      * returns 0, so dark shapes are never rotated.
      */
     public boolean darkMode = false;
@@ -60,14 +63,73 @@ public class ShapeStyleEffect extends Effect {
     protected boolean enabledFlag = false;
     protected float gradientRatio = 0; //aspect ratio the handles snap to, 0 = none
     protected PointF offset = new PointF(0, 0);
-    public TextEffect options = null;
+    public TextEffect textEffect = null;
+    /** The edit state of the object's shape; the view resets and selects it when it is placed. */
+    public EditSession[] shapes = {new EditSession()};
+    /** 1 narrows the random styles to the plain ones; nothing sets it yet, so it stays 0. */
+    public int specialMode = 0;
+
+    public boolean isSpecial() {
+        return specialMode > 0;
+    }
+
+    /** Gives choice option index a random entry. */
+    protected void applyOption(int index) {
+        ChoiceOption option = choiceOptions[index];
+        option.setIndex(option.minIndex + random.nextInt(option.maxIndex - option.minIndex + 1));
+    }
+
+    /** State 0 switches the style layers off: shadow, outline, outline effect, 3D and glow. */
+    protected void resetState(int state) {
+        for (int i : new int[]{0, 1, 3, 5, 6}) {
+            checkOptions[i].checked = state != 0;
+        }
+    }
+
+    /** The parameter string goes through encodeState, so that a bubble keeps its tails and text. */
+    @Override
+    public String getParameters() {
+        return encodeState();
+    }
+
+    @Override
+    public void setParameters(String parameters) {
+        decodeState(parameters);
+    }
+
+    public String encodeState() {
+        return super.getParameters();
+    }
+
+    /** Reads a string made by encodeState; gives the index of the first token that it leaves. */
+    public int decodeState(String state) {
+        super.setParameters(state);
+        int used = 2 + (mcColors == null ? 0 : count(mcColors));
+        for (Object[] options : new Object[][]{rangeOptions, checkOptions, colorOptions, choiceOptions, textOptions}) {
+            used += count(options);
+        }
+        return used;
+    }
+
+    /** Reads the tokens from start on, as decodeState(String) reads a whole string. */
+    public void decodeState(String[] values, int start) {
+        decodeState(TextUtils.join(",", Arrays.copyOfRange(values, start, values.length)));
+    }
+
+    private static int count(Object[] options) {
+        int n = 0;
+        for (Object option : options) {
+            n += option == null ? 0 : 1;
+        }
+        return n;
+    }
 
     /**
-     * checks[11] is "Round Corners". Without it, joins are MITER, and callers cap them with a
+     * checkOptions[11] is "Round Corners". Without it, joins are MITER, and callers cap them with a
      * miter limit of 20.
      */
     private Paint.Join joinStyle() {
-        return checks[11].checked ? Paint.Join.ROUND : Paint.Join.MITER;
+        return checkOptions[11].checked ? Paint.Join.ROUND : Paint.Join.MITER;
     }
 
     //positional offset
@@ -77,29 +139,29 @@ public class ShapeStyleEffect extends Effect {
 
     //special 3d effect
     public void set3DEffect(boolean value) {
-        checks[5].checked = value;
+        checkOptions[5].checked = value;
     }
 
     //glow effect
     public void setGlowEffect(boolean value) {
-        checks[6].checked = value;
+        checkOptions[6].checked = value;
     }
 
     public void setOutline(boolean value) {
-        checks[1].checked = value;
+        checkOptions[1].checked = value;
     }
 
     public void setOutlineEffect(boolean value) {
-        checks[3].checked = value;
+        checkOptions[3].checked = value;
     }
 
     public void setShadow(boolean value) {
-        checks[0].checked = value;
+        checkOptions[0].checked = value;
     }
 
     public void setVariant(int value) {
         if (!darkMode) {
-            sliders[1].setValue(value);
+            rangeOptions[1].setValue(value);
         }
     }
 
@@ -108,23 +170,23 @@ public class ShapeStyleEffect extends Effect {
     public boolean is3DActive() {
         // 3D, glow and outline effect are off in dark mode even when checked. Outline and shadow
         // are not affected by dark mode.
-        return checks[5].checked && !(isDark());
+        return checkOptions[5].checked && !(isSpeechBubble());
     }
 
     public boolean isGlowActive() {
-        return checks[6].checked && !(isDark());
+        return checkOptions[6].checked && !(isSpeechBubble());
     }
 
     public boolean isOutlineOn() {
-        return checks[1].checked;
+        return checkOptions[1].checked;
     }
 
     public boolean isOutlineEffectActive() {
-        return checks[3].checked && !(isDark());
+        return checkOptions[3].checked && !(isSpeechBubble());
     }
 
     public boolean isShadowOn() {
-        return checks[0].checked;
+        return checkOptions[0].checked;
     }
 
     /**
@@ -132,116 +194,116 @@ public class ShapeStyleEffect extends Effect {
      * off.
      */
     public boolean isLeftHandleOn() {
-        return checks[12] == null ? false : checks[12].checked;
+        return checkOptions[12] == null ? false : checkOptions[12].checked;
     }
 
     public boolean isRightHandleOn() {
-        return checks[13] == null ? false : checks[13].checked;
+        return checkOptions[13] == null ? false : checkOptions[13].checked;
     }
 
 
     public int getVariant() {
-        return darkMode ? 0 : sliders[1].getValue();
+        return darkMode ? 0 : rangeOptions[1].getValue();
     }
 
     protected boolean isFillOn() {
-        return checks[2].checked;
+        return checkOptions[2].checked;
     }
 
 
     public int getSize() {
-        return sliders[0].getValue();
+        return rangeOptions[0].getValue();
     }
 
 
     public void initOptions() {
 
         // Must run before the options below, which pick their defaults from darkMode.
-        darkMode = isDark();
+        darkMode = isSpeechBubble();
 
         int size = getSize();
 
         {
-            sliders[1] = new AngleOption(autoColors == false || darkMode);
-            checks[14] = new CheckOption("Gradient", true, !autoColors);
-            colors[0] = new ColorOption("Color1", darkMode ? 0xFFFFFFFF : 0xFFE73228, !autoColors);
-            colors[1] = new ColorOption("Color2", darkMode ? 0xFFE0E0E0 : 0xFF0060C8, !autoColors);
+            rangeOptions[1] = new AngleOption(autoColors == false || darkMode);
+            checkOptions[14] = new CheckOption("Gradient", true, !autoColors);
+            colorOptions[0] = new ColorOption("Color1", darkMode ? 0xFFFFFFFF : 0xFFE73228, !autoColors);
+            colorOptions[1] = new ColorOption("Color2", darkMode ? 0xFFE0E0E0 : 0xFF0060C8, !autoColors);
         }
 
         //outline
 
         {
             // Default width scales with size, e.g. size 600 gives 10 px.
-            sliders[6] = new RangeOption("Outline Width", "px", size / 60, 1, 200, !allowOutline);
-            checks[1] = new CheckOption("Outline", darkMode, !allowOutline);
-            checks[2] = new CheckOption("Fill", true, !allowOutline);
-            checks[15] = new CheckOption("Dashed", false, !allowOutline);
-            colors[2] = new ColorOption("Outline Color", 0xFF000000, !allowOutline);
+            rangeOptions[6] = new RangeOption("Outline Width", "px", size / 60, 1, 200, !allowOutline);
+            checkOptions[1] = new CheckOption("Outline", darkMode, !allowOutline);
+            checkOptions[2] = new CheckOption("Fill", true, !allowOutline);
+            checkOptions[15] = new CheckOption("Dashed", false, !allowOutline);
+            colorOptions[2] = new ColorOption("Outline Color", 0xFF000000, !allowOutline);
         }
 
         //shadow
 
         {
-            sliders[2] = new HalfOpacityOption(50, !allowShadow);
-            sliders[3] = new RangeOption("Radius", "px", 15, 1, 100, !allowShadow);
-            sliders[4] = new RangeOption("dx", "px", 12, -100, 100, !allowShadow);
-            sliders[5] = new RangeOption("dy", "px", 16, -100, 100, !allowShadow);
+            rangeOptions[2] = new HalfOpacityOption(50, !allowShadow);
+            rangeOptions[3] = new RangeOption("Radius", "px", 15, 1, 100, !allowShadow);
+            rangeOptions[4] = new RangeOption("dx", "px", 12, -100, 100, !allowShadow);
+            rangeOptions[5] = new RangeOption("dy", "px", 16, -100, 100, !allowShadow);
 
-            checks[0] = new CheckOption("Shadow", true, !allowShadow);
+            checkOptions[0] = new CheckOption("Shadow", true, !allowShadow);
         }
 
         //outline effect
 
         {
-            sliders[7] = new RangeOption("Count", "", 2, 0, 8, !allowOutlineEffect);
-            sliders[8] = new RangeOption("Outline Width", "", 15, 1, 200, !allowOutlineEffect);
+            rangeOptions[7] = new RangeOption("Count", "", 2, 0, 8, !allowOutlineEffect);
+            rangeOptions[8] = new RangeOption("Outline Width", "", 15, 1, 200, !allowOutlineEffect);
 
-            checks[3] = new CheckOption("Outline Effect", !darkMode, !allowOutlineEffect);
-            checks[4] = new CheckOption("Alternating Colors", false, !allowOutlineEffect);
+            checkOptions[3] = new CheckOption("Outline Effect", !darkMode, !allowOutlineEffect);
+            checkOptions[4] = new CheckOption("Alternating Colors", false, !allowOutlineEffect);
             // Shared by the outline and the outline effect, so it is only flagged off when neither
             // is allowed.
-            checks[11] = new CheckOption("Round Corners", true, !allowOutlineEffect && !allowOutline);
+            checkOptions[11] = new CheckOption("Round Corners", true, !allowOutlineEffect && !allowOutline);
 
             // Eight entries to match the highest "Count" of 8, because drawOutlineEffect reads
-            // palette[i] for each ring i.
-            palette = new ColorOption[8];
-            palette[0] = new ColorOption(0xFFFFFFFF);
-            palette[1] = new ColorOption(0xFF000000);
+            // mcColors[i] for each ring i.
+            mcColors = new ColorOption[8];
+            mcColors[0] = new ColorOption(0xFFFFFFFF);
+            mcColors[1] = new ColorOption(0xFF000000);
             for (int i = 2; i < 8; i++) {
-                palette[i] = new ColorOption(RandomColors.randomColor(random));
+                mcColors[i] = new ColorOption(ColorUtils2.randomColor(random));
             }
 
-            effectHidden = !allowOutlineEffect;
+            noPalette = !allowOutlineEffect;
         }
 
         //3D effect
 
         {
-            sliders[9] = new RangeOption("3D Size", "", 12, 1, 200, !allow3D);
+            rangeOptions[9] = new RangeOption("3D Size", "", 12, 1, 200, !allow3D);
             // Default index 4 is "Bottom Right". The label order must match dirX/dirY, which
             // drawCopies indexes with the same choice.
-            choices[1] = new ChoiceOption("Direction", 4, new String[]{"Top Left", "Top", "Top Right", "Right", "Bottom Right", "Bottom", "Bottom Left", "Left"}, !allow3D);
-            checks[5] = new CheckOption("3D Effect", false, !allow3D);
-            colors[3] = new ColorOption("3D Color", 0xFF5A2A00, !allow3D);
+            choiceOptions[1] = new ChoiceOption("Direction", 4, new String[]{"Top Left", "Top", "Top Right", "Right", "Bottom Right", "Bottom", "Bottom Left", "Left"}, !allow3D);
+            checkOptions[5] = new CheckOption("3D Effect", false, !allow3D);
+            colorOptions[3] = new ColorOption("3D Color", 0xFF5A2A00, !allow3D);
         }
 
         //Glow effect
 
         {
-            checks[6] = new CheckOption("Glow Effect", false, !allowGlow);
-            sliders[10] = new RangeOption("Glow Size", "", 40, 1, 100, !allowGlow);
-            colors[4] = new ColorOption("Glow Color", 0xFF00C0FF, !allowGlow);
+            checkOptions[6] = new CheckOption("Glow Effect", false, !allowGlow);
+            rangeOptions[10] = new RangeOption("Glow Size", "", 40, 1, 100, !allowGlow);
+            colorOptions[4] = new ColorOption("Glow Color", 0xFF00C0FF, !allowGlow);
         }
     }
 
     private float scaledOutlineWidth(float scale) {
-        return sliders[6].getValue() * scale;
+        return rangeOptions[6].getValue() * scale;
     }
 
     private void drawGlow(Canvas canvas, Path path, float scale) {
         try {
             Paint p = new Paint(paint);
-            p.setShadowLayer((int) (sliders[10].getValue() * scale), 0, 0, colors[4].getValue());
+            p.setShadowLayer((int) (rangeOptions[10].getValue() * scale), 0, 0, colorOptions[4].getValue());
             canvas.drawPath(path, p);
         } catch (Exception e) {
         }
@@ -250,7 +312,7 @@ public class ShapeStyleEffect extends Effect {
     private void drawOutline(Canvas canvas, Path path, float scale) {
         try {
 
-            boolean dark = isDark();
+            boolean dark = isSpeechBubble();
 
             Paint p = new Paint(paint);
             p.setStyle(Paint.Style.STROKE);
@@ -260,12 +322,12 @@ public class ShapeStyleEffect extends Effect {
             float outlineWidth = scaledOutlineWidth(scale);
             p.setStrokeWidth(outlineWidth);
 
-            // Dashed mode first lays a solid colors[0] stroke at twice the width, then dashes the
+            // Dashed mode first lays a solid colorOptions[0] stroke at twice the width, then dashes the
             // outline color over it. With width 10 that is a 20 px underlay and dashes 20 on, 15
             // off.
-            if (checks[15].checked) {
+            if (checkOptions[15].checked) {
                 p.setStrokeWidth(outlineWidth * 2);
-                p.setColor(colors[0].getValue());
+                p.setColor(colorOptions[0].getValue());
                 canvas.drawPath(path, p);
                 p.setStrokeWidth(outlineWidth);
                 p.setPathEffect(new DashPathEffect(new float[]{outlineWidth * 2, outlineWidth * 1.5f}, 0));
@@ -273,7 +335,7 @@ public class ShapeStyleEffect extends Effect {
                 p.setPathEffect(null);
             }
 
-            p.setColor(colors[2].getValue());
+            p.setColor(colorOptions[2].getValue());
 
             // The outline casts the shadow only when it is the sole layer. Otherwise the fill or
             // effect layer carries it, and a second shadow would double it.
@@ -290,15 +352,15 @@ public class ShapeStyleEffect extends Effect {
 
     private void drawOutlineEffect(Canvas canvas, Path path, float scale) {
         try {
-            int count = sliders[7].getValue();
+            int count = rangeOptions[7].getValue();
             if (count == 0) {
                 return;
             }
 
             float baseSize = paint.getTextSize();
 
-            int multiplier = sliders[8].getValue();
-            boolean flipColors = checks[4].checked;
+            int multiplier = rangeOptions[8].getValue();
+            boolean flipColors = checkOptions[4].checked;
 
             Paint p = new Paint(paint);
             p.setStyle(Paint.Style.STROKE);
@@ -318,15 +380,15 @@ public class ShapeStyleEffect extends Effect {
                     p.clearShadowLayer();
                 } else {
                     if (is3DActive()) {
-                        p.setColor(colors[3].getValue());
+                        p.setColor(colorOptions[3].getValue());
                         drawCopies(canvas, path, p, scale);
                     } else {
                         applyShadow(p, scale);
                     }
                 }
 
-                // Alternating colors cycle palette[0] and palette[1] only.
-                p.setColor((flipColors ? palette[i % 2] : palette[i]).getValue());
+                // Alternating colors cycle mcColors[0] and mcColors[1] only.
+                p.setColor((flipColors ? mcColors[i % 2] : mcColors[i]).getValue());
                 canvas.drawPath(path, p);
             }
 
@@ -337,7 +399,7 @@ public class ShapeStyleEffect extends Effect {
     @Override
     public void randomize(boolean mini) {
 
-        boolean dark = isDark();
+        boolean dark = isSpeechBubble();
         boolean special = isSpecial() && specialMode == 1;
 
         int size = getSize();
@@ -345,10 +407,10 @@ public class ShapeStyleEffect extends Effect {
 
         if (dark) {
             if (!mini) {
-                checks[16].checked = chance(33 + 0);
+                checkOptions[16].checked = chance(33 + 0);
             }
 
-            options.randomize(mini);
+            textEffect.randomize(mini);
         }
 
         // choice 0..9 forces extras: 3, 4 and 5 force the outline, 6 and 9 the outline effect, 5,
@@ -360,67 +422,67 @@ public class ShapeStyleEffect extends Effect {
 
         //colors
         if (mini || autoColors) {
-            colors[0].setValue(RandomColors.randomColor(random));
-            colors[1].setValue(RandomColors.randomColor(random));
+            colorOptions[0].setValue(ColorUtils2.randomColor(random));
+            colorOptions[1].setValue(ColorUtils2.randomColor(random));
 
-            checks[14].checked = special ? chance(33) : random.nextBoolean();
+            checkOptions[14].checked = special ? chance(33) : random.nextBoolean();
         }
 
         // The check is assigned the condition's result. && binds tighter than ||, so it reads as
         // dark || (!mini && allowOutline) || choice 3..5.
-        if (checks[1].checked = dark || mini == false && allowOutline || choice == 3 || choice == 4 || choice == 5) {
+        if (checkOptions[1].checked = dark || mini == false && allowOutline || choice == 3 || choice == 4 || choice == 5) {
             // For example, size 800 gives 20 when special, 10 when dark and 16 otherwise.
             int maxWidth = isSpecial() ? size / 40 : dark ? size / 80 : size / 50;
-            sliders[6].setValue(maxWidth);
+            rangeOptions[6].setValue(maxWidth);
 
-            checks[2].checked = special || dark ? true : chance(75);
-            checks[15].checked = special ? false : chance(20);
-            if (checks[15].checked) {
-                checks[14].checked = false;
+            checkOptions[2].checked = special || dark ? true : chance(75);
+            checkOptions[15].checked = special ? false : chance(20);
+            if (checkOptions[15].checked) {
+                checkOptions[14].checked = false;
                 // Dashed outlines drop the gradient and use 3/4 of the width in integer math, e.g.
                 // 16 becomes 12.
-                sliders[6].setValue(sliders[6].getValue() * 3 / 4);
+                rangeOptions[6].setValue(rangeOptions[6].getValue() * 3 / 4);
             }
 
 
             //outline basic colors
             if (dark) {
                 if (chance(33)) {
-                    colors[0].setValue(0xFFFFFFFF);
-                    colors[1].setValue(RandomColors.randomDarkColor(random));
-                    colors[2].setValue(RandomColors.randomDarkColor(random));
-                    options.applyPreset(false);
+                    colorOptions[0].setValue(0xFFFFFFFF);
+                    colorOptions[1].setValue(ColorUtils2.randomDarkColor(random));
+                    colorOptions[2].setValue(ColorUtils2.randomDarkColor(random));
+                    textEffect.applyPreset(false);
                 } else if (chance(50)) {
-                    colors[0].setValue(RandomColors.randomSaturatedColor(random));
-                    colors[1].setValue(RandomColors.randomSaturatedColor(random));
-                    colors[2].setValue(0xFFFFFFFF);
-                    options.colors[0].setValue(RandomColors.randomDarkColor(random));
+                    colorOptions[0].setValue(ColorUtils2.randomSaturatedColor(random));
+                    colorOptions[1].setValue(ColorUtils2.randomSaturatedColor(random));
+                    colorOptions[2].setValue(0xFFFFFFFF);
+                    textEffect.colorOptions[0].setValue(ColorUtils2.randomDarkColor(random));
                 } else {
-                    colors[0].setValue(RandomColors.randomDarkColor(random));
-                    colors[1].setValue(RandomColors.randomColor(random));
-                    colors[2].setValue(RandomColors.randomSaturatedColor(random));
-                    options.colors[0].setValue(RandomColors.randomSaturatedColor(random));
+                    colorOptions[0].setValue(ColorUtils2.randomDarkColor(random));
+                    colorOptions[1].setValue(ColorUtils2.randomColor(random));
+                    colorOptions[2].setValue(ColorUtils2.randomSaturatedColor(random));
+                    textEffect.colorOptions[0].setValue(ColorUtils2.randomSaturatedColor(random));
                 }
             } else {
-                colors[0].setValue(RandomColors.randomColor(random));
-                colors[1].setValue(RandomColors.randomColor(random));
-                colors[2].setValue(RandomColors.randomColor(random));
+                colorOptions[0].setValue(ColorUtils2.randomColor(random));
+                colorOptions[1].setValue(ColorUtils2.randomColor(random));
+                colorOptions[2].setValue(ColorUtils2.randomColor(random));
             }
         }
 
         //shadow
 
-        if (checks[0].checked = !mini && allowShadow || random.nextBoolean()) {
+        if (checkOptions[0].checked = !mini && allowShadow || random.nextBoolean()) {
             setRange(2, 30, 60);
             setRange(3, 1, 10);
 
-            sliders[4].setValue(size / 40);
-            sliders[5].setValue(size / 30);
+            rangeOptions[4].setValue(size / 40);
+            rangeOptions[5].setValue(size / 30);
         }
 
         //outline effect
 
-        if ((checks[3].checked = !mini && allowOutlineEffect || (choice == 6) || choice == 9) && !dark) {
+        if ((checkOptions[3].checked = !mini && allowOutlineEffect || (choice == 6) || choice == 9) && !dark) {
             setRange(7, 2, 5);
 
             int minWidth = Math.max(1, size / 50);
@@ -430,23 +492,23 @@ public class ShapeStyleEffect extends Effect {
             setRange(8, minWidth, maxWidth);
 
             boolean flipColors = chance(33);
-            checks[4].checked = flipColors;
-            checks[11].checked = true; //round corners
+            checkOptions[4].checked = flipColors;
+            checkOptions[11].checked = true; //round corners
 
-            for (ColorOption c : palette) {
-                c.setValue(RandomColors.randomColor(random));
+            for (ColorOption c : mcColors) {
+                c.setValue(ColorUtils2.randomColor(random));
             }
 
-            if (checks[4].checked) {
-                // With alternating colors, the fill takes palette[1] so it matches a ring color.
-                colors[0].setValue(palette[1].getValue());
+            if (checkOptions[4].checked) {
+                // With alternating colors, the fill takes mcColors[1] so it matches a ring color.
+                colorOptions[0].setValue(mcColors[1].getValue());
             }
         }
 
 
         //3d effect
 
-        if ((checks[5].checked = !mini && allow3D || (choice == 5 || choice == 7 || choice == 9)) && !dark) {
+        if ((checkOptions[5].checked = !mini && allow3D || (choice == 5 || choice == 7 || choice == 9)) && !dark) {
             int minWidth = Math.max(1, size / 40);
             int maxWidth = minWidth + random.nextInt(size / 20 + 1);
             setRange(9, minWidth, maxWidth);
@@ -455,32 +517,32 @@ public class ShapeStyleEffect extends Effect {
 
             if (choice == 5) {
                 // Choice 5 also forces the outline, so the 3D side takes the outline color.
-                colors[3].setValue(colors[2].getValue());
+                colorOptions[3].setValue(colorOptions[2].getValue());
             } else {
-                colors[0].setValue(RandomColors.randomColor(random));
+                colorOptions[0].setValue(ColorUtils2.randomColor(random));
                 if (chance(25)) {
-                    colors[3].setValue(RandomColors.randomSaturatedColor(random));
+                    colorOptions[3].setValue(ColorUtils2.randomSaturatedColor(random));
                 } else {
                     // Halving each channel gives a darker shade, e.g. (200, 100, 50) becomes (100,
                     // 50, 25).
-                    colors[3].setValue(Color.rgb(colors[0].getRed() / 2, colors[0].getGreen() / 2, colors[0].getBlue() / 2));
+                    colorOptions[3].setValue(Color.rgb(colorOptions[0].getRed() / 2, colorOptions[0].getGreen() / 2, colorOptions[0].getBlue() / 2));
                 }
             }
         }
 
         //glow effect
 
-        if ((checks[6].checked = !mini && allowGlow || choice == 8) && !dark) {
+        if ((checkOptions[6].checked = !mini && allowGlow || choice == 8) && !dark) {
             int minWidth = Math.max(1, size / 50);
             int maxWidth = minWidth + random.nextInt(size / 10 + 1);
             setRange(10, minWidth, maxWidth);
 
             if (chance(33)) {
-                colors[0].setValue(0xFFFFFFFF);
-                colors[4].setValue(RandomColors.randomSaturatedColor(random));
+                colorOptions[0].setValue(0xFFFFFFFF);
+                colorOptions[4].setValue(ColorUtils2.randomSaturatedColor(random));
             } else {
-                colors[0].setValue(RandomColors.randomColor(random));
-                colors[4].setValue(RandomColors.randomColor(random));
+                colorOptions[0].setValue(ColorUtils2.randomColor(random));
+                colorOptions[4].setValue(ColorUtils2.randomColor(random));
             }
 
             // drawPath returns right after the glow, so the other extras are switched off to
@@ -501,13 +563,13 @@ public class ShapeStyleEffect extends Effect {
             // The fill casts the shadow only if no outline effect, 3D or glow layer does.
             boolean useShadow = isShadowOn() && !isOutlineEffectActive() && !is3DActive() && !isGlowActive();
 
-            // With a gradient, the shadow comes from a solid colors[0] copy drawn underneath. The
+            // With a gradient, the shadow comes from a solid colorOptions[0] copy drawn underneath. The
             // gradient fill is then drawn over it without a shadow.
-            if (checks[14].checked) {
+            if (checkOptions[14].checked) {
 
                 if (useShadow) {
                     shadowPaint = new Paint(paint);
-                    shadowPaint.setColor(colors[0].getValue());
+                    shadowPaint.setColor(colorOptions[0].getValue());
                 }
 
                 //gradient
@@ -541,12 +603,12 @@ public class ShapeStyleEffect extends Effect {
     public void setSize(int size) {
         // Without a height slider only the width changes. Otherwise the height keeps its ratio,
         // e.g. 200x100 resized to 300 becomes 300x150.
-        if (sliders[12] == null) sliders[0].setValue(size);
+        if (rangeOptions[12] == null) rangeOptions[0].setValue(size);
         else {
             //maintain size ratio
-            float ratio = (float)sliders[12].getValue() / sliders[0].getValue();
-            sliders[0].setValue(size);
-            sliders[12].setValue((int)(size * ratio));
+            float ratio = (float)rangeOptions[12].getValue() / rangeOptions[0].getValue();
+            rangeOptions[0].setValue(size);
+            rangeOptions[12].setValue((int)(size * ratio));
         }
     }
 
@@ -554,12 +616,12 @@ public class ShapeStyleEffect extends Effect {
 
         try {
 
-            if (sliders[9].getValue() == 0) {
+            if (rangeOptions[9].getValue() == 0) {
                 return;
             }
 
             Paint p = new Paint(paint);
-            p.setColor(colors[3].getValue());
+            p.setColor(colorOptions[3].getValue());
 
 
             // With an outline, the extruded copies are stroked at the outline width so the side
@@ -581,7 +643,7 @@ public class ShapeStyleEffect extends Effect {
     }
 
     public float scaledDy(float scale) {
-        return checks[0].checked ? sliders[5].getValue() * scale : 0;
+        return checkOptions[0].checked ? rangeOptions[5].getValue() * scale : 0;
     }
 
     //draws the shape and its extras onto a copy of the input at the offset
@@ -630,9 +692,9 @@ public class ShapeStyleEffect extends Effect {
             // Rotation is applied once, before any layer, so every layer shares it.
             PathUtils.rotatePath(path, getVariant());
 
-            // Every layer paint is copied from this paint, so colors[0] and anti-aliasing carry
+            // Every layer paint is copied from this paint, so colorOptions[0] and anti-aliasing carry
             // into all of them.
-            paint.setColor(colors[0].getValue());
+            paint.setColor(colorOptions[0].getValue());
             paint.setAntiAlias(true);
 
 
@@ -667,7 +729,7 @@ public class ShapeStyleEffect extends Effect {
     //vertical gradient from the first to the second color
     protected Shader createGradient(RectF rect) {
         // The gradient is clamped, so areas beyond the bounds keep the end colors.
-        return new LinearGradient(rect.centerX(), rect.top, rect.centerX(), rect.bottom, colors[0].getValue(), colors[1].getValue(), Shader.TileMode.CLAMP);
+        return new LinearGradient(rect.centerX(), rect.top, rect.centerX(), rect.bottom, colorOptions[0].getValue(), colorOptions[1].getValue(), Shader.TileMode.CLAMP);
     }
 
     //step per direction of the "Direction" choice
@@ -681,14 +743,14 @@ public class ShapeStyleEffect extends Effect {
     private void drawCopies(Canvas canvas, Path path, Paint p, float scale) {
         try {
             // Depth is truncated to whole pixels, e.g. 12 at scale 0.5 gives 6.
-            int size = (int) (sliders[9].getValue() * scale);
+            int size = (int) (rangeOptions[9].getValue() * scale);
 
             if (size == 0) {
                 return;
             }
 
-            int dx = dirX[choices[1].getIndex()];
-            int dy = dirY[choices[1].getIndex()];
+            int dx = dirX[choiceOptions[1].getIndex()];
+            int dy = dirY[choiceOptions[1].getIndex()];
 
             Path p2 = new Path(path);
 
@@ -726,10 +788,10 @@ public class ShapeStyleEffect extends Effect {
         if (isShadowOn()) {
             // Opacity is a percentage turned into alpha, e.g. 50 gives 127; 100 is fully opaque.
             // The radius is not scaled, only the offsets are.
-            if (sliders[2].getValue() == 100) {
-                p.setShadowLayer(sliders[3].getValue(), scaledDx(scale), scaledDy(scale), 0xFF000000);
+            if (rangeOptions[2].getValue() == 100) {
+                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), 0xFF000000);
             } else {
-                p.setShadowLayer(sliders[3].getValue(), scaledDx(scale), scaledDy(scale), ColorUtil.withAlpha(sliders[2].getValue() * 255 / 100, 0xFF000000));
+                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), ColorUtil.withAlpha(rangeOptions[2].getValue() * 255 / 100, 0xFF000000));
             }
         } else {
             p.clearShadowLayer();
@@ -738,56 +800,56 @@ public class ShapeStyleEffect extends Effect {
 
 
     public float scaledDx(float scale) {
-        return checks[0].checked ? sliders[4].getValue() * scale : 0;
+        return checkOptions[0].checked ? rangeOptions[4].getValue() * scale : 0;
     }
 
 
     //adjust size and aspect ratio using the handles
     public void updateHandles(double xRatio, double yRatio) {
         // Handles only work when a height slider exists.
-        if (sliders[12] == null) return;
+        if (rangeOptions[12] == null) return;
 
         // Scale x
-        sliders[0].setValue((int) (sliders[0].getValue() * xRatio));
+        rangeOptions[0].setValue((int) (rangeOptions[0].getValue() * xRatio));
         // Scale y
-        sliders[12].setValue((int) (sliders[12].getValue() * yRatio));
+        rangeOptions[12].setValue((int) (rangeOptions[12].getValue() * yRatio));
 
 
         //snap to the target aspect ratio
         if (gradientRatio <= 0) {
-        } else if (sliders[12] != null) {
+        } else if (rangeOptions[12] != null) {
             // A width/height ratio within 0.1 of gradientRatio is made exact. For example, target
             // 2 with 400x195 (ratio 2.05) becomes 400x200.
-            float ratio = (float) sliders[0].getValue() / sliders[12].getValue();
+            float ratio = (float) rangeOptions[0].getValue() / rangeOptions[12].getValue();
 
             //if aspect ratio is close to the target, set it exactly
             if (ratio >= gradientRatio - 0.1f && ratio <= gradientRatio + 0.1f) {
-                sliders[12].setValue((int) (sliders[0].getValue() / gradientRatio));
+                rangeOptions[12].setValue((int) (rangeOptions[0].getValue() / gradientRatio));
             }
         }
 
         //square mode
-        if (Math.abs(sliders[0].getValue() - sliders[12].getValue()) <= threshold * 3 / 2) {
+        if (Math.abs(rangeOptions[0].getValue() - rangeOptions[12].getValue()) <= threshold * 3 / 2) {
             // Near-equal sides are averaged, e.g. 300 and 340 both become 320.
-            sliders[0].setValue((sliders[0].getValue() + sliders[12].getValue()) / 2);
-            sliders[12].setValue(sliders[0].getValue());
+            rangeOptions[0].setValue((rangeOptions[0].getValue() + rangeOptions[12].getValue()) / 2);
+            rangeOptions[12].setValue(rangeOptions[0].getValue());
         }
 
         //flip over x
-        if (xMinHit && sliders[0].getValue() < threshold) {
+        if (xMinHit && rangeOptions[0].getValue() < threshold) {
             // Crossing below threshold toggles the handle once. The latch stops it re-toggling on
             // every update while the value stays low.
-            checks[12].checked = !checks[12].checked;
+            checkOptions[12].checked = !checkOptions[12].checked;
             xMinHit = false;
-        } else if (sliders[0].getValue() >= threshold) {
+        } else if (rangeOptions[0].getValue() >= threshold) {
             xMinHit = true;
         }
 
         //flip over y
-        if (yMinHit && sliders[12].getValue() < threshold) {
-            checks[13].checked = !checks[13].checked;
+        if (yMinHit && rangeOptions[12].getValue() < threshold) {
+            checkOptions[13].checked = !checkOptions[13].checked;
             yMinHit = false;
-        } else if (sliders[12].getValue() >= threshold) {
+        } else if (rangeOptions[12].getValue() >= threshold) {
             yMinHit = true;
         }
     }

@@ -36,7 +36,7 @@ public class TextBubbleShape extends BaseShapeEffect {
         outlineCoords = "2937|14|3191|50|3419|148|3619|309|3699|378|3754|459|3786|552|3817|646|3839|766|3852|915|3864|1063|3873|1151|3878|1179|3914|1071|3944|986|3967|922|3990|858|4025|808|4072|772|4119|736|4195|719|4302|718|4314|719|4332|720|4358|722|4383|724|4401|726|4412|725|4610|742|4741|855|4805|1065|4814|1112|4819|1143|4819|1158|4819|1210|4811|1258|4793|1303|4775|1348|4753|1389|4726|1424|4699|1460|4668|1496|4634|1532|4599|1569|4560|1610|4515|1655|4740|1692|4916|1726|5044|1759|5172|1792|5285|1851|5384|1937|5542|2074|5621|2256|5621|2483|5621|2592|5597|2696|5547|2793|5420|3038|5183|3160|4835|3160|4729|3160|4638|3150|4560|3130|4660|3247|4731|3349|4773|3433|4815|3519|4835|3634|4835|3779|4828|3860|4788|3933|4715|4000|4642|4066|4551|4115|4441|4146|4417|4156|4382|4160|4338|4160|4246|4160|4181|4128|4141|4063|4102|3998|4049|3879|3983|3707|3970|3794|3930|3921|3863|4088|3723|4373|3565|4537|3389|4579|3176|4617|2975|4637|2788|4637|2447|4637|2145|4576|1883|4456|1813|4422|1758|4377|1718|4323|1679|4268|1651|4211|1635|4151|1619|4090|1607|4005|1597|3893|1587|3782|1581|3715|1579|3693|1532|3840|1472|3946|1400|4008|1328|4071|1227|4102|1098|4102|1012|4088|933|4046|861|3974|789|3903|737|3814|706|3707|701|3688|698|3662|698|3628|698|3536|739|3463|820|3409|900|3354|1008|3300|1143|3246|1035|3256|948|3260|882|3260|482|3260|220|3133|96|2879|32|2732|0|2591|0|2453|0|2204|81|1993|244|1821|334|1720|478|1670|676|1669|735|1670|824|1679|943|1698|879|1514|847|1365|847|1251|847|1134|879|1028|943|935|1005|825|1102|770|1232|769|1252|770|1282|774|1320|783|1367|796|1404|823|1430|864|1456|904|1483|967|1512|1052|1541|1137|1563|1196|1579|1230|1583|1191|1589|1108|1598|980|1607|853|1623|749|1647|669|1670|590|1710|510|1765|430|1863|290|2002|183|2181|109|2360|36|2547|0|2743|0|2792|0|2857|4|2937|14";
         outlineCodes = "033333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333333|n163";
         rangeOptions[13] = new RangeOption("Tail Width", "", 3, 1, 10, type != EffectType.SpeechBubble);
-        options[16] = new CheckOption("Double Tail", false);
+        checkOptions[16] = new CheckOption("Double Tail", false);
         textEffect = new TextEffect(context, EffectType.Text, image, 1);
         textEffect.textOptions[0].setText(DEFAULT_TEXT);
     }
@@ -46,7 +46,7 @@ public class TextBubbleShape extends BaseShapeEffect {
      * them always take one side.
      */
     public boolean isDoubleTail() {
-        return options[16].checked;
+        return checkOptions[16].checked;
     }
 
     /**
@@ -54,27 +54,27 @@ public class TextBubbleShape extends BaseShapeEffect {
      * No tail.
      */
     public boolean isCloudStyle() {
-        return (getStyle() == 4);
+        return (getCategoryIndex() == 4);
     }
 
     public boolean isCurvedStyle() {
-        return (getStyle() == 1 || getStyle() == 2);
+        return (getCategoryIndex() == 1 || getCategoryIndex() == 2);
     }
 
     public boolean isJaggedStyle() {
-        return (getStyle() == 3);
+        return (getCategoryIndex() == 3);
     }
 
     public boolean isTalkStyle() {
-        return (getStyle() == 0);
+        return (getCategoryIndex() == 0);
     }
 
     public boolean isNoTailStyle() {
-        return (getStyle() == 5);
+        return (getCategoryIndex() == 5);
     }
 
     public boolean hasSingleTail() {
-        return !options[16].checked;
+        return !checkOptions[16].checked;
     }
 
     /**
@@ -117,7 +117,7 @@ public class TextBubbleShape extends BaseShapeEffect {
     }
 
     @Override
-    public int getShapeId() {
+    public int getShapeCount() {
         return getStyleCount(0);
     }
 
@@ -150,7 +150,7 @@ public class TextBubbleShape extends BaseShapeEffect {
             if (bodyRect.width() >= 8 && bodyRect.height() >= 8) {
                 String[] lines = text.split("\n");
                 int numLines = Math.max(1, lines.length);
-                Paint p = textEffect.getPaint();
+                Paint p = textEffect.joinStyle();
                 float fontSize = getVariant() == 0 ? TextFitUtils.fitMultilineTextSize(p, text, 9f * bodyRect.width() / 10f, 9f * bodyRect.height() / 10f) : (getVariant() == 4 ? (numLines == 1 ? TextFitUtils.fitMultilineTextSize(p, text, 9f * bodyRect.width() / 10f, 8f * bodyRect.height() / 10f) : TextFitUtils.fitMultilineTextSize(p, text, 75f * bodyRect.width() / 100f, 75f * bodyRect.height() / 100f)) : (getVariant() == 5 ? TextFitUtils.fitMultilineTextSize(p, text, 75f * bodyRect.width() / 100f, 75f * bodyRect.height() / 100f) : TextFitUtils.fitMultilineTextSize(p, text, bodyRect.width(), bodyRect.height())));
                 // The fitted size is cut to 75% and kept at least 8; a fit of 40 gives 30. The
                 // result is written back to the text effect's size option, so the stored size
@@ -161,7 +161,7 @@ public class TextBubbleShape extends BaseShapeEffect {
                 Rect r = new Rect();
                 p.getTextBounds(text, 0, text.length(), r);
                 if (numLines == 1)
-                    textEffect.drawText(canvas, cx - r.width() * density / 2, cy + r.height() * density / 2, density);
+                    textEffect.drawShape(canvas, cx - r.width() * density / 2, cy + r.height() * density / 2, density);
                 else {
                     // r.height() is an int, so the 5/4 step uses integer division: a bounds height
                     // of 21 gives a line height of 26, not 26.25. Each baseline then sits at
@@ -172,7 +172,7 @@ public class TextBubbleShape extends BaseShapeEffect {
                     // When option 10 is off, every line starts at the left edge of the widest
                     // line, so the block is centred but the lines share one left edge. When it is
                     // on, each line is centred on its own.
-                    boolean isCentered = !textEffect.options[10].checked;
+                    boolean isCentered = !textEffect.checkOptions[10].checked;
                     if (isCentered)
                         for (int i = 0; i < numLines; i++) {
                             p.getTextBounds(lines[i], 0, lines[i].length(), r);
@@ -182,10 +182,10 @@ public class TextBubbleShape extends BaseShapeEffect {
                     for (int i = 0; i < numLines; i++) {
                         textEffect.textOptions[0].setText(lines[i]);
                         if (isCentered)
-                            textEffect.drawText(canvas, cx - lineWidth * density / 2, (i * lineHeight - halfHeight + 4 * lineHeight / 5) * density + cy, density);
+                            textEffect.drawShape(canvas, cx - lineWidth * density / 2, (i * lineHeight - halfHeight + 4 * lineHeight / 5) * density + cy, density);
                         else {
                             p.getTextBounds(lines[i], 0, lines[i].length(), r);
-                            textEffect.drawText(canvas, cx - r.width() * density / 2, (i * lineHeight - halfHeight + 4 * lineHeight / 5) * density + cy, density);
+                            textEffect.drawShape(canvas, cx - r.width() * density / 2, (i * lineHeight - halfHeight + 4 * lineHeight / 5) * density + cy, density);
                         }
                     }
                     // Each line was drawn by swapping it into the text option, so the full text
@@ -302,7 +302,7 @@ public class TextBubbleShape extends BaseShapeEffect {
         // The control point lies refY of the way from the tip back to the centre. Both curves
         // share it, shifted sideways, so the two edges bend the same way.
         PointF controlPoint = new PointF(crest.x + (cx - crest.x) * refY, crest.y + (cy - crest.y) * refY);
-        int i = getStyle();
+        int i = getCategoryIndex();
         float lwX = (i == 1 ? -1.0716447E09f : 1.75f) * widthX;
         float lwY = (i == 1 ? -1.0716447E09f : 1.75f) * widthY;
         Path tail = new Path();
@@ -394,7 +394,7 @@ public class TextBubbleShape extends BaseShapeEffect {
     }
 
     @Override
-    public String[] joinStyle() {
+    public String[] getCategories() {
         return new String[]{"Talk", "Curved1", "Curved2", "Jagged", "Circles", "No tail"};
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
-import com.renbevo.engine.color.ColorUtils2;
+import com.renbevo.imaging.color.ColorUtils2;
 import com.renbevo.j.b.option.CheckOption;
 import com.renbevo.j.b.option.ChoiceOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -49,7 +49,7 @@ public class TextEffect extends ShapeStyleEffect
         this.context = context;
 
         type = effectType;
-        this.preset = preset;
+        this.variant = preset;
         autoColors = effectType == EffectType.Text;
         enabledFlag = effectType == EffectType.TextStyle;
         allowShadow = effectType == EffectType.TextShadow;
@@ -109,7 +109,7 @@ public class TextEffect extends ShapeStyleEffect
             checkOptions[8].checked = random.nextBoolean();
         }
 
-        if (preset == 1 && chance(25))
+        if (variant == 1 && chance(25))
             applyPreset(false);
         else
             super.randomize(checked);

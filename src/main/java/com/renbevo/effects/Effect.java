@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 
+import com.renbevo.bubble.CustomShapeEffect;
+import com.renbevo.bubble.TextBubbleShape;
+import com.renbevo.bubble.TextEffect;
 import com.renbevo.core.utils.BitmapUtils;
 import com.renbevo.effects.color.BrightnessContrastEffect;
 import com.renbevo.effects.color.HslEffect;
@@ -135,6 +138,12 @@ public class Effect {
 			case OutsideFrame: effect = new OutsideFrameEffect(); break;
 			case Resize: effect = new ResizeEffect(); break;
 			case RotateByAngle: effect = new RotateByAngleEffect(); break;
+			case Text: case TextStyle: case TextShadow: case TextOutline: case TextOutlineTool: case TextD3Effect:
+			case TextGlowEffect: effect = new TextEffect(context, type, bitmap, variant); break;
+			case SpeechBubble: case SpeechBubbleShadow: case SpeechBubbleOutline:
+				effect = new TextBubbleShape(context, type, bitmap); break;
+			case Shape1: case ShapeShadow: case ShapeOutline: case ShapeOutlineTool: case ShapeD3Effect:
+			case ShapeGlowEffect: effect = new CustomShapeEffect(type, bitmap); break;
 			default: return null;
 		}
 		effect.variant = variant;

@@ -1102,8 +1102,8 @@ public class MainActivity extends AppCompatActivity {
         }
         try {
             if (MainActivity.selectedFilter != null) {
-                if (!(MainActivity.colorPalette == null || MainActivity.selectedFilter.palette == null || MainActivity.selectedFilter.palette.length <= 0 || MainActivity.selectedFilter.colorsLocked)) {
-                    MainActivity.selectedFilter.setColors(MainActivity.colorPalette.getColors());
+                if (!(MainActivity.colorPalette == null || MainActivity.selectedFilter.mcColors == null || MainActivity.selectedFilter.mcColors.length <= 0 || MainActivity.selectedFilter.noPalette)) {
+                    MainActivity.selectedFilter.setPaletteColors(MainActivity.colorPalette.getColors());
                 }
                 // Each index array lists option slots in order and ends at the first -1. Slots
                 // after a -1 are never read. The step is unitStep, which is 1.
@@ -1147,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 for (int i = 0; i < 2; i += MainActivity.unitStep) {
                     // spinnerSkip names one choice slot that the spinners never write.
-                    if (i != MainActivity.selectedFilter.spinnerSkip) {
+                    if (i != MainActivity.selectedFilter.pathListIndex) {
                         ChoiceOption choiceOption = MainActivity.selectedFilter.choiceOptions[i];
                         if (!(choiceOption == null || choiceOption.enabled || MainActivity.spinners[i] == null)) {
                             choiceOption.setIndex(MainActivity.spinners[i].getSelectedItemPosition());
@@ -1287,7 +1287,7 @@ public class MainActivity extends AppCompatActivity {
     public void onTipClicked(View view) {
         Effect effect = MainActivity.selectedFilter;
         if (effect != null && effect.hasTip()) {
-            showAlert(getResources(), MainActivity.selectedFilter.getTipTitle(), MainActivity.selectedFilter.tipMessage, null);
+            showAlert(getResources(), MainActivity.selectedFilter.getName(), MainActivity.selectedFilter.description, null);
         }
     }
 
@@ -1652,7 +1652,7 @@ public class MainActivity extends AppCompatActivity {
             this.applyingSubEffect = subEffectMode;
             if (!(this.editState.index == -1 || this.editState.count == 0)) {
                 if (this.editState.dirty) {
-                    ColorOption[] colorOptionArr = effect.palette;
+                    ColorOption[] colorOptionArr = effect.mcColors;
                     // Palette indexes past the end of the palette are ignored.
                     if (colorOptionArr != null && this.editState.index < colorOptionArr.length) {
                         colorOptionArr[this.editState.index].setValue(this.editState.count);
@@ -1730,8 +1730,8 @@ public class MainActivity extends AppCompatActivity {
     private void updateParamControls() {
         Effect effect = MainActivity.selectedFilter;
         if (effect != null) {
-            if (!(MainActivity.colorPalette == null || effect.palette == null || effect.palette.length <= 0 || effect.colorsLocked)) {
-                MainActivity.colorPalette.setColors(effect.getColors(-1));
+            if (!(MainActivity.colorPalette == null || effect.mcColors == null || effect.mcColors.length <= 0 || effect.noPalette)) {
+                MainActivity.colorPalette.setColors(effect.getPaletteColors(-1));
                 MainActivity.colorPalette.invalidate();
             }
             for (int i = 0; i < 5; i++) {

@@ -53,14 +53,14 @@ public class ParametersActivity extends AppCompatActivity {
 	 * Slots are filled from 0 upward with no gaps, so the first -1 marks the end of the used
 	 * slots. Every loop over these slots stops at the first -1 instead of checking all five.
 	 */
-	private int[]  			  colorIndices = new int[5];    // index into effect.colorParams[index]; -1 if no corresponding color parameter for this widget slot
+	private int[]  			  colorIndices = new int[5];    // index into effect.colorOptions[index]; -1 if no corresponding color parameter for this widget slot
 	private EditText[]        textFields = new EditText[1];
 	private Effect 			  filter = null;
 	/**
 	 * Same packing rule as colorIndices. A slot's seek bar, label, name, suffix and offset all
 	 * share its slot number.
 	 */
-	private int[] 			  intIndices = new int[5];      // index into effect.rangeParams[index]; -1 if no corresponding integer parameter for this widget slot
+	private int[] 			  intIndices = new int[5];      // index into effect.rangeOptions[index]; -1 if no corresponding integer parameter for this widget slot
 	/**
 	 * Holds each slot's minimum value, because seek bars start at 0. For min -50, max 50 and value
 	 * 10, the bar max is 100 and progress is 60. Reading back, -50 + 60 = 10.
@@ -102,7 +102,7 @@ public class ParametersActivity extends AppCompatActivity {
 			return;
 		}
 		if(colorPalette!=null){
-			if(filter.paletteColors!=null && filter.paletteColors.length>0 && !filter.noPalette){
+			if(filter.mcColors!=null && filter.mcColors.length>0 && !filter.noPalette){
 				// show the color palette editor
 				colorPalette.setColors(filter.getPaletteColors(-1));
 				colorPalette.invalidate();
@@ -113,7 +113,7 @@ public class ParametersActivity extends AppCompatActivity {
 		for (i=0; i<maxParams; i++) {  // color parameter UI widget slots
 			// Used slots are packed from 0, so the first -1 ends the scan.
 			if (colorIndices[i] == -1) break;
-			ColorOption param = filter.colorParams[colorIndices[i]];
+			ColorOption param = filter.colorOptions[colorIndices[i]];
 			if (param != null) {
 				if (colorButtons[i] != null) {
 					colorButtons[i].setButtonColor(param.getValue());
@@ -123,7 +123,7 @@ public class ParametersActivity extends AppCompatActivity {
 		// bool parameters
 		for (i=0; i<maxParams; i++) {// bool parameter UI widget slots
 			if (boolIndices[i] == -1) break;
-			CheckOption param = filter.checkParams[boolIndices[i]];
+			CheckOption param = filter.checkOptions[boolIndices[i]];
 			if (param != null) {
 				if (checkBoxes[i] != null) {
 					checkBoxes[i].setChecked(param.checked);
@@ -132,7 +132,7 @@ public class ParametersActivity extends AppCompatActivity {
 		}
 		// string parameters
 		for (i=0; i<1; i++) {       // string parameter UI widget slots
-			TextOption param = filter.textParams[i];
+			TextOption param = filter.textOptions[i];
 			if (param != null) {
 				if (textFields[i] != null) {
 					String s = param.getText();
@@ -148,7 +148,7 @@ public class ParametersActivity extends AppCompatActivity {
 		// integer parameters
 		for (i=0; i<maxParams; i++) {// integer parameter UI widget slots
 			if (intIndices[i] == -1) break;
-			RangeOption param = filter.rangeParams[intIndices[i]];
+			RangeOption param = filter.rangeOptions[intIndices[i]];
 			if (param != null) {
 				if ((intValueViews[i] != null) && intSeekBars[i] != null) {
 					intNames[i] = param.getLabel();
@@ -157,7 +157,7 @@ public class ParametersActivity extends AppCompatActivity {
 					int value = param.getValue();
 					intValueViews[i].setText(intNames[i] + " " + value + intSuffixes[i]);
 					int progrss=(int)Math.sqrt( (value - intOffsets[i]));
-					if(filter.effectType==Effect.EffectType.Holga1Left || filter.effectType==Effect.EffectType.Holga2Left) {
+					if(filter.type==Effect.EffectType.Holga1Left || filter.type==Effect.EffectType.Holga2Left) {
 						Log.e("Progreass:",""+progrss);
 
 						intSeekBars[i].setProgress(progrss );
@@ -170,7 +170,7 @@ public class ParametersActivity extends AppCompatActivity {
 
 		// list parameters
 		for (i=0; i<2; i++) {        // list parameter UI widget slots
-			ChoiceOption param = filter.choiceParams[i];
+			ChoiceOption param = filter.choiceOptions[i];
 			if (param != null) {
 				// Throughout this class, a parameter whose enabled flag is true gets no widget.
 				// Such parameters are skipped both when filling the UI and when reading it back.
@@ -306,7 +306,7 @@ public class ParametersActivity extends AppCompatActivity {
 			// and OK returns RESULT_CANCELED.
 			if (filter != null) {
 				// parse parameter string to effect
-				filter.parseParameters(parametersString);
+				filter.setParameters(parametersString);
 				
 				Log.e("this.filter2.getName():",""+filter.getName());
 				
@@ -331,7 +331,7 @@ public class ParametersActivity extends AppCompatActivity {
 					if(!filter.isLoaded() && !filter.isSpeechBubble()) 
 						 filter.initDefaults();
 					
-					if (!filter.initDefaults() && filter.effectType != EffectType.ShapeCutout) {
+					if (!filter.initDefaults() && filter.type != EffectType.ShapeCutout) {
                         if (filter.isSpeechBubble()) {
                             new TextBubbleShape(this, EffectType.SpeechBubble, null);
                         } else if (effectType == EffectType.ToolsMagicPen || effectType == EffectType.ClipArtBackground ||
@@ -347,7 +347,7 @@ public class ParametersActivity extends AppCompatActivity {
 				
 
 				if (colorPalette != null) {
-					if(filter.paletteColors!=null && filter.paletteColors.length>0 && !filter.noPalette){
+					if(filter.mcColors!=null && filter.mcColors.length>0 && !filter.noPalette){
 						// show the color palette editor
 						
 						colorPalette.setColors(filter.getPaletteColors(-1));
@@ -368,7 +368,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// than 5 qualify, last keeps counting past 4, and the hide loop below then starts
 				// at 5 or more and hides nothing.
 				for (i=0; i<10; i++) {
-					ColorOption param = filter.colorParams[i];
+					ColorOption param = filter.colorOptions[i];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (++last < maxParams) {
@@ -408,7 +408,7 @@ public class ParametersActivity extends AppCompatActivity {
 				last = -1;
 				// Up to 20 check parameters are scanned, and at most 5 get slots.
 				for (i=0; i<20; i++) {
-					CheckOption param = filter.checkParams[i];
+					CheckOption param = filter.checkOptions[i];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (++last < maxParams) {
@@ -443,7 +443,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// Choice parameters are not packed: spinner i always shows choiceParams[i]. Both
 				// layouts are hidden whenever their parameter is null or flagged enabled.
 				for (i=0; i<2; i++) {
-					ChoiceOption param = filter.choiceParams[i];
+					ChoiceOption param = filter.choiceOptions[i];
 					
 					if (param != null) {
 						if (param.enabled != true) {
@@ -475,7 +475,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// Only one text parameter is supported, and it is always textParams[0].
 				for (i=0; i<1; i++) {
 					
-					TextOption textOption = filter.textParams[i];
+					TextOption textOption = filter.textOptions[i];
 					BaseOption param = textOption;
 
 
@@ -486,7 +486,7 @@ public class ParametersActivity extends AppCompatActivity {
 
 						
 					} else {
-						String s = filter.textParams[i].getText();
+						String s = filter.textOptions[i].getText();
 						// The default bubble text is shown as an empty field so the user types
 						// fresh text.
 						if (s.equals(TextBubbleShape.DEFAULT_TEXT)) {
@@ -502,7 +502,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// colors.
 				for (i=0; i<20; i++) {
 					
-					RangeOption param = filter.rangeParams[i];
+					RangeOption param = filter.rangeOptions[i];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (++last < maxParams) {
@@ -630,7 +630,7 @@ public class ParametersActivity extends AppCompatActivity {
 							if (colorPalette != null) {
 								// Palette colors are copied back only when the palette editor was
 								// shown for this effect.
-								if(filter.paletteColors!=null && filter.paletteColors.length>0 && !filter.noPalette){
+								if(filter.mcColors!=null && filter.mcColors.length>0 && !filter.noPalette){
 									// store the warhol color palette
 									filter.setPaletteColors(colorPalette.getColors());
 								}
@@ -638,7 +638,7 @@ public class ParametersActivity extends AppCompatActivity {
 							
 							for (i=0; i<5; i++) {     // color parameter UI widget slots
 								if (colorIndices[i] == -1) break;
-								ColorOption param = filter.colorParams[colorIndices[i]];
+								ColorOption param = filter.colorOptions[colorIndices[i]];
 								if (param != null) {
 									if (param.enabled != true) {
 										if (colorButtons[i] != null) {
@@ -650,7 +650,7 @@ public class ParametersActivity extends AppCompatActivity {
 							// bool parameters
 							for (i=0; i<5; i++) {    // bool parameter UI widget slots
 								if (boolIndices[i] == -1) break;
-								CheckOption param = filter.checkParams[boolIndices[i]];
+								CheckOption param = filter.checkOptions[boolIndices[i]];
 								if (param != null) {
 									if (param.enabled != true) {
 										if (checkBoxes[i] != null) {
@@ -661,7 +661,7 @@ public class ParametersActivity extends AppCompatActivity {
 							}
 							// string parameters
 							for (i=0; i<1; i++) {      // string parameter UI widget slots
-								TextOption param = filter.textParams[i];
+								TextOption param = filter.textOptions[i];
 								if (param != null) {
 									if (param.enabled != true) {
 										if (textFields[i] != null) {
@@ -673,7 +673,7 @@ public class ParametersActivity extends AppCompatActivity {
 							// integer parameters
 							for (i=0; i<6; i++) {          // integer parameter UI widget slots
 								if (intIndices[i] == -1) break;
-								RangeOption rangeOption = filter.rangeParams[intIndices[i]];
+								RangeOption rangeOption = filter.rangeOptions[intIndices[i]];
 								if (rangeOption != null) {
 									if (rangeOption.enabled != true) {
 										if (intSeekBars[i] != null) {
@@ -690,7 +690,7 @@ public class ParametersActivity extends AppCompatActivity {
 									// skip the path list parameter
 									continue;
 								}
-								ChoiceOption param = filter.choiceParams[i];
+								ChoiceOption param = filter.choiceOptions[i];
 								if (param != null) {
 									if (param.enabled != true) {
 										if (listSpinners[i] != null) {
@@ -960,7 +960,7 @@ public class ParametersActivity extends AppCompatActivity {
 				if (colorPalette != null) {
 					// Palette colors are copied back only when the palette editor was shown, which
 					// uses the same test as in loadParameters.
-					if(filter.paletteColors!=null && filter.paletteColors.length>0 && !filter.noPalette){
+					if(filter.mcColors!=null && filter.mcColors.length>0 && !filter.noPalette){
 						// store the warhol color palette
 						filter.setPaletteColors(colorPalette.getColors());
 					}
@@ -968,7 +968,7 @@ public class ParametersActivity extends AppCompatActivity {
 				
 				for (i=0; i<maxParams; i++) {     // color parameter UI widget slots
 					if (colorIndices[i] == -1) break;
-					ColorOption param = filter.colorParams[colorIndices[i]];
+					ColorOption param = filter.colorOptions[colorIndices[i]];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (colorButtons[i] != null) {
@@ -980,7 +980,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// bool parameters
 				for (i=0; i<maxParams; i++) {    // bool parameter UI widget slots
 					if (boolIndices[i] == -1) break;
-					CheckOption param = filter.checkParams[boolIndices[i]];
+					CheckOption param = filter.checkOptions[boolIndices[i]];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (checkBoxes[i] != null) {
@@ -991,7 +991,7 @@ public class ParametersActivity extends AppCompatActivity {
 				}
 				// string parameters
 				for (i=0; i<1; i++) {      // string parameter UI widget slots
-					TextOption param = filter.textParams[i];
+					TextOption param = filter.textOptions[i];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (textFields[i] != null) {
@@ -1003,12 +1003,12 @@ public class ParametersActivity extends AppCompatActivity {
 				// integer parameters
 				for (i=0; i<maxParams; i++) {          // integer parameter UI widget slots
 					if (intIndices[i] == -1) break;
-					RangeOption param = filter.rangeParams[intIndices[i]];
+					RangeOption param = filter.rangeOptions[intIndices[i]];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (intSeekBars[i] != null) {
 								
-								if(filter.effectType==EffectType.Holga1Left  && i==0)
+								if(filter.type==EffectType.Holga1Left  && i==0)
 								{
 									
 								
@@ -1038,7 +1038,7 @@ public class ParametersActivity extends AppCompatActivity {
 						// skip the path list parameter
 						continue;
 					}
-					ChoiceOption param = filter.choiceParams[i];
+					ChoiceOption param = filter.choiceOptions[i];
 					if (param != null) {
 						if (param.enabled != true) {
 							if (listSpinners[i] != null) {
@@ -1124,7 +1124,7 @@ public class ParametersActivity extends AppCompatActivity {
 			// Rebuilds the effect with its default parameters, discarding the parsed ones. The
 			// slot mappings from loadParameters are reused, so they assume the new effect has the
 			// same parameter layout.
-			createFilter(filter.effectType, filter.variant);
+			createFilter(filter.type, filter.variant);
 			refreshViews();
 		}
 	}

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.renbevo.core.color.ColorUtil;
+import com.renbevo.imaging.color.ColorUtil;
 import com.renbevo.effects.Effect;
 import com.renbevo.effects.SelectionEffect;
 import com.renbevo.effects3.BrushEffect;
@@ -264,7 +264,7 @@ public class ToolsView extends View {
     }
 
     public void setFilter(Effect e) {
-        applyFilter(e, false, e.effectType);
+        applyFilter(e, false, e.type);
     }
 
     public void setScale(float scale) {
@@ -775,7 +775,7 @@ public class ToolsView extends View {
             // original bitmap or the effect bitmap as source, and the preview is scaled to the
             // fitted dstRect.
             if (lineItem.baseBitmap == null) {
-                if (lineItem.layers[3].enabled) {
+                if (lineItem.checkOptions[3].checked) {
                     effectPreview = Bitmap.createScaledBitmap(bitmap, dstRect.width(), dstRect.height(), true);
                     lineItem.setBaseBitmap(bitmap, effectPreview, dstRect.left, dstRect.top);
                 } else {
@@ -797,7 +797,7 @@ public class ToolsView extends View {
             lineItem.setOverlayBitmap(effectPreview, dstRect.left, dstRect.top);
         }
 
-        if (filterType == Effect.EffectType.Effectbrush && lineItem != null && lineItem.layers[3].enabled) {
+        if (filterType == Effect.EffectType.Effectbrush && lineItem != null && lineItem.checkOptions[3].checked) {
 
             canvas.drawBitmap(effectBitmap, srcRect, dstRect, bitmapPaint);
 
@@ -817,7 +817,7 @@ public class ToolsView extends View {
         lineItem.draw(canvas, false, fitScale);
 
         // draw handles for line and polyline
-        if (lineItem.effectType == Effect.EffectType.Line) {
+        if (lineItem.type == Effect.EffectType.Line) {
             // Handle positions drawn here are kept in fields so the next touch down can hit-test
             // them.
             StrokeSegment seg = lineItem.popLastStroke();
@@ -827,8 +827,8 @@ public class ToolsView extends View {
                 lineEndPoint = lineItem.getLastStrokePoint();
                 drawRotateHandle(canvas, lineEndPoint.x, lineEndPoint.y);
             }
-        } else if (lineItem.effectType == Effect.EffectType.Polyline
-                || lineItem.effectType == Effect.EffectType.Polygon) {
+        } else if (lineItem.type == Effect.EffectType.Polyline
+                || lineItem.type == Effect.EffectType.Polygon) {
             ControlPoints shape = lineItem.currentShape;
             if (shape != null && shape.count > 0) {
                 for (int i = 0; i < shape.count; i++) {
@@ -923,7 +923,7 @@ public class ToolsView extends View {
         // For a selection, the rotated outline is drawn solid black under an unrotated dashed
         // white copy. It is an oval when selection layer 0 is enabled, otherwise a rectangle.
         if (editor.isSelected()) {
-            if (selectionTool.layers[0].enabled) {
+            if (selectionTool.checkOptions[0].checked) {
                 outlinePath.addOval(selectionBounds, Path.Direction.CW);
             } else {
                 outlinePath.addRect(selectionBounds, Path.Direction.CW);
@@ -1395,7 +1395,7 @@ public class ToolsView extends View {
                                     TextBubbleShape bubble = (TextBubbleShape) pathBase;
                                     // Tail positions are stored in bitmap coordinates;
                                     // activeHandle selects which tail moves.
-                                    bubble.moveTail(screenToImage(mapX, mapY), activeHandle);
+                                    bubble.setTailPoint(screenToImage(mapX, mapY), activeHandle);
                                 }
                                 invalidate();
                             } else if (MainActivity.shapePinchEnabled || MainActivity.textPinchEnabled) {
@@ -1417,7 +1417,7 @@ public class ToolsView extends View {
                                 } else if (touchOnSelection) {
                                     // The font size scales by the horizontal ratio and is
                                     // truncated: 40 at 1.1 gives 44.
-                                    pathBase.setFontSize((int) (pathBase.getFontSize() * abX / selectionBounds.width()));
+                                    pathBase.setSize((int) (pathBase.getSize() * abX / selectionBounds.width()));
                                     pathBase.setVariant(rotation);
                                     invalidate();
                                 }
