@@ -1,16 +1,40 @@
 package com.renbevo.makeupeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+import android.widget.GridView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.sun.net.httpserver.HttpServer;
 import com.ultimate.blender.photo.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +77,160 @@ public class EditorTest {
             assertEquals(View.VISIBLE, shown(id));
         assertEquals(View.GONE, shown(R.id.ButtonBack));
         assertEquals(View.GONE, shown(R.id.filterHolga1Right));
+    }
+
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+        idle();
+    }
+
+    private void pressBack() {
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void groupButtonsSwitchTheStripAndBackGoesUp() {
+        click(R.id.ButtonImage);
+        assertEquals(View.VISIBLE, shown(R.id.filterHolga2Left));
+        assertEquals(View.VISIBLE, shown(R.id.ButtonBack));
+        assertEquals(View.GONE, shown(R.id.ButtonTools));
+        click(R.id.ButtonBack);
+        assertEquals(View.GONE, shown(R.id.filterHolga2Left));
+        click(R.id.ButtonTools);
+        assertEquals(View.VISIBLE, shown(R.id.filterColorize));
+        assertEquals(View.GONE, shown(R.id.ButtonText));
+        pressBack();
+        assertEquals(View.GONE, shown(R.id.filterColorize));
+        assertEquals(View.VISIBLE, shown(R.id.ButtonText));
+        click(R.id.ButtonText);
+        assertEquals(View.VISIBLE, shown(R.id.filterTextGlowEffect));
+        assertEquals(View.GONE, shown(R.id.ButtonImage));
+        pressBack();
+        assertEquals(View.VISIBLE, shown(R.id.ButtonImage));
+        assertFalse(editor.isFinishing());
+        pressBack();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void eachHolgaPreviewsAndTheSpacingSliderRendersAgain() {
+        click(R.id.ButtonImage);
+        DiscreteSeekBar bar = editor.findViewById(R.id.seekbarSpacing);
+        for (int id : new int[]{R.id.filterHolga1Right, R.id.filterHolga1Left, R.id.filterHolga2Right, R.id.filterHolga2Left}) {
+            click(id);
+            Bitmap preview = EditorGlobals.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            assertSame(EditorGlobals.resultBitmap, MainActivity.toolsView.getBitmap());
+            assertFalse(preview.sameAs(picture));
+            assertEquals(View.VISIBLE, shown(R.id.seekbarSpacingLayout));
+            int shift = bar.getProgress() == 40 ? 10 : 40;
+            bar.setProgress(shift);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            idle();
+            assertEquals(shift, Math.abs(MainActivity.currentFilter.rangeOptions[0].getValue()));
+            assertFalse(EditorGlobals.resultBitmap.sameAs(preview));
+        }
+    }
+
+    @Test
+    public void gradientsAndColorizePreview() {
+        click(R.id.ButtonTools);
+        for (int id : new int[]{R.id.filterGradient, R.id.filterRadialGradient, R.id.filterFourColorGradient, R.id.filterColorize}) {
+            click(id);
+            assertSame(EditorGlobals.resultBitmap, MainActivity.toolsView.getBitmap());
+            assertFalse(EditorGlobals.resultBitmap.sameAs(picture));
+        }
+    }
+
+    @Test
+    public void doneCommitsCancelDropsAndUndoRedoSwapOneStep() {
+        click(R.id.ButtonImage);
+        click(R.id.filterHolga1Right);
+        click(R.id.ButtonCancel);
+        assertNull(EditorGlobals.resultBitmap);
+        assertSame(picture, MainActivity.toolsView.getBitmap());
+        click(R.id.filterHolga2Left);
+        Bitmap preview = EditorGlobals.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        assertEquals(View.VISIBLE, shown(R.id.ButtonDone));
+        click(R.id.ButtonDone);
+        assertTrue(EditorGlobals.sourceBitmap.sameAs(preview));
+        assertSame(EditorGlobals.sourceBitmap, MainActivity.toolsView.getBitmap());
+        assertEquals(View.VISIBLE, shown(R.id.ButtonUndo));
+        click(R.id.ButtonUndo);
+        assertSame(picture, MainActivity.toolsView.getBitmap());
+        assertEquals(View.GONE, shown(R.id.ButtonUndo));
+        click(R.id.ButtonRedo);
+        assertTrue(MainActivity.toolsView.getBitmap().sameAs(preview));
+        assertEquals(View.GONE, shown(R.id.ButtonRedo));
+    }
+
+    @Test
+    public void zoomInAndOutChangeTheViewsZoom() throws Exception {
+        Field zoom = ToolsView.class.getDeclaredField("zoomPercent");
+        zoom.setAccessible(true);
+        assertEquals(100f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+        click(R.id.ButtonZoomIn);
+        assertEquals(125f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+        click(R.id.ButtonZoomOut);
+        assertEquals(93.75f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+    }
+
+    @Test
+    public void openReplacesThePictureAndResetLoadsItAgain() {
+        Bitmap opened = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        opened.eraseColor(Color.rgb(200, 40, 90));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        opened.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        click(R.id.filterFileOpen2);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        assertTrue(MainActivity.toolsView.getBitmap().sameAs(opened));
+        click(R.id.ButtonImage);
+        click(R.id.filterHolga1Right);
+        click(R.id.ButtonDone);
+        assertFalse(MainActivity.toolsView.getBitmap().sameAs(opened));
+        shadowOf(editor).clickMenuItem(R.id.action_reset);
+        idle();
+        assertTrue(MainActivity.toolsView.getBitmap().sameAs(opened));
+    }
+
+    @Test
+    public void handleOpensTheDrawerWhoseGridListsTheFeed() throws Exception {
+        GridView grid = editor.findViewById(R.id.ads);
+        assertEquals(View.GONE, grid.getVisibility());
+        editor.findViewById(R.id.handle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View root = editor.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+        assertTrue(((DrawerLayout) editor.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.RIGHT));
+
+        byte[] feed = Files.readAllBytes(Paths.get("stubs/feed/apps.json"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/apps.json", exchange -> {
+            exchange.sendResponseHeaders(200, feed.length);
+            exchange.getResponseBody().write(feed);
+            exchange.close();
+        });
+        server.start();
+        try {
+            editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+        } finally {
+            server.stop(0);
+        }
+        grid = editor.findViewById(R.id.ads);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+        View item = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Background Blend", ((android.widget.TextView) item).getText().toString());
+        item.performClick();
+        assertEquals(Uri.parse("http://localhost:8765/background-blend"), shadowOf(editor).getNextStartedActivity().getData());
     }
 }
