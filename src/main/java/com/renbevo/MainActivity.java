@@ -224,6 +224,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        AdManager.getInstance().initialize(this);
 
         // ask for the storage permission
         requestStoragePermission();
