@@ -3,11 +3,11 @@ package com.renbevo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +18,7 @@ import com.renbevo.core.utils.BitmapUtils;
 import com.ultimate.blender.photo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The background blend: picked pictures are laid as layers over the launcher's picture. Each
@@ -64,8 +65,8 @@ public class BlendActivity extends Activity implements SeekBar.OnSeekBarChangeLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_LAYER && resultCode == RESULT_OK && data != null) {
-            try {
-                addLayer(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                addLayer(BitmapFactory.decodeStream(in));
             } catch (IOException error) {
                 Log.e("BlendActivity", "pick", error);
             }

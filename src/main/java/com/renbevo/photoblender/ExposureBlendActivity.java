@@ -3,13 +3,13 @@ package com.renbevo.photoblender;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +20,7 @@ import com.renbevo.ShareActivity;
 import com.ultimate.blender.photo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The exposure blend: a second picture, stretched over the launcher's picture, is laid on it in
@@ -58,8 +59,8 @@ public class ExposureBlendActivity extends Activity implements SeekBar.OnSeekBar
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_SECOND && resultCode == RESULT_OK && data != null) {
-            try {
-                second = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                second = BitmapFactory.decodeStream(in);
                 blend();
             } catch (IOException error) {
                 Log.e("ExposureBlendActivity", "pick", error);
