@@ -1,7 +1,6 @@
 package com.renbevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -36,7 +35,7 @@ public class BlendActivityTest {
         cx = canvas.getWidth() / 2;
         cy = canvas.getHeight() / 2;
         activity.findViewById(R.id.add).performClick();
-        GalleryProvider.answerPick(activity, solid(40, 40, Color.RED));
+        GalleryProvider.answerPick(activity, solid(40, 20, Color.RED));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,15 +87,18 @@ public class BlendActivityTest {
     }
 
     @Test
-    public void pinchScalesTheLayer() {
+    public void pinchScalesAndTurnsTheLayer() {
+        // the span (20, 0) becomes (42, 42): three times as long, turned 45° clockwise
         touch(MotionEvent.ACTION_DOWN, cx - 10, cy);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 10, cy, cx + 10, cy);
-        touch(MotionEvent.ACTION_MOVE, cx - 30, cy, cx + 30, cy);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 30, cy, cx + 30, cy);
-        touch(MotionEvent.ACTION_UP, cx - 30, cy);
+        touch(MotionEvent.ACTION_MOVE, cx - 21, cy - 21, cx + 21, cy + 21);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 21, cy - 21, cx + 21, cy + 21);
+        touch(MotionEvent.ACTION_UP, cx - 21, cy - 21);
         Bitmap saved = saved();
-        assertEquals(Color.RED, saved.getPixel(cx + 50, cy + 50));
-        assertEquals(Color.BLUE, saved.getPixel(cx + 70, cy));
+        assertEquals(Color.RED, saved.getPixel(cx + 40, cy + 40));
+        assertEquals(Color.RED, saved.getPixel(cx - 40, cy - 40));
+        assertEquals(Color.BLUE, saved.getPixel(cx + 40, cy - 40));
+        assertEquals(Color.BLUE, saved.getPixel(cx + 50, cy));
     }
 
     @Test
@@ -114,8 +116,8 @@ public class BlendActivityTest {
         BlendActivity.blendSeekBar.setProgress(50);
         Bitmap saved = saved();
         assertEquals(Color.RED, saved.getPixel(cx, cy));
-        int edge = saved.getPixel(cx - 19, cy);
-        assertTrue(Integer.toHexString(edge), Color.blue(edge) > 200 && Color.red(edge) < 60);
+        // 50 fades a quarter of the 20-pixel side: the second column keeps a fifth of the layer
+        assertEquals(51, Color.red(saved.getPixel(cx - 19, cy)), 3);
         assertEquals("50", BlendActivity.selectedImageView.getContentDescription());
     }
 }
