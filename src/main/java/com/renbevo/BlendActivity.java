@@ -1,14 +1,10 @@
 package com.renbevo;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,18 +13,13 @@ import android.widget.SeekBar;
 import com.renbevo.core.utils.BitmapUtils;
 import com.ultimate.blender.photo.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * The background blend: picked pictures are laid as layers over the launcher's picture. Each
  * layer is a RelativeLayout moved by ImageTouchListener; child 0 holds the layer's own bitmap
  * (hidden) and child 1 shows it, faded at the edges by the blend value in its content
  * description.
  */
-public class BlendActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
-
-    private static final int PICK_LAYER = 1;
+public class BlendActivity extends PickPictureActivity implements SeekBar.OnSeekBarChangeListener {
 
     /** Progress is max − alpha of the selected layer. */
     public static SeekBar alphaSeekBar;
@@ -55,26 +46,9 @@ public class BlendActivity extends Activity implements SeekBar.OnSeekBarChangeLi
         selectedImageView = null;
     }
 
-    public void onAddClicked(View v) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_LAYER);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_LAYER && resultCode == RESULT_OK && data != null) {
-            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                addLayer(BitmapFactory.decodeStream(in));
-            } catch (IOException error) {
-                Log.e("BlendActivity", "pick", error);
-            }
-        }
-    }
-
     /** Adds the picture, fitted within half the canvas, as the selected layer in its middle. */
-    private void addLayer(Bitmap picked) {
+    @Override
+    protected void onPicturePicked(Bitmap picked) {
         Rect fit = BitmapUtils.getFitRect(picked, 0, 0, canvasView.getWidth() / 2, canvasView.getHeight() / 2, false);
         Bitmap bitmap = Bitmap.createScaledBitmap(picked, fit.width(), fit.height(), true);
         RelativeLayout layer = new RelativeLayout(this);
@@ -102,8 +76,7 @@ public class BlendActivity extends Activity implements SeekBar.OnSeekBarChangeLi
     public void onSaveClicked(View v) {
         Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
         canvasView.draw(new Canvas(bitmap));
-        BitmapHolder.bitmap = bitmap;
-        startActivity(new Intent(this, ShareActivity.class));
+        openShare(bitmap);
     }
 
     @Override

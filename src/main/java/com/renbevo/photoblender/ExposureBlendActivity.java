@@ -1,34 +1,25 @@
 package com.renbevo.photoblender;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.renbevo.BitmapHolder;
-import com.renbevo.ShareActivity;
+import com.renbevo.PickPictureActivity;
 import com.ultimate.blender.photo.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The exposure blend: a second picture, stretched over the launcher's picture, is laid on it in
  * a screen blend as strongly as the strength bar sets.
  */
-public class ExposureBlendActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
-
-    private static final int PICK_SECOND = 1;
+public class ExposureBlendActivity extends PickPictureActivity implements SeekBar.OnSeekBarChangeListener {
 
     private ImageView pictureView;
     private SeekBar strengthBar;
@@ -49,23 +40,10 @@ public class ExposureBlendActivity extends Activity implements SeekBar.OnSeekBar
         pictureView.setImageBitmap(picture);
     }
 
-    public void onAddClicked(View v) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_SECOND);
-    }
-
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_SECOND && resultCode == RESULT_OK && data != null) {
-            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                second = BitmapFactory.decodeStream(in);
-                blend();
-            } catch (IOException error) {
-                Log.e("ExposureBlendActivity", "pick", error);
-            }
-        }
+    protected void onPicturePicked(Bitmap picked) {
+        second = picked;
+        blend();
     }
 
     /** Screen blend at the bar's strength: picture + strength × second × (1 − picture). */
@@ -79,8 +57,7 @@ public class ExposureBlendActivity extends Activity implements SeekBar.OnSeekBar
     }
 
     public void onSaveClicked(View v) {
-        BitmapHolder.bitmap = blended;
-        startActivity(new Intent(this, ShareActivity.class));
+        openShare(blended);
     }
 
     @Override
