@@ -36,18 +36,21 @@ public class GalleryProvider extends ContentProvider {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(serve(picture)));
     }
 
-    /** Writes the picture as PNG and returns its content URI. */
+    /**
+     * Writes the picture as PNG in the temporary folder and returns its content URI, whose path
+     * (like the media store's) is no file path.
+     */
     public static Uri serve(Bitmap picture) throws IOException {
         Robolectric.setupContentProvider(GalleryProvider.class, AUTHORITY);
         File file = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.parse("content://" + AUTHORITY + file.getPath());
+        return Uri.parse("content://" + AUTHORITY + "/images/media/" + file.getName());
     }
 
     private static File fileOf(Uri uri) {
-        return new File(uri.getPath());
+        return new File(System.getProperty("java.io.tmpdir"), uri.getLastPathSegment());
     }
 
     @Override
