@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
@@ -25,6 +26,8 @@ import android.widget.GridView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.renbevo.BitmapHolder;
+import com.renbevo.ShareActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.ultimate.blender.photo.R;
 
@@ -175,14 +178,32 @@ public class EditorTest {
         assertEquals(93.75f, zoom.getFloat(MainActivity.toolsView), 0.01f);
     }
 
+    /** Serves the picture as PNG under a media store URI, as the gallery hands pictures on. */
+    private static Uri serve(Activity activity, Bitmap bitmap) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    @Test
+    public void aSharedPictureOpensInTheEditor() {
+        Bitmap shared = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        shared.eraseColor(Color.rgb(10, 200, 30));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, send);
+        send.putExtra(Intent.EXTRA_STREAM, serve(controller.get(), shared));
+        editor = controller.setup().get();
+        idle();
+        assertTrue(MainActivity.toolsView.getBitmap().sameAs(shared));
+    }
+
     @Test
     public void openReplacesThePictureAndResetLoadsItAgain() {
         Bitmap opened = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         opened.eraseColor(Color.rgb(200, 40, 90));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        opened.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri uri = serve(editor, opened);
         click(R.id.filterFileOpen2);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -232,5 +253,23 @@ public class EditorTest {
         assertEquals("Background Blend", ((android.widget.TextView) item).getText().toString());
         item.performClick();
         assertEquals(Uri.parse("http://localhost:8765/background-blend"), shadowOf(editor).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void saveOpensTheShareScreenWhoseSaveWritesThePictureAndShareSendsIt() {
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        idle();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
+        assertSame(picture, BitmapHolder.bitmap);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        share.findViewById(R.id.save).performClick();
+        java.util.List<Intent> broadcasts = shadowOf(share.getApplication()).getBroadcastIntents();
+        Uri saved = broadcasts.get(broadcasts.size() - 1).getData();
+        assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(picture));
+        share.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).sameAs(picture));
     }
 }
