@@ -88,7 +88,7 @@ public class EditorTest {
     }
 
     private void pressBack() {
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
@@ -187,6 +187,15 @@ public class EditorTest {
         return uri;
     }
 
+    /** Open (filterFileOpen2), and the gallery returns the picture. */
+    private void open(Uri uri) {
+        click(R.id.filterFileOpen2);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
     @Test
     public void aSharedPictureOpensInTheEditor() {
         Bitmap shared = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
@@ -200,15 +209,20 @@ public class EditorTest {
     }
 
     @Test
+    public void aPictureOverTheSizeLimitOpensSampledDown() {
+        int max = EditorGlobals.getMaxImageSize();
+        Uri uri = serve(editor, Bitmap.createBitmap(3 * max, 8, Bitmap.Config.ARGB_8888));
+        open(uri);
+        assertEquals(3 * max / 4, MainActivity.toolsView.getBitmap().getWidth());
+        assertEquals(2, MainActivity.toolsView.getBitmap().getHeight());
+    }
+
+    @Test
     public void openReplacesThePictureAndResetLoadsItAgain() {
         Bitmap opened = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         opened.eraseColor(Color.rgb(200, 40, 90));
         Uri uri = serve(editor, opened);
-        click(R.id.filterFileOpen2);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
+        open(uri);
         assertTrue(MainActivity.toolsView.getBitmap().sameAs(opened));
         click(R.id.ButtonImage);
         click(R.id.filterHolga1Right);
