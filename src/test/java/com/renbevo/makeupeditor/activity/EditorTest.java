@@ -2,27 +2,25 @@ package com.renbevo.makeupeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
-
-import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -38,12 +36,15 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -201,7 +202,7 @@ public class EditorTest {
         Bitmap shared = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         shared.eraseColor(Color.rgb(10, 200, 30));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, send);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, send);
         send.putExtra(Intent.EXTRA_STREAM, serve(controller.get(), shared));
         editor = controller.setup().get();
         idle();
@@ -239,7 +240,7 @@ public class EditorTest {
         assertEquals(View.GONE, grid.getVisibility());
         editor.findViewById(R.id.handle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         View root = editor.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(canvas);
@@ -264,7 +265,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, grid.getAdapter().getCount());
         View item = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Background Blend", ((android.widget.TextView) item).getText().toString());
+        assertEquals("Background Blend", ((TextView) item).getText().toString());
         item.performClick();
         assertEquals(Uri.parse("http://localhost:8765/background-blend"), shadowOf(editor).getNextStartedActivity().getData());
     }
@@ -278,7 +279,7 @@ public class EditorTest {
         assertSame(picture, BitmapHolder.bitmap);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
         share.findViewById(R.id.save).performClick();
-        java.util.List<Intent> broadcasts = shadowOf(share.getApplication()).getBroadcastIntents();
+        List<Intent> broadcasts = shadowOf(share.getApplication()).getBroadcastIntents();
         Uri saved = broadcasts.get(broadcasts.size() - 1).getData();
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(picture));
         share.findViewById(R.id.share).performClick();
