@@ -30,10 +30,10 @@ public class TextEffect extends ShapeStyleEffect
      * global font list.
      */
     private Typeface[] typefaces = new Typeface[]{
-            Typeface.SERIF,
+            Typeface.DEFAULT,
             Typeface.MONOSPACE,
             Typeface.SANS_SERIF,
-            Typeface.DEFAULT
+            Typeface.SERIF
     };
     
     private Context context = null;
@@ -129,7 +129,7 @@ public class TextEffect extends ShapeStyleEffect
             //Set font to Comic, or to the first font when it is missing
             int fontIndex = 0;
             // The match ignores case. With no match index 0 stays, which joinStyle maps to the
-            // built-in serif family.
+            // built-in default family.
             for (int i = 0; i < (EditorGlobals.getFonts()).size(); ++i)
                 if ((EditorGlobals.getFonts().get(i)).fontName.equalsIgnoreCase("Comic"))
                 {

@@ -577,7 +577,7 @@ public class ToolsView extends View {
             }
         } else {
             PointF touchPoint = new PointF(x, y);
-            snapPoint = findNearestGridPoint(x, y);
+            snapPoint = touchPoint;
             if (gridVisible && snapToGrid) {
                 snapPoint = findNearestGridPoint(x, y);
             }
@@ -1189,7 +1189,7 @@ public class ToolsView extends View {
                             }
                             touchState = TouchState.POINTER_DOWN;
                         }
-                    } else if (pointerIndex != 1) {
+                    } else if (pointerIndex == 1) {
                         if (touchState == TouchState.MOVE
                                 && touchState != TouchState.ROTATE) {
                             if (touchState == TouchState.MOVEIMAGE) {
@@ -1434,13 +1434,10 @@ public class ToolsView extends View {
                 case MotionEvent.ACTION_POINTER_UP:
                     boolean isTap = touchState != TouchState.MOVEIMAGE;
                     if (isTap) {
-                        isTap = System.currentTimeMillis() - touchDownTime > 150;
+                        isTap = System.currentTimeMillis() - touchDownTime < 150;
                     }
                     if (isTap) {
-                        if (mapY > dpToPx(40)) {
-                            dstRect.contains((int) mapX, (int) mapY);
-                        }
-                        isTap = false;
+                        isTap = mapY > dpToPx(40) && dstRect.contains((int) mapX, (int) mapY);
                     }
                     if (isTap && singleTapListener != null) {
                         singleTapListener.onSingleTap();
