@@ -56,14 +56,19 @@ public class EditorTest {
 
     @Before
     public void openEditor() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 40; x++)
             for (int y = 0; y < 30; y++)
                 picture.setPixel(x, y, Color.rgb(x * 6, y * 8, 128));
-        EditorGlobals.sourceBitmap = picture;
-        editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        editor = open(picture);
         idle();
+    }
+
+    /** Starts the editor as the launcher does, on the given picture. */
+    static MainActivity open(Bitmap picture) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        EditorGlobals.sourceBitmap = picture;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private void idle() {

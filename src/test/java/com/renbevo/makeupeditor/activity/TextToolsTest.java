@@ -15,11 +15,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.renbevo.BlendActivityTest;
 import com.renbevo.bubble.ShapeStyleEffect;
 import com.renbevo.core.utils.BitmapUtils;
 import com.renbevo.effects.Effect.EffectType;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The text tools in the editor, on a grey 600 x 400 picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +45,9 @@ public class TextToolsTest {
 
     @Before
     public void openEditor() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(GREY);
-        EditorGlobals.sourceBitmap = picture;
-        editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        editor = EditorTest.open(picture);
         view = MainActivity.toolsView;
         fit = BitmapUtils.getFitRect(picture, 0, 0, view.getWidth(), view.getHeight(), true);
     }
@@ -73,19 +70,9 @@ public class TextToolsTest {
         return EditorGlobals.sourceBitmap;
     }
 
-    /** One touch event with a pointer at each x, y pair, in view pixels. */
+    /** One touch event with a pointer at each x, y pair, in view pixels; the view then draws. */
     private void touch(int action, float... xy) {
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.onTouchEvent(BlendActivityTest.touchEvent(action, xy));
         draw();
     }
 
