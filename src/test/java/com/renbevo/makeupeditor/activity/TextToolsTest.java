@@ -117,7 +117,7 @@ public class TextToolsTest {
         float x = fit.exactCenterX(), y = fit.exactCenterY(), scale = fit.width() / 600f;
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_MOVE, x + 70, y + 35);
-        Thread.sleep(200);
+        Thread.sleep(200); // held past a tap's 150 ms
         touch(MotionEvent.ACTION_UP, x + 70, y + 35);
         Bitmap out = done();
         text.setOffset(new PointF(300 + 70 / scale, 200 + 35 / scale));
@@ -141,7 +141,7 @@ public class TextToolsTest {
 
     @Test
     public void aTapOpensTheTextSettingsAndTheirStringFontAndSizeComeBack() {
-        ShapeStyleEffect text = place(R.id.filterText);
+        place(R.id.filterText);
         touch(MotionEvent.ACTION_DOWN, fit.exactCenterX(), fit.exactCenterY());
         touch(MotionEvent.ACTION_UP, fit.exactCenterX(), fit.exactCenterY());
         ShadowActivity.IntentForResult sent = shadowOf(editor).getNextStartedActivityForResult();
