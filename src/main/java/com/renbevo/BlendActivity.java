@@ -36,9 +36,8 @@ public class BlendActivity extends PickPictureActivity implements SeekBar.OnSeek
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend);
         canvasView = (RelativeLayout) findViewById(R.id.canvas);
-        // The launcher leaves its picture in MainActivity.selectedBitmap, which joins the build
-        // with the editor; until then the picture is handed over in BitmapHolder.
-        ((ImageView) findViewById(R.id.picture)).setImageBitmap(BitmapHolder.bitmap);
+        // The launcher leaves its picture in MainActivity.selectedBitmap.
+        ((ImageView) findViewById(R.id.picture)).setImageBitmap(MainActivity.selectedBitmap);
         alphaSeekBar = (SeekBar) findViewById(R.id.alpha);
         blendSeekBar = (SeekBar) findViewById(R.id.blend);
         alphaSeekBar.setOnSeekBarChangeListener(this);

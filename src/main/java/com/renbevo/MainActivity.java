@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import com.ultimate.blender.photo.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MainActivity extends Activity {
 
@@ -61,7 +63,7 @@ public class MainActivity extends Activity {
                 try {
                     // A failed decode is only logged; the blend still starts, and selectedBitmap
                     // keeps whatever it held before.
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                    selectedBitmap = decodePicture(data.getData());
                 } catch (IOException error) {
                     error.printStackTrace();
                 }
@@ -71,7 +73,7 @@ public class MainActivity extends Activity {
                 selectedUri = data.getData();
                 String.valueOf(data.getData());
                 try {
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                    selectedBitmap = decodePicture(data.getData());
                 } catch (IOException error) {
                     error.printStackTrace();
                 }
@@ -114,12 +116,12 @@ public class MainActivity extends Activity {
                         Log.e("999999999", ".................");
                         EditorGlobals.pickedUri = imageUri;
                         try {
-                            EditorGlobals.sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                            EditorGlobals.sourceBitmap = decodePicture(imageUri);
                         } catch (IOException error) {
                             error.printStackTrace();
                         }
                         try {
-                            EditorGlobals.resultBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                            EditorGlobals.resultBitmap = decodePicture(imageUri);
                         } catch (IOException error) {
                             error.printStackTrace();
                         }
@@ -129,7 +131,7 @@ public class MainActivity extends Activity {
                         EditorGlobals.imageUri = imageUri;
                         try {
                             FileStorage.deleteFile(EditorGlobals.imageUri);
-                        } catch (IOException error) {
+                        } catch (Exception error) {
                             error.printStackTrace();
                         }
                         pendingEditor = true;
@@ -210,7 +212,7 @@ public class MainActivity extends Activity {
                     EditorGlobals.imageUri = imageUri;
                     try {
                         FileStorage.deleteFile(EditorGlobals.imageUri);
-                    } catch (IOException error) {
+                    } catch (Exception error) {
                         error.printStackTrace();
                     }
                     pendingEditor = true;
@@ -431,7 +433,7 @@ public class MainActivity extends Activity {
     private boolean loadImageFromUri(Uri imageUri) {
         try {
 
-            Bitmap pick = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+            Bitmap pick = decodePicture(imageUri);
 
             if (pick == null)
                 return false;
@@ -449,6 +451,13 @@ public class MainActivity extends Activity {
         }
 
         return true;
+    }
+
+    /** Decodes the picture behind the uri from the stream that its provider opens. */
+    private Bitmap decodePicture(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private void setSourceBitmap(Bitmap bitmap) {

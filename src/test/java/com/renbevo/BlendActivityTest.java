@@ -29,7 +29,7 @@ public class BlendActivityTest {
 
     @Before
     public void addRedLayerOverBluePicture() throws Exception {
-        BitmapHolder.bitmap = solid(100, 100, Color.BLUE);
+        MainActivity.selectedBitmap = solid(100, 100, Color.BLUE);
         activity = Robolectric.setupActivity(BlendActivity.class);
         canvas = activity.findViewById(R.id.canvas);
         cx = canvas.getWidth() / 2;

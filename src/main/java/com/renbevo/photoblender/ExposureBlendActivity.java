@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.renbevo.BitmapHolder;
+import com.renbevo.MainActivity;
 import com.renbevo.PickPictureActivity;
 import com.ultimate.blender.photo.R;
 
@@ -34,9 +34,8 @@ public class ExposureBlendActivity extends PickPictureActivity implements SeekBa
         pictureView = (ImageView) findViewById(R.id.picture);
         strengthBar = (SeekBar) findViewById(R.id.strength);
         strengthBar.setOnSeekBarChangeListener(this);
-        // The launcher leaves its picture in MainActivity.selectedBitmap, which joins the build
-        // with the editor; until then the picture is handed over in BitmapHolder.
-        picture = blended = BitmapHolder.bitmap;
+        // The launcher leaves its picture in MainActivity.selectedBitmap.
+        picture = blended = MainActivity.selectedBitmap;
         pictureView.setImageBitmap(picture);
     }
 

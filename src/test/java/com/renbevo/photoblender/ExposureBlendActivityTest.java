@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.renbevo.BitmapHolder;
 import com.renbevo.GalleryProvider;
+import com.renbevo.MainActivity;
 import com.ultimate.blender.photo.R;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class ExposureBlendActivityTest {
 
     @Test
     public void strengthBarSetsHowStronglyTheSecondIsScreened() throws Exception {
-        BitmapHolder.bitmap = solid(Color.rgb(64, 128, 0));
+        MainActivity.selectedBitmap = solid(Color.rgb(64, 128, 0));
         ExposureBlendActivity activity = Robolectric.setupActivity(ExposureBlendActivity.class);
         activity.findViewById(R.id.add).performClick();
         GalleryProvider.answerPick(activity, solid(Color.rgb(128, 0, 255)));
