@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Log.e("88888888", ".................");
                     try {
-                        this.pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+                        this.pickedBitmap = decodeStream(uri, null);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2831,6 +2831,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.toolsView.invalidate();
                     MainActivity.this.busy = false;
                     MainActivity.this.progressDialog.dismiss();
+                    return;
                 }
                 // The applied flag follows needsRefresh, so a run that produced no output leaves
                 // the state unapplied.

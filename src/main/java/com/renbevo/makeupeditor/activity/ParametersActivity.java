@@ -156,11 +156,10 @@ public class ParametersActivity extends AppCompatActivity {
 					intOffsets[i] = param.getMinValue();
 					int value = param.getValue();
 					intValueViews[i].setText(intNames[i] + " " + value + intSuffixes[i]);
-					int progrss=(int)Math.sqrt( (value - intOffsets[i]));
-					if(filter.type==Effect.EffectType.Holga1Left || filter.type==Effect.EffectType.Holga2Left) {
-						Log.e("Progreass:",""+progrss);
-
-						intSeekBars[i].setProgress(progrss );
+					if((filter.type==Effect.EffectType.Holga1Left || filter.type==Effect.EffectType.Holga2Left) && i==0) {
+						// The bar shows the shift's size from the offset raised by 100, as loadParameters sets it.
+						intOffsets[0] += 100;
+						intSeekBars[i].setProgress(Math.abs(value) - intOffsets[0]);
 					}
 					else
 						intSeekBars[i].setProgress(value - intOffsets[i]);
@@ -1008,7 +1007,7 @@ public class ParametersActivity extends AppCompatActivity {
 						if (param.enabled != true) {
 							if (intSeekBars[i] != null) {
 								
-								if(filter.type==EffectType.Holga1Left  && i==0)
+								if((filter.type==EffectType.Holga1Left || filter.type==EffectType.Holga2Left) && i==0)
 								{
 									
 								
@@ -1053,6 +1052,7 @@ public class ParametersActivity extends AppCompatActivity {
 				intent.putExtra("PARAMETERS", filter.getParameters());
 				setResult(Activity.RESULT_OK, intent);
 				finish();
+				return;
 			}
 		
 		}catch(Exception e){

@@ -1354,7 +1354,7 @@ public class ToolsView extends View {
                             } else if (!notSelection) {
                                 pathBase.updateHandles(abX / selectionBounds.width(),
                                         abY / selectionBounds.height());
-                            } else if (selectionTool == null) {
+                            } else if (notSelection) {
                                 int rotation = (int) (Math.atan((event.getY(0) - event.getY(1))
                                         / (event.getX(0) - event.getX(1))) * 180 / Math.PI);
                                 if (rotation < 0) {
