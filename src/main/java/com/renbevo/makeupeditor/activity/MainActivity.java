@@ -2651,6 +2651,10 @@ public class MainActivity extends AppCompatActivity {
                 // in onPostExecute or when an exception is caught.
                 MainActivity.this.busy = true;
                 if (MainActivity.currentFilter != null) {
+                    // An inserted picture is drawn into the picture with the effect applied to it.
+                    if (MainActivity.this.editState.state == EditMode.INSERTED_IMAGE) {
+                        MainActivity.currentFilter = MainActivity.insertedImage;
+                    }
                     if (MainActivity.this.editState.isSelected()) {
                         outputBitmap = MainActivity.this.applySelectionEffect(MainActivity.this.getWorkingBitmap());
                     } else {

@@ -175,7 +175,7 @@ public class InsertAndParametersTest {
     }
 
     @Test
-    public void insertAgainOpensTheLayersParametersAndCancelRevertsItsEffectThenRemovesIt() throws Exception {
+    public void insertAgainOpensTheLayersParametersCancelRevertsItsEffectThenRemovesItAndDoneDrawsItWithItsEffect() throws Exception {
         ImageLayer layer = insert(Color.RED);
         click(R.id.filterFileInsertImage);
         ParametersActivity params = parameters();
@@ -194,6 +194,15 @@ public class InsertAndParametersTest {
         click(R.id.ButtonCancel);
         assertNull(MainActivity.insertedImage);
         assertEquals(GREY, EditorGlobals.sourceBitmap.getPixel(100, 80));
+
+        click(R.id.ButtonBack);
+        layer = insert(Color.RED);
+        click(R.id.ButtonTools);
+        click(R.id.filterColorize);
+        int colorized = layer.getImage().getPixel(5, 5);
+        click(R.id.ButtonDone);
+        assertEquals(colorized, EditorGlobals.sourceBitmap.getPixel(100, 80));
+        assertEquals(GREY, EditorGlobals.sourceBitmap.getPixel(10, 10));
     }
 
     @Test
