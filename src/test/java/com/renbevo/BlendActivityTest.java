@@ -52,6 +52,11 @@ public class BlendActivityTest {
     }
 
     private void touch(int action, float... xy) {
+        canvas.dispatchTouchEvent(motion(action, xy));
+    }
+
+    /** A touch event with one pointer per x, y pair. */
+    public static MotionEvent motion(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -63,7 +68,7 @@ public class BlendActivityTest {
             coords[i].y = xy[2 * i + 1];
         }
         long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

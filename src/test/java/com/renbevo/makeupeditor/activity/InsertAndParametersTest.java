@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renbevo.BlendActivityTest;
 import com.renbevo.GalleryProvider;
 import com.renbevo.effects.Effect;
 import com.renbevo.effects.Effect.EffectType;
@@ -83,19 +84,8 @@ public class InsertAndParametersTest {
         return screen;
     }
 
-    /** A touch event with one pointer per x, y pair. */
     private void touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        tools.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        tools.dispatchTouchEvent(BlendActivityTest.motion(action, xy));
         frame();
     }
 
