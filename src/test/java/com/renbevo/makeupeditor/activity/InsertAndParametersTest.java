@@ -24,7 +24,6 @@ import com.renbevo.GalleryProvider;
 import com.renbevo.effects.Effect;
 import com.renbevo.effects.Effect.EffectType;
 import com.renbevo.j.b.layers.ImageLayer;
-import com.renbevo.j.b.option.RangeOption;
 import com.renbevo.makeupeditor.circlebutton.CircularButton;
 import com.ultimate.blender.photo.R;
 
