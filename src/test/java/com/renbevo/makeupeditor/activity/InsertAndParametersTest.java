@@ -199,10 +199,11 @@ public class InsertAndParametersTest {
         ParametersActivity params = gradientSettings();
         assertEquals(EffectType.Gradient, request.intent.getSerializableExtra("EFFECT_TYPE"));
         assertEquals("Opacity: 50%", text(params, R.id.textviewint1));
+        assertEquals("Angle: 0", text(params, R.id.textviewint2));
         assertEquals("Left Color", text(params, R.id.textviewcolor1));
         assertEquals("Right Color", text(params, R.id.textviewcolor2));
         assertEquals("Swap Colors", text(params, R.id.checkboxbool1));
-        for (int id : new int[]{R.id.linearlayoutcolorpar3, R.id.linearlayoutboolpar2, R.id.linearlayoutlistpar1, R.id.linearlayoutstringpar1, R.id.buttonfiltertip})
+        for (int id : new int[]{R.id.linearlayoutintpar3, R.id.linearlayoutcolorpar3, R.id.linearlayoutboolpar2, R.id.linearlayoutlistpar1, R.id.linearlayoutstringpar1, R.id.buttonfiltertip})
             assertEquals(View.GONE, params.findViewById(id).getVisibility());
         Bitmap preview = EditorGlobals.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
         ((ViewGroup) params.findViewById(R.id.seekbar1)).getChildAt(2).performClick();
