@@ -52,11 +52,11 @@ public class BlendActivityTest {
     }
 
     private void touch(int action, float... xy) {
-        canvas.dispatchTouchEvent(touchEvent(action, xy));
+        canvas.dispatchTouchEvent(motion(action, xy));
     }
 
-    /** A touch event with a pointer at each x, y pair. */
-    public static MotionEvent touchEvent(int action, float... xy) {
+    /** A touch event with one pointer per x, y pair. */
+    public static MotionEvent motion(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Log.e("88888888", ".................");
                     try {
-                        this.pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+                        this.pickedBitmap = decodeStream(uri, null);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2651,6 +2651,10 @@ public class MainActivity extends AppCompatActivity {
                 // in onPostExecute or when an exception is caught.
                 MainActivity.this.busy = true;
                 if (MainActivity.currentFilter != null) {
+                    // An inserted picture is drawn into the picture with the effect applied to it.
+                    if (MainActivity.this.editState.state == EditMode.INSERTED_IMAGE) {
+                        MainActivity.currentFilter = MainActivity.insertedImage;
+                    }
                     if (MainActivity.this.editState.isSelected()) {
                         outputBitmap = MainActivity.this.applySelectionEffect(MainActivity.this.getWorkingBitmap());
                     } else {
@@ -2831,6 +2835,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.toolsView.invalidate();
                     MainActivity.this.busy = false;
                     MainActivity.this.progressDialog.dismiss();
+                    return;
                 }
                 // The applied flag follows needsRefresh, so a run that produced no output leaves
                 // the state unapplied.

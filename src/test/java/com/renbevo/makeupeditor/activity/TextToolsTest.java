@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -72,7 +71,7 @@ public class TextToolsTest {
 
     /** One touch event with a pointer at each x, y pair, in view pixels; the view then draws. */
     private void touch(int action, float... xy) {
-        view.onTouchEvent(BlendActivityTest.touchEvent(action, xy));
+        view.onTouchEvent(BlendActivityTest.motion(action, xy));
         draw();
     }
 
@@ -151,8 +150,7 @@ public class TextToolsTest {
         ((Spinner) settings.findViewById(R.id.spinner1)).setSelection(3);
         ((ButtonSeekBar) settings.findViewById(R.id.seekbar1)).setProgress(119);
         settings.onOkClicked(null);
-        // The editor takes what OK writes as an OK result.
-        shadowOf(editor).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        shadowOf(editor).receiveResult(sent.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hi", view.getPathBase().textOptions[0].getText());
         assertEquals(3, view.getPathBase().choiceOptions[0].getIndex());
