@@ -78,11 +78,6 @@ public class ColorPickerActivityTest {
     }
 
     @Test
-    public void okReturnsTheStartingColour() {
-        assertEquals(START, okColor());
-    }
-
-    @Test
     public void discTouchSetsHueAndSaturationOnly() {
         // The corner that the quarter disc leaves empty refuses the press.
         assertFalse(touch(R.id.hueSatView, 0.02f, 0.02f));

@@ -285,11 +285,14 @@ public class EditorTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
         share.findViewById(R.id.save).performClick();
         List<Intent> broadcasts = shadowOf(share.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
         Uri saved = broadcasts.get(broadcasts.size() - 1).getData();
+        assertTrue(saved.getPath().endsWith(".png"));
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(picture));
         share.findViewById(R.id.share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
         assertTrue(BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).sameAs(picture));
     }
 }

@@ -155,6 +155,8 @@ public class TextToolsTest {
         assertEquals("Hi", view.getPathBase().textOptions[0].getText());
         assertEquals(3, view.getPathBase().choiceOptions[0].getIndex());
         assertEquals(120, view.getPathBase().getSize());
+        ShapeStyleEffect text = view.getPathBase();
+        assertTrue(done().sameAs(text.apply(picture)));
     }
 
     @Test
