@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Inserted pictures, the parameters screen, the pipette and Random, in the editor on a 200x160 picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,12 @@ public class InsertAndParametersTest {
 
     @Before
     public void openEditor() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Bitmap picture = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         picture.eraseColor(GREY);
         for (int x = 150; x < 200; x++)
             for (int y = 120; y < 160; y++)
                 picture.setPixel(x, y, Color.BLUE);
-        EditorGlobals.sourceBitmap = picture;
-        editor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        editor = EditorTest.open(picture);
         idle();
         tools = MainActivity.toolsView;
     }
