@@ -43,8 +43,8 @@ public class ColorPickerActivity extends AppCompatActivity {
 		   window.setAttributes(wlp);
 		   confirmButton = (Button) findViewById(R.id.button1);
 		   colorPickerView = (ColorPickerView) findViewById(R.id.colorPicker);
-		   // Starts at opaque red (ARGB).
-		   colorPickerView.setColor(0xffff0000);
+		   // Starts at the caller's "COLOR" extra, or at opaque red (ARGB) when none is given.
+		   colorPickerView.setColor(getIntent().getIntExtra("COLOR", 0xffff0000));
 		   confirmButton.setOnClickListener(new ReturnColorListener());
 	}
 

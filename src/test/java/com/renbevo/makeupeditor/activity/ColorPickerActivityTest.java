@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColorPickerActivityTest {
 
-    /** The picker starts at opaque red: hue 0, saturation 1, value 1. */
+    /** The callers' colour, and the picker's own start: opaque red, hue 0, saturation 1, value 1. */
     private static final int START = 0xFFFF0000;
     private ColorPickerActivity activity;
 
@@ -121,6 +121,14 @@ public class ColorPickerActivityTest {
         assertEquals(Color.BLACK, okColor());
         presets.getChildAt(6).performClick();
         assertEquals(Color.BLUE, okColor());
+    }
+
+    @Test
+    public void startsAtTheCallersColourOrAtRed() {
+        activity = Robolectric.buildActivity(ColorPickerActivity.class, new Intent().putExtra("COLOR", 0xFF0080FF)).setup().get();
+        assertEquals(0xFF0080FF, okColor());
+        activity = Robolectric.buildActivity(ColorPickerActivity.class, new Intent()).setup().get();
+        assertEquals(START, okColor());
     }
 
     @Test

@@ -117,9 +117,13 @@ public class InsertAndParametersTest {
 
     /** Presses the button with the text, as the parameters screen's OK, Cancel, Reset and Random have no id. */
     private static void press(Activity activity, String text) {
+        button(activity, text).performClick();
+    }
+
+    private static android.widget.TextView button(Activity activity, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        return (android.widget.TextView) found.get(0);
     }
 
     private void returnResult(Activity screen) {
@@ -202,6 +206,13 @@ public class InsertAndParametersTest {
         assertEquals("Swap Colors", text(params, R.id.checkboxbool1));
         for (int id : new int[]{R.id.linearlayoutintpar3, R.id.linearlayoutcolorpar3, R.id.linearlayoutboolpar2, R.id.linearlayoutlistpar1, R.id.linearlayoutstringpar1, R.id.buttonfiltertip})
             assertEquals(View.GONE, params.findViewById(id).getVisibility());
+        // The button row keeps each word whole on one line.
+        View ok = button(params, "OK");
+        for (String label : new String[]{"Reset", "Random", "Cancel"}) {
+            android.widget.TextView button = button(params, label);
+            assertEquals(1, button.getLineCount());
+            assertEquals(ok.getTop(), button.getTop());
+        }
         Bitmap preview = EditorGlobals.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
         ((ViewGroup) params.findViewById(R.id.seekbar1)).getChildAt(2).performClick();
         press(params, "OK");
