@@ -1,6 +1,7 @@
 package com.renbevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +77,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void colorBlendOpensTheEditorOnThePickedPicture() throws Exception {
-        pickThrough(R.id.btn_colorblend, com.renbevo.makeupeditor.activity.MainActivity.class);
+    public void colorBlendOpensTheEditorOnThePickedPictureWhichResetLoadsAgain() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity editor = pickThrough(R.id.btn_colorblend, com.renbevo.makeupeditor.activity.MainActivity.class);
         assertTrue(EditorGlobals.sourceBitmap.sameAs(picture));
+        assertTrue(com.renbevo.makeupeditor.activity.MainActivity.toolsView.getBitmap().sameAs(picture));
+        for (int id : new int[]{R.id.ButtonImage, R.id.filterHolga1Right, R.id.ButtonDone}) {
+            editor.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(EditorGlobals.sourceBitmap.sameAs(picture));
+        shadowOf(editor).clickMenuItem(R.id.action_reset);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(com.renbevo.makeupeditor.activity.MainActivity.toolsView.getBitmap().sameAs(picture));
     }
 }

@@ -204,7 +204,6 @@ public class MainActivity extends AppCompatActivity {
         this.subEffect = null;
         MainActivity.effectParams = new HashMap<EffectType, String>();
         this.pendingEffectType = EffectType.Text;
-        EditorGlobals.pickedUri = null;
         EditorGlobals.imageUri = null;
         EditorGlobals.outputUri = null;
         this.downloadUrl = null;

@@ -64,10 +64,11 @@ public class EditorTest {
         idle();
     }
 
-    /** Starts the editor as the launcher does, on the given picture. */
+    /** Starts the editor as the launcher does, on the given picture, with no picked URI from an earlier test. */
     static MainActivity open(Bitmap picture) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EditorGlobals.sourceBitmap = picture;
+        EditorGlobals.pickedUri = null;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
