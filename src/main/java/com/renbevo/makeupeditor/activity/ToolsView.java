@@ -1380,7 +1380,7 @@ public class ToolsView extends View {
                         }
 
                         invalidate();
-                        if (pathBase != null) {
+                        if (pathBase != null && mode == EditMode.OBJECT) {
                             if (filterType == Effect.EffectType.SpeechBubble) {
                                 Log.e("this.touchState =", "" + touchState);
                                 if (touchState == TouchState.DEFORM) {

@@ -152,7 +152,7 @@ public class InsertAndParametersTest {
     }
 
     @Test
-    public void aPinchScalesAndTurnsTheLayerNotAnEarlierSelection() throws Exception {
+    public void aPinchScalesAndTurnsTheLayerNotAnEarlierSelectionNorTheView() throws Exception {
         tools.setFilter(Effect.create(editor, EffectType.Selection, 0, null));
         ImageLayer layer = insert(Color.RED);
         float x = layer.bounds.centerX(), y = layer.bounds.centerY(), unit = layer.bounds.width() / 40;
@@ -162,6 +162,9 @@ public class InsertAndParametersTest {
             touch(MotionEvent.ACTION_MOVE, x - d * unit, y - d * unit, x + d * unit, y + d * unit);
         assertTrue(layer.currentSize.x > 50 && layer.currentSize.y > 50);
         assertEquals(45, layer.getRotation());
+        java.lang.reflect.Field zoom = ToolsView.class.getDeclaredField("zoomPercent");
+        zoom.setAccessible(true);
+        assertEquals(100f, zoom.getFloat(tools), 0.01f);
     }
 
     @Test
