@@ -490,6 +490,10 @@ public class MainActivity extends AppCompatActivity {
         // Every branch below handles only RESULT_OK. The failure checks for codes 1 and 2 above
         // still run first, whatever the result code.
         if (resultCode != Activity.RESULT_OK) {
+            // Cancelled object settings leave the object that the view shows as the current one.
+            if (requestCode == 3 && this.editState.state == EditMode.OBJECT) {
+                MainActivity.currentFilter = MainActivity.toolsView.getPathBase();
+            }
             this.seekBarLayout.animate().alpha(0.0f);
             this.seekBarLayout.setVisibility(View.GONE);
             return;
@@ -2160,6 +2164,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.toolsView.applyFilter(MainActivity.currentFilter, true, EffectType.Text);
                 }
             }
+            updateButtonVisibility();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -108,6 +110,26 @@ public class TextToolsTest {
             if (i == 3) assertTrue("3D extrusion", n[3] > 500);
             if (i == 4) assertTrue("glow", n[4] > 500);
         }
+    }
+
+    @Test
+    public void aSecondTextShowsDoneAndCancelAtOnce() {
+        place(R.id.filterText);
+        done();
+        place(R.id.filterText);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ButtonDone).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ButtonCancel).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.ButtonUndo).getVisibility());
+    }
+
+    @Test
+    public void switchingTextToolsAndCancellingItsSettingsLeavesDoneDrawingTheShownText() {
+        ShapeStyleEffect text = place(R.id.filterText);
+        place(R.id.filterTextShadow);
+        ShadowActivity.IntentForResult sent = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done().sameAs(text.apply(picture)));
     }
 
     @Test
