@@ -174,15 +174,20 @@ public class EditorTest {
         assertEquals(View.GONE, shown(R.id.ButtonRedo));
     }
 
-    @Test
-    public void zoomInAndOutChangeTheViewsZoom() throws Exception {
+    /** The editor view's zoom in percent, which the view keeps to itself. */
+    static float zoom() throws Exception {
         Field zoom = ToolsView.class.getDeclaredField("zoomPercent");
         zoom.setAccessible(true);
-        assertEquals(100f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+        return zoom.getFloat(MainActivity.toolsView);
+    }
+
+    @Test
+    public void zoomInAndOutChangeTheViewsZoom() throws Exception {
+        assertEquals(100f, zoom(), 0.01f);
         click(R.id.ButtonZoomIn);
-        assertEquals(125f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+        assertEquals(125f, zoom(), 0.01f);
         click(R.id.ButtonZoomOut);
-        assertEquals(93.75f, zoom.getFloat(MainActivity.toolsView), 0.01f);
+        assertEquals(93.75f, zoom(), 0.01f);
     }
 
     /** Serves the picture as PNG under a media store URI, as the gallery hands pictures on. */

@@ -162,9 +162,7 @@ public class InsertAndParametersTest {
             touch(MotionEvent.ACTION_MOVE, x - d * unit, y - d * unit, x + d * unit, y + d * unit);
         assertTrue(layer.currentSize.x > 50 && layer.currentSize.y > 50);
         assertEquals(45, layer.getRotation());
-        java.lang.reflect.Field zoom = ToolsView.class.getDeclaredField("zoomPercent");
-        zoom.setAccessible(true);
-        assertEquals(100f, zoom.getFloat(tools), 0.01f);
+        assertEquals(100f, EditorTest.zoom(), 0.01f);
     }
 
     @Test
