@@ -126,7 +126,7 @@ public class ImageTouchListener implements View.OnTouchListener
             ImageView backView = (ImageView) ((RelativeLayout) v).getChildAt(0);
 
 
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // The seek bar is inverted: progress = max − alpha, e.g. max 255 and alpha 200
                 // give 55.
                 BlendActivity.alphaSeekBar.setProgress(BlendActivity.alphaSeekBar.getMax() - (int) BlendActivity.selectedImageView.getAlpha());

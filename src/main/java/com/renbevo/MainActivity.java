@@ -61,13 +61,13 @@ public class MainActivity extends Activity {
                 selectedUri = data.getData();
                 String.valueOf(data.getData());
                 try {
-                    // A failed decode is only logged; the blend still starts, and selectedBitmap
-                    // keeps whatever it held before.
+                    // A failed decode is only logged, and the blend does not start.
                     selectedBitmap = decodePicture(data.getData());
                 } catch (IOException error) {
                     error.printStackTrace();
+                    selectedBitmap = null;
                 }
-                pendingExposureBlend = true;
+                pendingExposureBlend = selectedBitmap != null;
                 showInterstitialThen();
             } else if (requestCode == 2) {
                 selectedUri = data.getData();
@@ -76,8 +76,9 @@ public class MainActivity extends Activity {
                     selectedBitmap = decodePicture(data.getData());
                 } catch (IOException error) {
                     error.printStackTrace();
+                    selectedBitmap = null;
                 }
-                pendingBlend = true;
+                pendingBlend = selectedBitmap != null;
                 showInterstitialThen();
             }
         }
@@ -359,8 +360,9 @@ public class MainActivity extends Activity {
         public void run() {
             if (hasStoragePermission()) {
                 pickImageFromGallery();
+            } else {
+                requestStoragePermission();
             }
-            requestStoragePermission();
         }
     }
 
@@ -411,16 +413,15 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Reads the DATA column of the first row. managedQuery ties the cursor to this activity's
-     * lifecycle. getColumnIndexOrThrow throws IllegalArgumentException when the provider lacks the
-     * column.
+     * Reads the DATA column of the first row, or null when the provider gives no cursor, lacks the
+     * column or has no row. managedQuery ties the cursor to this activity's lifecycle.
      */
     public String getRealPath(Uri uri) {
 
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) return null;
 
         return cursor.getString(column_index);
     }

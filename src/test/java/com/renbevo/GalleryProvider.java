@@ -29,6 +29,9 @@ public class GalleryProvider extends ContentProvider {
 
     private static final String AUTHORITY = "com.renbevo.test.gallery";
 
+    /** Whether queries answer the DATA column; a cloud provider's have none. */
+    public static boolean servesPath = true;
+
     /** Answers the activity's latest pick (its latest start for a result) with the picture. */
     public static void answerPick(Activity activity, Bitmap picture) throws IOException {
         ShadowActivity shadow = shadowOf(activity);
@@ -55,7 +58,8 @@ public class GalleryProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA};
+        String[] columns = !servesPath ? new String[0]
+                : projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA};
         Object[] row = new Object[columns.length];
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].equals(MediaStore.MediaColumns.DATA)) row[i] = fileOf(uri).getPath();

@@ -91,4 +91,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(com.renbevo.makeupeditor.activity.MainActivity.toolsView.getBitmap().sameAs(picture));
     }
+
+    @Test
+    public void colorBlendOpensAPictureWhoseProviderNamesNoPath() throws Exception {
+        GalleryProvider.servesPath = false;
+        try {
+            pickThrough(R.id.btn_colorblend, com.renbevo.makeupeditor.activity.MainActivity.class);
+            assertTrue(EditorGlobals.sourceBitmap.sameAs(picture));
+        } finally {
+            GalleryProvider.servesPath = true;
+        }
+    }
 }
