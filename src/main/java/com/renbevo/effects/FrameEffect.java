@@ -92,12 +92,10 @@ public class FrameEffect extends Effect {
 
 				// Scale bitmap dimensions down for handling exception over limit size
 				int granularity = EditorGlobals.getMaxImageSize();
-				if (dstSize.x <= granularity && dstSize.y > granularity) {
+				if (dstSize.x > granularity || dstSize.y > granularity) {
 					dstSize = BitmapUtils.fitWithinLimit(dstSize.x, dstSize.y);
-					dst = BitmapUtils.createBitmap(dstSize.x, dstSize.y, -1, false);
-				} else {
-					break;
 				}
+				dst = BitmapUtils.createBitmap(dstSize.x, dstSize.y, -1, false);
 
 				if (effect != null) {
 					Bitmap EffectedBitmap = effect.apply(dst);

@@ -212,7 +212,9 @@ public class SelectionEffect extends Effect {
 			} else {
 				tmpCropped = prevEffects.apply(srcCropped);
 			}
-			BitmapUtils.recycleBitmap(srcCropped);
+			// The frame hands srcCropped itself back when it draws nothing.
+			if (tmpCropped != srcCropped)
+				BitmapUtils.recycleBitmap(srcCropped);
 
 			Canvas dstCanvas = new Canvas(dst);
 			Paint imagePaint = new Paint();

@@ -47,7 +47,7 @@ public class BrushEffect extends Effect {
 
 	public void addShapePoint(PointF point) {
 		if (shapeCount == 0) {
-			shapeCount++;
+			addShape();
 		}
 		shapes[shapeCount - 1].append(point.x, point.y);
 	}

@@ -34,8 +34,8 @@ public class BrightnessContrastEffect extends Effect {
 				dst = brightness.apply(src);
 			}
 
-			// 100 is neutral. The value is divided by 100, so 250 gives 2.5, and setContrast
-			// raises anything under 1 to 1.
+			// 100 is neutral. The value is divided by 100, so 250 gives 2.5 and 50 gives 0.5, which
+			// lowers the contrast.
 			if (rangeOptions[1].getValue() != 100) {
 				CurveEffect contrast = new CurveEffect();
 				contrast.setContrast((float) rangeOptions[1].getValue() / 100f);

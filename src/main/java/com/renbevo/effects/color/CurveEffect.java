@@ -35,7 +35,7 @@ public class CurveEffect extends Effect {
 	 * Both ranges are reset first, so this replaces any earlier setBrightness.
 	 */
 	public void setContrast(float contrast) {
-		contrast = Math.max(1, contrast);
+		contrast = Math.max(0, contrast);
 		inputRange = new Range(0, 1);
 		outputRange = new Range(0, 1);
 
