@@ -65,15 +65,15 @@ public class HslEffect extends Effect {
 
 				if (checkOptions[0].checked) {
 					// Alpha grows with the column: 0 at the left edge, full at the right edge.
-					// Column 50 of 101 halves it, and a width of 1 divides by zero.
+					// Column 50 of 101 halves it, and a width of 1 is all left edge.
 					int xx = x % width;
-					a = a * xx / (width - 1);
+					a = a * xx / Math.max(1, width - 1);
 				}
 
 				inPixels[x] = ColorUtils.toArgb(hslColor, a);
 			}
 
-		} catch (Exception e) {} // i.e. divide by 0
+		} catch (Exception e) {}
 
 		// Pixels are changed in place, and the same array is returned.
 		return inPixels;

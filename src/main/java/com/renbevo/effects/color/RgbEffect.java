@@ -62,9 +62,9 @@ public class RgbEffect extends ChannelLevelEffect {
 
 				if (checkOptions[0].checked) {
 					int xx = x % width;
-					// Alpha grows from 0 at the left column to full at the right, and a width of 1
-					// divides by zero.
-					a = a * xx / (width - 1);
+					// Alpha grows from 0 at the left column to full at the right; a width of 1 is
+					// all left column.
+					a = a * xx / Math.max(1, width - 1);
 				}
 
 				// For levels within -100..100, adjustLevel stays within 0..255, and the masks keep
@@ -73,7 +73,7 @@ public class RgbEffect extends ChannelLevelEffect {
 							((g << 8) & 0x0000FF00) | (b & 0x000000FF);
 			}
 
-		} catch (Exception e) {} // i.e. divide by 0
+		} catch (Exception e) {}
 
 		// Pixels are changed in place, and the same array is returned.
 		return inPixels;

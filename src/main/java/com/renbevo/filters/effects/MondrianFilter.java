@@ -144,7 +144,7 @@ public class MondrianFilter extends Effect {
             height = newBitmap.getHeight();
 
 			Canvas newCanvas = new Canvas(newBitmap);
-			Paint newPaintBlack = PaintUtils.createPaint(Color.BLACK, Paint.Style.STROKE, false);
+			Paint newPaintBlack = PaintUtils.createPaint(colorOptions[0].getValue(), Paint.Style.STROKE, false);
             // Computed from the enlarged size; for 800x600 that is min(815, 615) / 40 = 15, the
             // same as thickness.
             newPaintBlack.setStrokeWidth(Math.min(width, height) / 40);

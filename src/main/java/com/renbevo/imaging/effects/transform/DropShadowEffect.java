@@ -187,6 +187,8 @@ public class DropShadowEffect extends Effect{
 				
 			}
 			
+			shadow.recycle();
+
 			//recycle source if halfSize is occurred
 			if (halfSize){
 				BitmapUtils.recycleBitmap(source);
