@@ -36,6 +36,8 @@ public class FontArrayAdapter extends ArrayAdapter<String> {
 				// EditorGlobals.getFonts(), so both orders have to stay in step.
 				if (position < 4)
 					view.setTypeface(typefaces[position]);
+				else
+					view.setTypeface(Typeface.DEFAULT);
 			}
 		} catch (Exception e) {
 			

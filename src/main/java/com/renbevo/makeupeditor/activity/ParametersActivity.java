@@ -670,7 +670,7 @@ public class ParametersActivity extends AppCompatActivity {
 								}
 							}
 							// integer parameters
-							for (i=0; i<6; i++) {          // integer parameter UI widget slots
+							for (i=0; i<5; i++) {          // integer parameter UI widget slots
 								if (intIndices[i] == -1) break;
 								RangeOption rangeOption = filter.rangeOptions[intIndices[i]];
 								if (rangeOption != null) {
@@ -710,6 +710,7 @@ public class ParametersActivity extends AppCompatActivity {
 							intent.putExtra("PARAMETERS", filter.getParameters());
 							setResult(Activity.RESULT_OK, intent);
 							finish();
+							return;
 						}
 			  
 				
@@ -722,7 +723,7 @@ public class ParametersActivity extends AppCompatActivity {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			}
-			if(filter.getName().equals("Posterize")){
+			if(filter != null && filter.getName().equals("Posterize")){
 					
 				}
 				
@@ -1075,22 +1076,22 @@ public class ParametersActivity extends AppCompatActivity {
 		int id = v.getId();
 		selectedColorIndex = -1;     // -1 = none selected
 		if (id == R.id.buttonpipette1) {
-			// Here selectedColorIndex is set to the effect's color parameter index, not the widget
-			// slot. This is the value returned as COLOR_INDEX.
-			selectedColorIndex = colorIndices[0];
+			// Here selectedColorIndex is set to the widget slot, as onColorClicked sets it;
+			// returnPipetteResult sends the slot's effect color parameter index as COLOR_INDEX.
+			selectedColorIndex = 0;
 			
 		} else if (id == R.id.buttonpipette2) {
-				selectedColorIndex = colorIndices[1];		
+				selectedColorIndex = 1;		
 		} else if (id == R.id.buttonpipette3) {
-				selectedColorIndex = colorIndices[2];		
+				selectedColorIndex = 2;		
 		} else if (id == R.id.buttonpipette4) {
-				selectedColorIndex = colorIndices[3];
+				selectedColorIndex = 3;
 		} else if (id == R.id.buttonpipette5) {
-				selectedColorIndex = colorIndices[4];
+				selectedColorIndex = 4;
 		}
 		
 		
-		if (selectedColorIndex >= 0) {
+		if (selectedColorIndex >= 0 && colorIndices[selectedColorIndex] >= 0) {
 			if (colorButtons[selectedColorIndex] != null) {
 				returnPipetteResult(false);
 			}
@@ -1183,7 +1184,7 @@ public class ParametersActivity extends AppCompatActivity {
 		// The caller tells a pipette request apart from a normal result by PARAMETERS being
 		// "PIPETTE" rather than a parameter string.
 		intent.putExtra("PARAMETERS", "PIPETTE");     // parameter indicating that a pipette selection is taking place
-		intent.putExtra("COLOR_INDEX", selectedColorIndex);
+		intent.putExtra("COLOR_INDEX", isColorPalette ? selectedColorIndex : colorIndices[selectedColorIndex]);
 		intent.putExtra("IS_PALETTE", isColorPalette);  // whether the target is a palette color
 		setResult(Activity.RESULT_OK, intent);
 		finish();

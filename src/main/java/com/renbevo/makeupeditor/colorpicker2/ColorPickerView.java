@@ -50,6 +50,7 @@ public class ColorPickerView extends FrameLayout {
                     = getContext().getTheme().obtainStyledAttributes(attrs,  Styleables.CircleImageView, 0, 0);
             setAlphaVisible(styledAttrs.getBoolean(2, true));
             setHexVisible(styledAttrs.getBoolean(3, true));
+            styledAttrs.recycle();
         }
     }
 

@@ -35,6 +35,7 @@ public class SwatchView extends ColorSurfaceView implements ColorListener {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.SwatchView, 0, 0);
             // Dimension at index 0, or 0 when there are no attributes.
             ringWidth = a.getDimension(0, 0f);
+            a.recycle();
         } else {
             ringWidth = 0;
         }

@@ -309,4 +309,13 @@ public class InsertAndParametersTest {
         returnResult(params);
         assertEquals(-progress, MainActivity.currentFilter.rangeOptions[0].getValue());
     }
+
+    @Test
+    public void settingsForAnEffectThatCannotBeMadeOpenAndOkCancels() {
+        Intent intent = new Intent(editor, ParametersActivity.class).putExtra("EFFECT_TYPE", EffectType.GaussianBlur).putExtra("PARAMETERS", "");
+        ParametersActivity params = Robolectric.buildActivity(ParametersActivity.class, intent).setup().get();
+        press(params, "OK");
+        assertTrue(params.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(params).getResultCode());
+    }
 }
