@@ -80,7 +80,10 @@ public class ColorSelectIamgeActivity extends Activity {
                 openGallery();
 
             }
-            requestStoragePermission();
+            else
+            {
+                requestStoragePermission();
+            }
 
         }
     }
@@ -164,7 +167,7 @@ public class ColorSelectIamgeActivity extends Activity {
             Log.e("Camera......null","" + (data != null));
         }
         if (resultCode ==  Activity.RESULT_OK){
-            if (requestCode != 15){
+            if (requestCode == 15){
                 if (data != null) {
                     int action = data.getIntExtra("ACTION", 0);
 
@@ -290,6 +293,8 @@ public class ColorSelectIamgeActivity extends Activity {
         // denial.
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+        } else {
+            openGallery();
         }
     }
 
@@ -301,11 +306,13 @@ public class ColorSelectIamgeActivity extends Activity {
         startActivityForResult(galleryPickIntent, requestCode);
     }
     /**
-     * Returns the MediaStore DATA column of the first row for the uri.
+     * Returns the MediaStore DATA column of the first row for the uri, or null when no provider
+     * answers for it, as for the camera's file uri.
      */
     public String getPathFromUri(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null) return null;
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();

@@ -182,9 +182,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Every new instance resets these statics, including currentFilter, insertedImage and
-     * effectParams. The statics are shared by all MainActivity instances, so this also happens
-     * when openSelectionEditor starts another MainActivity. The array sizes fix how many controls
-     * the parameter panel can bind: 4 seek bars, 5 check boxes, 5 color buttons,
+     * effectParams. The statics are shared by all MainActivity instances. The array sizes fix how
+     * many controls the parameter panel can bind: 4 seek bars, 5 check boxes, 5 color buttons,
      * paletteRequestIndex spinners and unitStep text fields.
      */
     public MainActivity() {
@@ -549,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
                 ((TextBubbleShape) MainActivity.currentFilter).textEffect.setParameters(data.getStringExtra("PARAMETERS"));
                 MainActivity.toolsView.invalidate();
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == 14) {
             this.progressDialog.show();
             this.downloadUrl = data.getStringExtra("URL");
             new DownloadUrlTask().execute(new String[]{""});
@@ -895,8 +894,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 MainActivity.useDefaultImage = true;
             }
-            // throws for a missing type, which skips the shared-image handling below
-            if (type.startsWith("image/")) {
+            // A missing type skips the shared-image handling below.
+            if (type != null && type.startsWith("image/")) {
                 // A shared image replaces the working image and clears the undo history.
                 Uri extra_stream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (extra_stream != null) {
@@ -1686,12 +1685,12 @@ public class MainActivity extends AppCompatActivity {
     private void openSelectionEditor() {
         Intent intent;
         if (this.editState.state == EditMode.INSERTED_IMAGE) {
-            intent = new Intent(this.self, MainActivity.class);
+            intent = new Intent(this.self, ParametersActivity.class);
             intent.putExtra("EFFECT_TYPE", MainActivity.insertedImage.type);
             intent.putExtra("PARAMETERS", MainActivity.insertedImage.getParameters());
             startActivityForResult(intent, 11);
         } else if (this.selectionFilter != null) {
-            intent = new Intent(this.self, MainActivity.class);
+            intent = new Intent(this.self, ParametersActivity.class);
             intent.putExtra("EFFECT_TYPE", this.selectionFilter.type);
             intent.putExtra("PARAMETERS", this.selectionFilter.getParameters());
             startActivityForResult(intent, 9);
@@ -1699,7 +1698,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openUrlActivity() {
-        startActivityForResult(new Intent(this.self, OpenFromUrlActivity.class), 5);
+        startActivityForResult(new Intent(this.self, OpenFromUrlActivity.class), 14);
     }
 
     private void showAdThenShare() {
@@ -2380,6 +2379,8 @@ public class MainActivity extends AppCompatActivity {
             } catch (Throwable th) {
                 th.printStackTrace();
                 return null;
+            } finally {
+                outStream.close();
             }
         } catch (Exception e2) {
             showError(e2);

@@ -31,7 +31,10 @@ import com.ultimate.blender.photo.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -300,5 +303,54 @@ public class EditorTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertTrue(BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).sameAs(picture));
+    }
+
+    @Test
+    public void aStartWithNoPictureShowsABlankOne() {
+        editor = open((Bitmap) null);
+        Bitmap shown = MainActivity.toolsView.getBitmap();
+        assertEquals(800, shown.getWidth());
+        assertEquals(Color.WHITE, shown.getPixel(400, 300));
+    }
+
+    @Test
+    public void aPictureOpenedFromAUrlIsDownloadedAndShown() throws Exception {
+        Bitmap served = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        served.eraseColor(Color.rgb(20, 160, 220));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        served.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/url.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Method openUrl = MainActivity.class.getDeclaredMethod("openUrlActivity");
+            openUrl.setAccessible(true);
+            openUrl.invoke(editor);
+            Intent url = shadowOf(editor).getNextStartedActivityForResult().intent;
+            assertEquals(OpenFromUrlActivity.class.getName(), url.getComponent().getClassName());
+            shadowOf(editor).receiveResult(url, Activity.RESULT_OK, new Intent().putExtra("URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/url.png"));
+            idle();
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(MainActivity.toolsView.getBitmap().sameAs(served));
+    }
+
+    @Test
+    public void aPhotoTakenOnThePickScreenOpensTheEditor() throws Exception {
+        ColorSelectIamgeActivity pick = Robolectric.buildActivity(ColorSelectIamgeActivity.class).setup().get();
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditorGlobals.cameraFilePath = "file:" + file.getAbsolutePath();
+        pick.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Uri.parse(EditorGlobals.cameraFilePath), EditorGlobals.pickedUri);
+        assertTrue(pick.isFinishing());
     }
 }

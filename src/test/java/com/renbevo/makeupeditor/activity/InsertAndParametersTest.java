@@ -309,4 +309,19 @@ public class InsertAndParametersTest {
         returnResult(params);
         assertEquals(-progress, MainActivity.currentFilter.rangeOptions[0].getValue());
     }
+
+    @Test
+    public void theSelectionSettingsOfAnInsertedPictureKeepItAndTakeTheirOptions() throws Exception {
+        ImageLayer layer = insert(Color.RED);
+        int opacity = layer.rangeOptions[0].getValue();
+        click(R.id.ButtonCollage2);
+        request = started(11);
+        assertEquals(ParametersActivity.class.getName(), request.intent.getComponent().getClassName());
+        ParametersActivity params = Robolectric.buildActivity(ParametersActivity.class, request.intent).setup().get();
+        ((ViewGroup) params.findViewById(R.id.seekbar1)).getChildAt(1).performClick();
+        press(params, "OK");
+        returnResult(params);
+        assertSame(layer, MainActivity.insertedImage);
+        assertEquals(opacity - 1, layer.rangeOptions[0].getValue());
+    }
 }
