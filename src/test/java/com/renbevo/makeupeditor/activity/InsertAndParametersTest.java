@@ -318,4 +318,19 @@ public class InsertAndParametersTest {
         assertTrue(params.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(params).getResultCode());
     }
+
+    @Test
+    public void theSelectionSettingsOfAnInsertedPictureKeepItAndTakeTheirOptions() throws Exception {
+        ImageLayer layer = insert(Color.RED);
+        int opacity = layer.rangeOptions[0].getValue();
+        click(R.id.ButtonCollage2);
+        request = started(11);
+        assertEquals(ParametersActivity.class.getName(), request.intent.getComponent().getClassName());
+        ParametersActivity params = Robolectric.buildActivity(ParametersActivity.class, request.intent).setup().get();
+        ((ViewGroup) params.findViewById(R.id.seekbar1)).getChildAt(1).performClick();
+        press(params, "OK");
+        returnResult(params);
+        assertSame(layer, MainActivity.insertedImage);
+        assertEquals(opacity - 1, layer.rangeOptions[0].getValue());
+    }
 }
