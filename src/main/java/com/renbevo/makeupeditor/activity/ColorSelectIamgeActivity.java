@@ -307,15 +307,15 @@ public class ColorSelectIamgeActivity extends Activity {
     }
     /**
      * Returns the MediaStore DATA column of the first row for the uri, or null when no provider
-     * answers for it, as for the camera's file uri.
+     * answers for it (as for the camera's file uri), or it lacks the column or has no row.
      */
     public String getPathFromUri(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
         if (cursor == null) return null;
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) return null;
         return cursor.getString(column_index);
     }
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.renbevo.BitmapHolder;
+import com.renbevo.GalleryProvider;
 import com.renbevo.ShareActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.ultimate.blender.photo.R;
@@ -352,5 +353,17 @@ public class EditorTest {
         assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Uri.parse(EditorGlobals.cameraFilePath), EditorGlobals.pickedUri);
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void aPictureWhoseProviderNamesNoPathOpensTheEditorFromThePickScreen() throws Exception {
+        ColorSelectIamgeActivity pick = Robolectric.buildActivity(ColorSelectIamgeActivity.class).setup().get();
+        GalleryProvider.servesPath = false;
+        try {
+            pick.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(GalleryProvider.serve(picture)));
+        } finally {
+            GalleryProvider.servesPath = true;
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
     }
 }
