@@ -1149,12 +1149,10 @@ public class ToolsView extends View {
                             } else if (bubble.isDoubleTail()) {
                                 if (hitRectFor(bubble.tailBase2).contains(
                                         canvasX, canvasY)) {
-                                    if (hitRectFor(bubble.tailBase3).contains(
-                                            canvasX, canvasY)) {
-                                        activeHandle = 2;
-                                    }
-                                } else {
                                     activeHandle = 1;
+                                } else if (hitRectFor(bubble.tailBase3).contains(
+                                        canvasX, canvasY)) {
+                                    activeHandle = 2;
                                 }
                             }
                         }
@@ -1266,7 +1264,7 @@ public class ToolsView extends View {
                                     }
 
                                     if (clipartTarget) {
-                                        currentClipart.setOpacity(arc);
+                                        currentClipart.setRotation(arc);
                                     } else if (!notSelection) {
                                         pathBase.setVariant(arc);
                                     }
@@ -1340,12 +1338,12 @@ public class ToolsView extends View {
                                 // Fine scaling multiplies the ratio passed to scaleSize by 0.2;
                                 // the branch below uses 0.4.
                                 if (MainActivity.fineScaleEnabled) {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width() * 0.2,
                                             abY / selectionBounds.height() * 0.2);
                                     invalidate();
                                 } else {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width(),
                                             abY / selectionBounds.height());
                                     invalidate();
@@ -1363,12 +1361,12 @@ public class ToolsView extends View {
                                     rotation -= 360;
                                 }
                                 if (MainActivity.fineScaleEnabled) {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width() * 0.4,
                                             abY / selectionBounds.height() * 0.4);
                                     invalidate();
                                 } else {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width(),
                                             abY / selectionBounds.height());
                                     invalidate();
@@ -1497,12 +1495,10 @@ public class ToolsView extends View {
                         } else if (bubble.isDoubleTail()) {
                             if (hitRectFor(bubble.tailBase2).contains(
                                     canvasX, canvasY)) {
-                                if (hitRectFor(bubble.tailBase3).contains(
-                                        canvasX, canvasY)) {
-                                    activeHandle = 2;
-                                }
-                            } else {
                                 activeHandle = 1;
+                            } else if (hitRectFor(bubble.tailBase3).contains(
+                                    canvasX, canvasY)) {
+                                activeHandle = 2;
                             }
                         }
                     }

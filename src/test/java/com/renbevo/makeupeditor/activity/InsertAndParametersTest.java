@@ -162,6 +162,7 @@ public class InsertAndParametersTest {
             touch(MotionEvent.ACTION_MOVE, x - d * unit, y - d * unit, x + d * unit, y + d * unit);
         assertTrue(layer.currentSize.x > 50 && layer.currentSize.y > 50);
         assertEquals(45, layer.getRotation());
+        assertEquals(100, layer.rangeOptions[0].getValue());
         assertEquals(100f, EditorTest.zoom(), 0.01f);
     }
 

@@ -22,7 +22,9 @@ import android.widget.Spinner;
 
 import com.renbevo.BlendActivityTest;
 import com.renbevo.bubble.ShapeStyleEffect;
+import com.renbevo.bubble.TextBubbleShape;
 import com.renbevo.core.utils.BitmapUtils;
+import com.renbevo.effects.Effect;
 import com.renbevo.effects.Effect.EffectType;
 import com.ultimate.blender.photo.R;
 
@@ -201,5 +203,19 @@ public class TextToolsTest {
             text.createPath(0, 0, 1, true).computeBounds(got, true);
             assertEquals(names[i], want, got);
         }
+    }
+
+    @Test
+    public void theSecondTailOfADoubleTailedBubbleFollowsTheFingerThatHoldsIt() {
+        place(R.id.filterText);
+        TextBubbleShape bubble = (TextBubbleShape) Effect.create(editor, EffectType.SpeechBubble, 0, picture);
+        bubble.checkOptions[16].checked = true;
+        view.applyFilter(bubble, true, EffectType.SpeechBubble);
+        draw();
+        float x = bubble.tailBase2.x, y = bubble.tailBase2.y;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 30, y + 40);
+        assertEquals(x + 30, bubble.tailBase2.x, 1);
+        assertEquals(y + 40, bubble.tailBase2.y, 1);
     }
 }

@@ -100,6 +100,10 @@ public class ImageLayer extends Effect {
 	}
 	
 	public void setOpacity(int value){
+		rangeOptions[0].setValue(value);
+	}
+	
+	public void setRotation(int value){
 		rangeOptions[1].setValue(value);
 	}
 	
