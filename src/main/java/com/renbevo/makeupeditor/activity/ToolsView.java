@@ -1091,6 +1091,11 @@ public class ToolsView extends View {
                     Log.e("ZOOM", "..............");
                     touchXs[pointerIndex] = touchX;
                     touchYs[pointerIndex] = touchY;
+                    // A move reports action index 0, so the second finger is read here.
+                    if (event.getPointerCount() > 1) {
+                        touchXs[1] = event.getX(1);
+                        touchYs[1] = event.getY(1);
+                    }
                     try {
                         float pinchDX = touchXs[1] - touchXs[0];
                         float pinchDY = touchYs[1] - touchYs[0];
@@ -1220,6 +1225,11 @@ public class ToolsView extends View {
                 case MotionEvent.ACTION_MOVE:
                     touchXs[pointerIndex] = mapX;
                     touchYs[pointerIndex] = mapY;
+                    // A move reports action index 0, so the second finger is read here.
+                    if (event.getPointerCount() > 1) {
+                        touchXs[1] = event.getX(1);
+                        touchYs[1] = event.getY(1);
+                    }
 
                     try {
                         if (touchState == TouchState.MOVEBUBBLE
@@ -1551,6 +1561,11 @@ public class ToolsView extends View {
             case MotionEvent.ACTION_MOVE:
                 touchXs[pointerIndex] = mapX;
                 touchYs[pointerIndex] = mapY;
+                // A move reports action index 0, so the second finger is read here.
+                if (event.getPointerCount() > 1) {
+                    touchXs[1] = event.getX(1);
+                    touchYs[1] = event.getY(1);
+                }
 
                 if (touchState == TouchState.MOVEBUBBLE) {
                     Log.e("TOUCH_STATE.MOVEBUBBLE", "..............");

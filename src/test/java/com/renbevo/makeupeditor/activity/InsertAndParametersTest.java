@@ -310,4 +310,14 @@ public class InsertAndParametersTest {
         returnResult(params);
         assertEquals(-progress, MainActivity.currentFilter.rangeOptions[0].getValue());
     }
+
+    @Test
+    public void movingTheSecondFingerOfAPinchAwayZoomsThePictureInAtEachStep() throws Exception {
+        float x = tools.getWidth() / 2f, y = tools.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y);
+        for (int d = 80; d <= 140; d += 30)
+            touch(MotionEvent.ACTION_MOVE, x - 50, y, x + d, y);
+        assertEquals(119.1f, EditorTest.zoom(), 0.1f);
+    }
 }
