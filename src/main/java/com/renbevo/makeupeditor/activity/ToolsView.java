@@ -1218,8 +1218,8 @@ public class ToolsView extends View {
                     } else {
                         touchState = TouchState.NONE;
                     }
-                    // grows the selection bounds in place for the hit test
-                    touchOnSelection = scaleRect(selectionBounds, 1.5f).contains(event.getX(), event.getY());
+                    // hit test on a copy of the selection bounds grown by half
+                    touchOnSelection = scaleRect(new RectF(selectionBounds), 1.5f).contains(event.getX(), event.getY());
 
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -1290,11 +1290,11 @@ public class ToolsView extends View {
                                         float deltaPercent;
                                         if (newPinchDistSq >= pinchDistanceSq) {
                                             // The fixed step is applied per move event: a growing
-                                            // or equal finger distance multiplies the zoom by
-                                            // 0.94, a shrinking one by 1.06.
-                                            deltaPercent = 94;
-                                        } else {
+                                            // finger distance multiplies the zoom by 1.06, a
+                                            // shrinking one by 0.94.
                                             deltaPercent = 106;
+                                        } else {
+                                            deltaPercent = 94;
                                         }
                                         applyZoomPercent((int) deltaPercent);
                                         pinchDistanceSq = newPinchDistSq;
@@ -1581,12 +1581,12 @@ public class ToolsView extends View {
                     float newPinchDistSq = dx * dx + dy * dy;
                     if (newPinchDistSq != pinchDistanceSq) {
                         float deltaPercent;
-                        // The same fixed step as above: growing or equal distance gives 0.94,
-                        // shrinking gives 1.06.
+                        // The same fixed step as above: growing distance gives 1.06,
+                        // shrinking gives 0.94.
                         if (newPinchDistSq >= pinchDistanceSq) {
-                            deltaPercent = 94;
-                        } else {
                             deltaPercent = 106;
+                        } else {
+                            deltaPercent = 94;
                         }
                         applyZoomPercent((int) deltaPercent);
                         pinchDistanceSq = newPinchDistSq;
