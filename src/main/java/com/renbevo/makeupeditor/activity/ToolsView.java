@@ -1091,6 +1091,11 @@ public class ToolsView extends View {
                     Log.e("ZOOM", "..............");
                     touchXs[pointerIndex] = touchX;
                     touchYs[pointerIndex] = touchY;
+                    // A move reports action index 0, so the second finger is read here.
+                    if (event.getPointerCount() > 1) {
+                        touchXs[1] = event.getX(1);
+                        touchYs[1] = event.getY(1);
+                    }
                     try {
                         float pinchDX = touchXs[1] - touchXs[0];
                         float pinchDY = touchYs[1] - touchYs[0];
@@ -1149,12 +1154,10 @@ public class ToolsView extends View {
                             } else if (bubble.isDoubleTail()) {
                                 if (hitRectFor(bubble.tailBase2).contains(
                                         canvasX, canvasY)) {
-                                    if (hitRectFor(bubble.tailBase3).contains(
-                                            canvasX, canvasY)) {
-                                        activeHandle = 2;
-                                    }
-                                } else {
                                     activeHandle = 1;
+                                } else if (hitRectFor(bubble.tailBase3).contains(
+                                        canvasX, canvasY)) {
+                                    activeHandle = 2;
                                 }
                             }
                         }
@@ -1215,13 +1218,18 @@ public class ToolsView extends View {
                     } else {
                         touchState = TouchState.NONE;
                     }
-                    // grows the selection bounds in place for the hit test
-                    touchOnSelection = scaleRect(selectionBounds, 1.5f).contains(event.getX(), event.getY());
+                    // hit test on a copy of the selection bounds grown by half
+                    touchOnSelection = scaleRect(new RectF(selectionBounds), 1.5f).contains(event.getX(), event.getY());
 
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     touchXs[pointerIndex] = mapX;
                     touchYs[pointerIndex] = mapY;
+                    // A move reports action index 0, so the second finger is read here.
+                    if (event.getPointerCount() > 1) {
+                        touchXs[1] = event.getX(1);
+                        touchYs[1] = event.getY(1);
+                    }
 
                     try {
                         if (touchState == TouchState.MOVEBUBBLE
@@ -1266,7 +1274,7 @@ public class ToolsView extends View {
                                     }
 
                                     if (clipartTarget) {
-                                        currentClipart.setOpacity(arc);
+                                        currentClipart.setRotation(arc);
                                     } else if (!notSelection) {
                                         pathBase.setVariant(arc);
                                     }
@@ -1282,11 +1290,11 @@ public class ToolsView extends View {
                                         float deltaPercent;
                                         if (newPinchDistSq >= pinchDistanceSq) {
                                             // The fixed step is applied per move event: a growing
-                                            // or equal finger distance multiplies the zoom by
-                                            // 0.94, a shrinking one by 1.06.
-                                            deltaPercent = 94;
-                                        } else {
+                                            // finger distance multiplies the zoom by 1.06, a
+                                            // shrinking one by 0.94.
                                             deltaPercent = 106;
+                                        } else {
+                                            deltaPercent = 94;
                                         }
                                         applyZoomPercent((int) deltaPercent);
                                         pinchDistanceSq = newPinchDistSq;
@@ -1340,12 +1348,12 @@ public class ToolsView extends View {
                                 // Fine scaling multiplies the ratio passed to scaleSize by 0.2;
                                 // the branch below uses 0.4.
                                 if (MainActivity.fineScaleEnabled) {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width() * 0.2,
                                             abY / selectionBounds.height() * 0.2);
                                     invalidate();
                                 } else {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width(),
                                             abY / selectionBounds.height());
                                     invalidate();
@@ -1363,12 +1371,12 @@ public class ToolsView extends View {
                                     rotation -= 360;
                                 }
                                 if (MainActivity.fineScaleEnabled) {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width() * 0.4,
                                             abY / selectionBounds.height() * 0.4);
                                     invalidate();
                                 } else {
-                                    currentClipart.setOpacity(rotation);
+                                    currentClipart.setRotation(rotation);
                                     currentClipart.scaleSize(abX / selectionBounds.width(),
                                             abY / selectionBounds.height());
                                     invalidate();
@@ -1497,12 +1505,10 @@ public class ToolsView extends View {
                         } else if (bubble.isDoubleTail()) {
                             if (hitRectFor(bubble.tailBase2).contains(
                                     canvasX, canvasY)) {
-                                if (hitRectFor(bubble.tailBase3).contains(
-                                        canvasX, canvasY)) {
-                                    activeHandle = 2;
-                                }
-                            } else {
                                 activeHandle = 1;
+                            } else if (hitRectFor(bubble.tailBase3).contains(
+                                    canvasX, canvasY)) {
+                                activeHandle = 2;
                             }
                         }
                     }
@@ -1555,6 +1561,11 @@ public class ToolsView extends View {
             case MotionEvent.ACTION_MOVE:
                 touchXs[pointerIndex] = mapX;
                 touchYs[pointerIndex] = mapY;
+                // A move reports action index 0, so the second finger is read here.
+                if (event.getPointerCount() > 1) {
+                    touchXs[1] = event.getX(1);
+                    touchYs[1] = event.getY(1);
+                }
 
                 if (touchState == TouchState.MOVEBUBBLE) {
                     Log.e("TOUCH_STATE.MOVEBUBBLE", "..............");
@@ -1570,12 +1581,12 @@ public class ToolsView extends View {
                     float newPinchDistSq = dx * dx + dy * dy;
                     if (newPinchDistSq != pinchDistanceSq) {
                         float deltaPercent;
-                        // The same fixed step as above: growing or equal distance gives 0.94,
-                        // shrinking gives 1.06.
+                        // The same fixed step as above: growing distance gives 1.06,
+                        // shrinking gives 0.94.
                         if (newPinchDistSq >= pinchDistanceSq) {
-                            deltaPercent = 94;
-                        } else {
                             deltaPercent = 106;
+                        } else {
+                            deltaPercent = 94;
                         }
                         applyZoomPercent((int) deltaPercent);
                         pinchDistanceSq = newPinchDistSq;

@@ -162,6 +162,7 @@ public class InsertAndParametersTest {
             touch(MotionEvent.ACTION_MOVE, x - d * unit, y - d * unit, x + d * unit, y + d * unit);
         assertTrue(layer.currentSize.x > 50 && layer.currentSize.y > 50);
         assertEquals(45, layer.getRotation());
+        assertEquals(100, layer.rangeOptions[0].getValue());
         assertEquals(100f, EditorTest.zoom(), 0.01f);
     }
 
@@ -332,5 +333,15 @@ public class InsertAndParametersTest {
         returnResult(params);
         assertSame(layer, MainActivity.insertedImage);
         assertEquals(opacity - 1, layer.rangeOptions[0].getValue());
+    }
+
+    @Test
+    public void movingTheSecondFingerOfAPinchAwayZoomsThePictureInAtEachStep() throws Exception {
+        float x = tools.getWidth() / 2f, y = tools.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y);
+        for (int d = 80; d <= 140; d += 30)
+            touch(MotionEvent.ACTION_MOVE, x - 50, y, x + d, y);
+        assertEquals(119.1f, EditorTest.zoom(), 0.1f);
     }
 }
