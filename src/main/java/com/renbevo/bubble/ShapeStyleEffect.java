@@ -839,7 +839,7 @@ public class ShapeStyleEffect extends Effect {
         if (xMinHit && rangeOptions[0].getValue() < threshold) {
             // Crossing below threshold toggles the handle once. The latch stops it re-toggling on
             // every update while the value stays low.
-            checkOptions[12].checked = !checkOptions[12].checked;
+            if (checkOptions[12] != null) checkOptions[12].checked = !checkOptions[12].checked;
             xMinHit = false;
         } else if (rangeOptions[0].getValue() >= threshold) {
             xMinHit = true;
@@ -847,7 +847,7 @@ public class ShapeStyleEffect extends Effect {
 
         //flip over y
         if (yMinHit && rangeOptions[12].getValue() < threshold) {
-            checkOptions[13].checked = !checkOptions[13].checked;
+            if (checkOptions[13] != null) checkOptions[13].checked = !checkOptions[13].checked;
             yMinHit = false;
         } else if (rangeOptions[12].getValue() >= threshold) {
             yMinHit = true;

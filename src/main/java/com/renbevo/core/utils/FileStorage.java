@@ -75,14 +75,15 @@ public class FileStorage {
 
 	/**
 	 * Returns the most recently modified entry, or null when the listing fails or ignoreCount is
-	 * not a valid index into it. On equal times the earlier entry stays.
+	 * not a valid index into it. On equal times the earlier entry stays. The first ignoreCount
+	 * entries of the listing are left out.
 	 */
 	public static File getLatestFile (int ignoreCount) {
 		File root = getPhotoDirectory();
 		File[] files = root.listFiles();
 		if (files != null && ignoreCount>=0 && ignoreCount < files.length) {
 			File latest = files[ignoreCount];
-			for (int i=1; i<files.length; i++) {
+			for (int i=ignoreCount+1; i<files.length; i++) {
 				if (latest.lastModified() < files[i].lastModified()) {
 					latest = files[i];
 				}

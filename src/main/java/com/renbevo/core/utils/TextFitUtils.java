@@ -29,7 +29,7 @@ public class TextFitUtils {
 	/**
 	 * Halves from 800 until the text fits (returning 8 at or below 8). Then it grows by 5/4 while
 	 * both sides are smaller, then steps down by 1 until it fits. E.g. 800, 400, 200, 100, then
-	 * 125. The result is never below 8.
+	 * 125. The result is never below 8. Text without bounds, such as an empty line, keeps 800.
 	 */
 	public static float fitTextSize(Paint textPaint,String content,float width,float height) {
 		// as large as possible text size that fits within the rectangle of width/height
@@ -51,7 +51,7 @@ public class TextFitUtils {
 			h = b.height();
 		}
 		// enlarge if less than specification
-		while (w < width && h < height) {
+		while (w < width && h < height && !b.isEmpty()) {
 			tSize = tSize * 5 / 4;
 			textPaint.setTextSize(tSize);
 			textPaint.getTextBounds(content,0,content.length(),b);

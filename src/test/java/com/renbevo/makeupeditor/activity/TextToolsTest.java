@@ -1,6 +1,7 @@
 package com.renbevo.makeupeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.Spinner;
 import com.renbevo.BlendActivityTest;
 import com.renbevo.bubble.ShapeStyleEffect;
 import com.renbevo.core.utils.BitmapUtils;
+import com.renbevo.effects.Effect;
 import com.renbevo.effects.Effect.EffectType;
 import com.ultimate.blender.photo.R;
 
@@ -201,5 +203,20 @@ public class TextToolsTest {
             text.createPath(0, 0, 1, true).computeBounds(got, true);
             assertEquals(names[i], want, got);
         }
+    }
+
+    @Test
+    public void aBubbleDrawsItsCurvedTailAndFitsTextWithAnEmptyLine() throws InterruptedException {
+        ShapeStyleEffect bubble = (ShapeStyleEffect) Effect.create(editor, EffectType.SpeechBubble, 0, picture);
+        bubble.choiceOptions[0].setIndex(1); // the first curved tail, its tip 144 below the centre
+        RectF bounds = new RectF();
+        bubble.createPath(300, 200, 1, false).computeBounds(bounds, true);
+        assertTrue(bounds.toString(), bounds.bottom > 340 && new RectF(0, 0, 600, 400).contains(bounds));
+        bubble.textEffect.textOptions[0].setText("Hi\n\nthere");
+        Thread draw = new Thread(() -> bubble.apply(picture));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(30000);
+        assertFalse("the text fit never ends", draw.isAlive());
     }
 }
