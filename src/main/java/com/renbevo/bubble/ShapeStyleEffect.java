@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.text.TextUtils;
 
 import com.renbevo.imaging.color.ColorUtil;
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.AngleOption;
 import com.renbevo.j.b.option.CheckOption;
@@ -270,7 +270,7 @@ public class ShapeStyleEffect extends Effect {
             mcColors[0] = new ColorOption(0xFFFFFFFF);
             mcColors[1] = new ColorOption(0xFF000000);
             for (int i = 2; i < 8; i++) {
-                mcColors[i] = new ColorOption(ColorUtils2.randomColor(random));
+                mcColors[i] = new ColorOption(RandomColors.randomColor(random));
             }
 
             noPalette = !allowOutlineEffect;
@@ -422,8 +422,8 @@ public class ShapeStyleEffect extends Effect {
 
         //colors
         if (mini || autoColors) {
-            colorOptions[0].setValue(ColorUtils2.randomColor(random));
-            colorOptions[1].setValue(ColorUtils2.randomColor(random));
+            colorOptions[0].setValue(RandomColors.randomColor(random));
+            colorOptions[1].setValue(RandomColors.randomColor(random));
 
             checkOptions[14].checked = special ? chance(33) : random.nextBoolean();
         }
@@ -449,24 +449,24 @@ public class ShapeStyleEffect extends Effect {
             if (dark) {
                 if (chance(33)) {
                     colorOptions[0].setValue(0xFFFFFFFF);
-                    colorOptions[1].setValue(ColorUtils2.randomDarkColor(random));
-                    colorOptions[2].setValue(ColorUtils2.randomDarkColor(random));
+                    colorOptions[1].setValue(RandomColors.randomDarkColor(random));
+                    colorOptions[2].setValue(RandomColors.randomDarkColor(random));
                     textEffect.applyPreset(false);
                 } else if (chance(50)) {
-                    colorOptions[0].setValue(ColorUtils2.randomSaturatedColor(random));
-                    colorOptions[1].setValue(ColorUtils2.randomSaturatedColor(random));
+                    colorOptions[0].setValue(RandomColors.randomSaturatedColor(random));
+                    colorOptions[1].setValue(RandomColors.randomSaturatedColor(random));
                     colorOptions[2].setValue(0xFFFFFFFF);
-                    textEffect.colorOptions[0].setValue(ColorUtils2.randomDarkColor(random));
+                    textEffect.colorOptions[0].setValue(RandomColors.randomDarkColor(random));
                 } else {
-                    colorOptions[0].setValue(ColorUtils2.randomDarkColor(random));
-                    colorOptions[1].setValue(ColorUtils2.randomColor(random));
-                    colorOptions[2].setValue(ColorUtils2.randomSaturatedColor(random));
-                    textEffect.colorOptions[0].setValue(ColorUtils2.randomSaturatedColor(random));
+                    colorOptions[0].setValue(RandomColors.randomDarkColor(random));
+                    colorOptions[1].setValue(RandomColors.randomColor(random));
+                    colorOptions[2].setValue(RandomColors.randomSaturatedColor(random));
+                    textEffect.colorOptions[0].setValue(RandomColors.randomSaturatedColor(random));
                 }
             } else {
-                colorOptions[0].setValue(ColorUtils2.randomColor(random));
-                colorOptions[1].setValue(ColorUtils2.randomColor(random));
-                colorOptions[2].setValue(ColorUtils2.randomColor(random));
+                colorOptions[0].setValue(RandomColors.randomColor(random));
+                colorOptions[1].setValue(RandomColors.randomColor(random));
+                colorOptions[2].setValue(RandomColors.randomColor(random));
             }
         }
 
@@ -496,7 +496,7 @@ public class ShapeStyleEffect extends Effect {
             checkOptions[11].checked = true; //round corners
 
             for (ColorOption c : mcColors) {
-                c.setValue(ColorUtils2.randomColor(random));
+                c.setValue(RandomColors.randomColor(random));
             }
 
             if (checkOptions[4].checked) {
@@ -519,9 +519,9 @@ public class ShapeStyleEffect extends Effect {
                 // Choice 5 also forces the outline, so the 3D side takes the outline color.
                 colorOptions[3].setValue(colorOptions[2].getValue());
             } else {
-                colorOptions[0].setValue(ColorUtils2.randomColor(random));
+                colorOptions[0].setValue(RandomColors.randomColor(random));
                 if (chance(25)) {
-                    colorOptions[3].setValue(ColorUtils2.randomSaturatedColor(random));
+                    colorOptions[3].setValue(RandomColors.randomSaturatedColor(random));
                 } else {
                     // Halving each channel gives a darker shade, e.g. (200, 100, 50) becomes (100,
                     // 50, 25).
@@ -539,10 +539,10 @@ public class ShapeStyleEffect extends Effect {
 
             if (chance(33)) {
                 colorOptions[0].setValue(0xFFFFFFFF);
-                colorOptions[4].setValue(ColorUtils2.randomSaturatedColor(random));
+                colorOptions[4].setValue(RandomColors.randomSaturatedColor(random));
             } else {
-                colorOptions[0].setValue(ColorUtils2.randomColor(random));
-                colorOptions[4].setValue(ColorUtils2.randomColor(random));
+                colorOptions[0].setValue(RandomColors.randomColor(random));
+                colorOptions[4].setValue(RandomColors.randomColor(random));
             }
 
             // drawPath returns right after the glow, so the other extras are switched off to

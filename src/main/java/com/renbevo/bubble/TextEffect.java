@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.j.b.option.CheckOption;
 import com.renbevo.j.b.option.ChoiceOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -97,7 +97,7 @@ public class TextEffect extends ShapeStyleEffect
     public void randomize(boolean checked)
     {
         if (checked || autoColors)
-            colorOptions[0].setValue(ColorUtils2.randomColor(random));
+            colorOptions[0].setValue(RandomColors.randomColor(random));
 
         if (checked || enabledFlag)
         {

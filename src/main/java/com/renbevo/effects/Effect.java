@@ -22,7 +22,7 @@ import com.renbevo.filters.effects.HolgaRightFilter;
 import com.renbevo.filters.effects.MondrianFilter;
 import com.renbevo.filters.effects.OilPaintingFilter;
 import com.renbevo.filters.effects.PsychedelicFilter;
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.imaging.effects.transform.CanvasSizeEffect;
 import com.renbevo.imaging.effects.transform.DropShadowEffect;
 import com.renbevo.imaging.effects.transform.FlipRotateEffect;
@@ -233,11 +233,11 @@ public class Effect {
 	public void randomizeColors(boolean mainOptionsOnly) {
 		for (ColorOption option : colorOptions)
 			if (option != null && !option.enabled)
-				option.setValue(ColorUtils2.randomColor(random));
+				option.setValue(RandomColors.randomColor(random));
 		if (mcColors != null && !noPalette)
 			for (ColorOption option : mcColors)
 				if (option != null)
-					option.setValue(ColorUtils2.randomColor(random));
+					option.setValue(RandomColors.randomColor(random));
 	}
 
 	/** Sets range option index to a random value from min to max; a missing option is skipped. */

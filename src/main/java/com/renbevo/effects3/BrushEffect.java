@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import com.renbevo.imaging.color.ColorUtil;
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.core.utils.BitmapUtils;
 import com.renbevo.core.utils.PaintUtils;
@@ -178,8 +178,8 @@ public class BrushEffect extends Effect {
 
 	@Override
 	public void randomize(boolean sketch) {
-		colorOptions[0].setValue(ColorUtils2.randomColor(random));
-		colorOptions[1].setValue(ColorUtils2.randomColor(random));
+		colorOptions[0].setValue(RandomColors.randomColor(random));
+		colorOptions[1].setValue(RandomColors.randomColor(random));
 	}
 
 	@Override

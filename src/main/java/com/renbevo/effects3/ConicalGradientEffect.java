@@ -2,7 +2,7 @@ package com.renbevo.effects3;
 
 import android.graphics.Color;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -49,8 +49,8 @@ public class ConicalGradientEffect extends Effect
             rangeOptions[3].setValue(random.nextInt(21));
         }
 
-        colorOptions[0].setValue(ColorUtils2.randomLightColor(random));
-        colorOptions[1].setValue(ColorUtils2.randomDarkColor(random));
+        colorOptions[0].setValue(RandomColors.randomLightColor(random));
+        colorOptions[1].setValue(RandomColors.randomDarkColor(random));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.renbevo.effects3;
 
 import android.graphics.Color;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.HalfOpacityOption;
@@ -45,25 +45,25 @@ public class FourColorGradientEffect extends Effect
         // dark, each arrangement one time in four.
         if (random.nextBoolean())
         {
-            colorOptions[1].setValue(ColorUtils2.randomColor(random));
-            colorOptions[2].setValue(ColorUtils2.randomColor(random));
-            colorOptions[3].setValue(ColorUtils2.randomColor(random));
-            colorOptions[4].setValue(ColorUtils2.randomColor(random));
+            colorOptions[1].setValue(RandomColors.randomColor(random));
+            colorOptions[2].setValue(RandomColors.randomColor(random));
+            colorOptions[3].setValue(RandomColors.randomColor(random));
+            colorOptions[4].setValue(RandomColors.randomColor(random));
         }
         else
             if (random.nextBoolean())
             {
-                colorOptions[1].setValue(ColorUtils2.randomLightColor(random));
-                colorOptions[2].setValue(ColorUtils2.randomDarkColor(random));
-                colorOptions[3].setValue(ColorUtils2.randomDarkColor(random));
-                colorOptions[4].setValue(ColorUtils2.randomLightColor(random));
+                colorOptions[1].setValue(RandomColors.randomLightColor(random));
+                colorOptions[2].setValue(RandomColors.randomDarkColor(random));
+                colorOptions[3].setValue(RandomColors.randomDarkColor(random));
+                colorOptions[4].setValue(RandomColors.randomLightColor(random));
             }
             else
             {
-                colorOptions[1].setValue(ColorUtils2.randomDarkColor(random));
-                colorOptions[2].setValue(ColorUtils2.randomLightColor(random));
-                colorOptions[3].setValue(ColorUtils2.randomLightColor(random));
-                colorOptions[4].setValue(ColorUtils2.randomDarkColor(random));
+                colorOptions[1].setValue(RandomColors.randomDarkColor(random));
+                colorOptions[2].setValue(RandomColors.randomLightColor(random));
+                colorOptions[3].setValue(RandomColors.randomLightColor(random));
+                colorOptions[4].setValue(RandomColors.randomDarkColor(random));
             }
     }
 

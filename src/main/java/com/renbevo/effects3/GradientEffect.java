@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.Log;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.AngleOption;
 import com.renbevo.j.b.option.CheckOption;
@@ -243,7 +243,7 @@ public class GradientEffect extends Effect {
 		}
 		for (int i = 0; i < colorOptions.length; i++) {
 			if (colorOptions[i] != null) {
-				colorOptions[i].setValue(ColorUtils2.randomColor(random));
+				colorOptions[i].setValue(RandomColors.randomColor(random));
 			}
 		}
 		if (type == EffectType.MCGradient || type == EffectType.MCGradientColorize) {
@@ -256,7 +256,7 @@ public class GradientEffect extends Effect {
 			// The constructor fills mcColors for both multi-color types, so no null check is
 			// needed here.
 			for (ColorOption option : mcColors) {
-				option.setValue(ColorUtils2.randomColor(random));
+				option.setValue(RandomColors.randomColor(random));
 			}
 		}
 	}

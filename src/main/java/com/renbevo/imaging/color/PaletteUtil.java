@@ -8,7 +8,7 @@ public class PaletteUtil {
 	public static int[] randomPalette(Random random, boolean saturated) {
 		int[] palette = new int[5];
 		for (int i = 0; i < palette.length; i++)
-			palette[i] = saturated ? ColorUtils2.randomSaturatedColor(random) : ColorUtils2.randomColor(random);
+			palette[i] = saturated ? RandomColors.randomSaturatedColor(random) : RandomColors.randomColor(random);
 		return palette;
 	}
 }

@@ -3,7 +3,7 @@ package com.renbevo.imaging.effects.transform;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.imaging.effects.filter.BlurFilter;
 import com.renbevo.j.b.option.BackgroundOption;
@@ -53,7 +53,7 @@ public class DropShadowEffect extends Effect{
 		setRange(2, 10, 80);
 		setRange(3, 20, 80);
 		checkOptions[0].checked = chance(25);
-		colorOptions[0].setValue(ColorUtils2.randomColor(random));
+		colorOptions[0].setValue(RandomColors.randomColor(random));
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.CheckOption;
 import com.renbevo.j.b.option.ColorOption;
@@ -39,7 +39,7 @@ public class OutsideFrameEffect extends Effect{
 		rangeOptions[0].setValue(10 + random.nextInt(20) * 10);
 		rangeOptions[1].setValue(10 + random.nextInt(20) * 10);
 		checkOptions[0].checked = true;
-		colorOptions[0].setValue(ColorUtils2.randomColor(random));
+		colorOptions[0].setValue(RandomColors.randomColor(random));
 	}
 	
 	@Override

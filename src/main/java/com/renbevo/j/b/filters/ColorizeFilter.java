@@ -2,7 +2,7 @@ package com.renbevo.j.b.filters;
 
 import android.graphics.Color;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ColorOption;
 import com.renbevo.j.b.option.RangeOption;
@@ -38,7 +38,7 @@ public class ColorizeFilter extends Effect {
 
 		int xrgb = 0;
 		
-		if (rand.nextInt(100) < 50) xrgb = ColorUtils2.randomColor(rand);
+		if (rand.nextInt(100) < 50) xrgb = RandomColors.randomColor(rand);
 		else { 
 	    	if (rand.nextInt(100) < 50) xrgb = 0xff000000 | (
 	    		((hue == 0 ? rand.nextInt(96) + 160 : rand.nextInt(64) + 32) << 16) | 

@@ -3,7 +3,7 @@ package com.renbevo.j.b.layers;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.renbevo.imaging.color.ColorUtils2;
+import com.renbevo.imaging.color.RandomColors;
 import com.renbevo.effects.Effect;
 import com.renbevo.j.b.option.ChoiceOption;
 import com.renbevo.j.b.option.ColorOption;
@@ -39,7 +39,7 @@ public class NewDocumentEffect extends Effect {
     	// Size and preset are left unchanged; only transparency and fill color are reset.
     	checkOptions[0].checked = false;
     	
-    	colorOptions[0].setValue(ColorUtils2.randomColor(random));
+    	colorOptions[0].setValue(RandomColors.randomColor(random));
     }
 
     // preset index 0 uses the custom width and height

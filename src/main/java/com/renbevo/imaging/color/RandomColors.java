@@ -8,7 +8,7 @@ import java.util.Random;
  * Random opaque colours. Dark ones have a low value, light ones a high value and low saturation,
  * saturated ones a high value and full saturation.
  */
-public class ColorUtils2 {
+public class RandomColors {
 
 	public static int randomColor(Random random) {
 		return 0xFF000000 | random.nextInt(0x1000000);
