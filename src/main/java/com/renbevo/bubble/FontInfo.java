@@ -41,7 +41,7 @@ public class FontInfo {
         this.assetPath = asset;
     }
 
-    public FontInfo(String name, String asset, String eng_for, String start_with, String end_width) {
+    public FontInfo(String name, String asset, String boldAsset, String italicAsset, String boldItalicAsset) {
         this.fontName = name;
         this.assetPath = asset;
 
