@@ -76,7 +76,7 @@ public class TextEffect extends ShapeStyleEffect
         // Picks a random font from index 4 up, skipping the four built-ins, so 10 fonts give 4 to
         // 9. There must be more than four fonts, since nextInt rejects a bound of zero or less.
         choiceOptions[0] = new ChoiceOption("Font", random.nextInt(displayFontNames.length - 4) + 4, displayFontNames, !autoColors && !enabledFlag);
-        choiceOptions[0].enabled2 = true;
+        choiceOptions[0].showFonts = true;
 
         checkOptions[7] = new CheckOption("Bold", false, !enabledFlag);
         checkOptions[8] = new CheckOption("Italic", false, !enabledFlag);

@@ -448,7 +448,7 @@ public class ParametersActivity extends AppCompatActivity {
 						if (param.enabled != true) {
 							
 							// initialize this list pop-up spinner
-							SpinnerHelper.setupSpinner(this, listSpinners[i], param.getIndex(), param.choices, param.enabled2);
+							SpinnerHelper.setupSpinner(this, listSpinners[i], param.getIndex(), param.choices, param.showFonts);
 
 							listValueViews[i].setText(param.getLabel()); 
 						} else {

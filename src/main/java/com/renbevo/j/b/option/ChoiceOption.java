@@ -2,9 +2,9 @@ package com.renbevo.j.b.option;
 
 public class ChoiceOption extends BaseOption {
     /**
-     * enable flag
+     * show each choice in its own font
      */
-    public boolean enabled2 = false;
+    public boolean showFonts = false;
 
 
     /**
