@@ -20,8 +20,7 @@ public class ColorOption extends BaseOption {
      */
     public ColorOption
     copy() {
-        ColorOption dst = new ColorOption(this.label, this.value);
-        return dst;
+        return new ColorOption(this.label, this.value);
     }
 
 
