@@ -40,7 +40,7 @@ public class FrameEffect extends Effect {
 		rangeOptions[1] = new RangeOption("Vertical", "%", 10, 1, 100);
 		rangeOptions[2] = new HalfOpacityOption();
 
-		checkOptions[0] = new CheckOption("Vertical = Horizontal", Boolean.valueOf(true));
+		checkOptions[0] = new CheckOption("Vertical = Horizontal", true);
 		choiceOptions[0] = new ChoiceOption("Shape", 0, new String[] {"Oval", "Rounded", "Heart", "Square"}, false);
 
 		roundCornerEffect = new RoundCornerFilter(EffectType.RoundCorner);

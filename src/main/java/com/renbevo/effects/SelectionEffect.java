@@ -55,7 +55,7 @@ public class SelectionEffect extends Effect {
 		rangeOptions[0] = new RangeOption("Width", "px", 400, 1, EditorGlobals.getMaxImageSize());
 		rangeOptions[1] = new RangeOption("Height", "px", 400, 1, EditorGlobals.getMaxImageSize());
 
-		checkOptions[0] = new CheckOption("Oval", Boolean.valueOf(false));
+		checkOptions[0] = new CheckOption("Oval", false);
 
 		choiceOptions[0] = new ChoiceOption("Ratio", 0,
 			new String[] {"No fixed ratio", "Original picture",

@@ -27,7 +27,7 @@ public class HslEffect extends Effect {
 		rangeOptions[1] = new RangeOption("Saturation", "%", 0, -100, 100);
 		rangeOptions[2] = new RangeOption("Luminance", "%", 0, -100, 100);
 
-		checkOptions[0] = new CheckOption("Gradient", Boolean.valueOf(false), true);
+		checkOptions[0] = new CheckOption("Gradient", false, true);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class RgbEffect extends ChannelLevelEffect {
 		rangeOptions[2] = new RangeOption("Blue", "%", 0, -100, 100);
 		rangeOptions[3] = new RangeOption("Alpha", "%", 0, -100, 100);
 
-		checkOptions[0] = new CheckOption("Gradient", Boolean.valueOf(false), true);
+		checkOptions[0] = new CheckOption("Gradient", false, true);
 	}
 
 	@Override
