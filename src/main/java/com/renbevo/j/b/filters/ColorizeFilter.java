@@ -61,9 +61,9 @@ public class ColorizeFilter extends Effect {
 			float[] redWeight = GrayscaleFilter.redWeights();
 			float[] greenWeight = GrayscaleFilter.greenWeights();
 			float[] blueWeight = GrayscaleFilter.blueWeights();
-			int red = (int)((colorOptions[0].getValue() >> 16) & 0xff);
-			int green = (int)((colorOptions[0].getValue() >> 8) & 0xff);
-			int blue = (int)((colorOptions[0].getValue() >> 0) & 0xff);
+			int red = (colorOptions[0].getValue() >> 16) & 0xff;
+			int green = (colorOptions[0].getValue() >> 8) & 0xff;
+			int blue = (colorOptions[0].getValue() >> 0) & 0xff;
 			
 			for(int i = 0; i < srcPixels.length; i++){
 				int xrgb = srcPixels[i];
