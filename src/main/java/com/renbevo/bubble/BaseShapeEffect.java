@@ -8,34 +8,34 @@ import com.renbevo.j.b.option.RangeOption;
 import com.renbevo.core.utils.BitmapUtils;
 
 public class BaseShapeEffect extends ShapeStyleEffect {
-    protected FlipRotateEffect flipRotate = null;
+    protected ShapeCatalog shapeCatalog = null;
 
     public int getShapeCount() {
-        return flipRotate.getMaxShapeCount();
+        return shapeCatalog.getMaxShapeCount();
     }
 
     public String[] getCategories() {
-        return flipRotate.getCategories();
+        return shapeCatalog.getCategories();
     }
 
     public int getStyleCount(int n) {
-        return flipRotate.getShapeCount(n);
+        return shapeCatalog.getShapeCount(n);
     }
 
     /**
-     * Constructor; effectType is set first, before needsFlipRotate and the other effect-type
+     * Constructor; effectType is set first, before usesShapeCatalog and the other effect-type
      * checks run.
      */
     public BaseShapeEffect(Effect.EffectType effectType, Bitmap bitmap) {
         int n;
         int n2;
         this.type = effectType;
-        if (this.needsFlipRotate()) {
-            this.flipRotate = new FlipRotateEffect();
+        if (this.usesShapeCatalog()) {
+            this.shapeCatalog = new ShapeCatalog();
         }
-        // Starting shape value: 11 when flip/rotate is needed, a random style of category 0 when
+        // Starting shape value: 11 for catalogue shapes, a random style of category 0 when
         // randomized, else 0.
-        if (this.needsFlipRotate()) {
+        if (this.usesShapeCatalog()) {
             n = 11;
         } else if (this.isRandomized()) {
             n = random.nextInt(this.getStyleCount(0));
@@ -89,7 +89,7 @@ public class BaseShapeEffect extends ShapeStyleEffect {
     }
 
     /** Shapes pick their outline from the catalogue of shape lists. */
-    protected boolean needsFlipRotate() {
+    protected boolean usesShapeCatalog() {
         return isShape();
     }
 

@@ -3,7 +3,7 @@ package com.renbevo.bubble;
 /**
  * Fixed shape lists, one per category index.
  */
-public class FlipRotateEffect
+public class ShapeCatalog
 {
 	public static final ShapeType[] arrowShapes;
 
@@ -23,16 +23,16 @@ public class FlipRotateEffect
                 return 0;
             }
             case 3: {
-                return FlipRotateEffect.crossShapes.length;
+                return ShapeCatalog.crossShapes.length;
             }
             case 2: {
-                return FlipRotateEffect.starShapes.length;
+                return ShapeCatalog.starShapes.length;
             }
             case 1: {
-                return FlipRotateEffect.arrowShapes.length;
+                return ShapeCatalog.arrowShapes.length;
             }
             case 0: {
-                return FlipRotateEffect.basicShapes.length;
+                return ShapeCatalog.basicShapes.length;
             }
         }
     }
@@ -43,25 +43,25 @@ public class FlipRotateEffect
      */
     public int getMaxShapeCount() {
         int length;
-        if (FlipRotateEffect.basicShapes.length > 0) {
-            length = FlipRotateEffect.basicShapes.length;
+        if (ShapeCatalog.basicShapes.length > 0) {
+            length = ShapeCatalog.basicShapes.length;
         } else {
             length = 0;
         }
         int length2;
-        if (FlipRotateEffect.arrowShapes.length > length) {
-            length2 = FlipRotateEffect.arrowShapes.length;
+        if (ShapeCatalog.arrowShapes.length > length) {
+            length2 = ShapeCatalog.arrowShapes.length;
         } else {
             length2 = length;
         }
         int length3;
-        if (FlipRotateEffect.starShapes.length > length2) {
-            length3 = FlipRotateEffect.starShapes.length;
+        if (ShapeCatalog.starShapes.length > length2) {
+            length3 = ShapeCatalog.starShapes.length;
         } else {
             length3 = length2;
         }
-        if (FlipRotateEffect.crossShapes.length > length3) {
-            return FlipRotateEffect.crossShapes.length;
+        if (ShapeCatalog.crossShapes.length > length3) {
+            return ShapeCatalog.crossShapes.length;
         }
         return length3;
     }
