@@ -27,8 +27,8 @@ public class BaseShapeEffect extends ShapeStyleEffect {
      * checks run.
      */
     public BaseShapeEffect(Effect.EffectType effectType, Bitmap bitmap) {
-        int n;
-        int n2;
+        int shapeValue;
+        int defaultWidth;
         this.type = effectType;
         if (this.usesShapeCatalog()) {
             this.shapeCatalog = new ShapeCatalog();
@@ -36,12 +36,12 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         // Starting shape value: 11 for catalogue shapes, a random style of category 0 when
         // randomized, else 0.
         if (this.usesShapeCatalog()) {
-            n = 11;
+            shapeValue = 11;
         } else if (this.isRandomized()) {
-            n = random.nextInt(this.getStyleCount(0));
+            shapeValue = random.nextInt(this.getStyleCount(0));
         } else {
             this.isSpeechBubble();
-            n = 0;
+            shapeValue = 0;
         }
         // The six flag groups share no effect type, so at most one of these flags is true.
         this.autoColors = effectType == Effect.EffectType.Shape1 || effectType == Effect.EffectType.ClipArt1 || effectType == Effect.EffectType.SpeechBubble;
@@ -53,30 +53,30 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         this.enabledFlag = false;
         this.darkMode = this.isSpeechBubble();
         if (this.darkMode) {
-            n2 = 400;
+            defaultWidth = 400;
         } else {
-            n2 = 300;
+            defaultWidth = 300;
         }
-        int n3;
+        int width;
         // Default width is 40% of the bitmap width, e.g. 1000 px gives 400; with no bitmap it is
         // 400 in dark mode, else 300.
         if (bitmap != null) {
-            n3 = bitmap.getWidth() * 4 / 10;
+            width = bitmap.getWidth() * 4 / 10;
         } else {
-            n3 = n2;
+            width = defaultWidth;
         }
-        int n4;
+        int height;
         // In dark mode height is 60% of width, truncated, e.g. 400 gives 240.
         if (this.darkMode) {
-            n4 = n3 * 6 / 10;
+            height = width * 6 / 10;
         } else {
-            n4 = n3;
+            height = width;
         }
-        this.rangeOptions[0] = new RangeOption("Width", "px", n3, 1, BitmapUtils.getMaxPixelSize(), true);
-        this.rangeOptions[12] = new RangeOption("Height", "px", n4, 1, BitmapUtils.getMaxPixelSize(), true);
+        this.rangeOptions[0] = new RangeOption("Width", "px", width, 1, BitmapUtils.getMaxPixelSize(), true);
+        this.rangeOptions[12] = new RangeOption("Height", "px", height, 1, BitmapUtils.getMaxPixelSize(), true);
         checkOptions[12] = new CheckOption("Flip Horizontal", false, true);
         checkOptions[13] = new CheckOption("Flip Vertical", false, true);
-        this.rangeOptions[11] = new RangeOption("Shape", "", n, 0, this.getShapeCount(), true);
+        this.rangeOptions[11] = new RangeOption("Shape", "", shapeValue, 0, this.getShapeCount(), true);
         choiceOptions[0] = new ChoiceOption("Category", 0, this.getCategories(), this.autoColors ^ true);
         // 0 when autoColors is set, otherwise -1.
         this.pathListIndex = (!this.autoColors) ? -1 : 0;
