@@ -61,7 +61,7 @@ public class ShapeStyleEffect extends Effect {
     protected boolean allowOutlineEffect = false;
     protected boolean allowShadow = false;
     protected boolean enabledFlag = false;
-    protected float gradientRatio = 0; //aspect ratio the handles snap to, 0 = none
+    protected float snapRatio = 0; //aspect ratio the handles snap to, 0 = none
     protected PointF offset = new PointF(0, 0);
     public TextEffect textEffect = null;
     /** The edit state of the object's shape; the view resets and selects it when it is placed. */
@@ -816,15 +816,15 @@ public class ShapeStyleEffect extends Effect {
 
 
         //snap to the target aspect ratio
-        if (gradientRatio <= 0) {
+        if (snapRatio <= 0) {
         } else if (rangeOptions[12] != null) {
-            // A width/height ratio within 0.1 of gradientRatio is made exact. For example, target
+            // A width/height ratio within 0.1 of snapRatio is made exact. For example, target
             // 2 with 400x195 (ratio 2.05) becomes 400x200.
             float ratio = (float) rangeOptions[0].getValue() / rangeOptions[12].getValue();
 
             //if aspect ratio is close to the target, set it exactly
-            if (ratio >= gradientRatio - 0.1f && ratio <= gradientRatio + 0.1f) {
-                rangeOptions[12].setValue((int) (rangeOptions[0].getValue() / gradientRatio));
+            if (ratio >= snapRatio - 0.1f && ratio <= snapRatio + 0.1f) {
+                rangeOptions[12].setValue((int) (rangeOptions[0].getValue() / snapRatio));
             }
         }
 
