@@ -238,7 +238,7 @@ public class ShapeStyleEffect extends Effect {
             checkOptions[1] = new CheckOption("Outline", darkMode, !allowOutline);
             checkOptions[2] = new CheckOption("Fill", true, !allowOutline);
             checkOptions[15] = new CheckOption("Dashed", false, !allowOutline);
-            colorOptions[2] = new ColorOption("Outline Color", 0xFF000000, !allowOutline);
+            colorOptions[2] = new ColorOption("Outline Color", Color.BLACK, !allowOutline);
         }
 
         //shadow
@@ -267,8 +267,8 @@ public class ShapeStyleEffect extends Effect {
             // Eight entries to match the highest "Count" of 8, because drawOutlineEffect reads
             // mcColors[i] for each ring i.
             mcColors = new ColorOption[8];
-            mcColors[0] = new ColorOption(0xFFFFFFFF);
-            mcColors[1] = new ColorOption(0xFF000000);
+            mcColors[0] = new ColorOption(Color.WHITE);
+            mcColors[1] = new ColorOption(Color.BLACK);
             for (int i = 2; i < 8; i++) {
                 mcColors[i] = new ColorOption(RandomColors.randomColor(random));
             }
@@ -448,14 +448,14 @@ public class ShapeStyleEffect extends Effect {
             //outline basic colors
             if (dark) {
                 if (chance(33)) {
-                    colorOptions[0].setValue(0xFFFFFFFF);
+                    colorOptions[0].setValue(Color.WHITE);
                     colorOptions[1].setValue(RandomColors.randomDarkColor(random));
                     colorOptions[2].setValue(RandomColors.randomDarkColor(random));
                     textEffect.applyPreset(false);
                 } else if (chance(50)) {
                     colorOptions[0].setValue(RandomColors.randomSaturatedColor(random));
                     colorOptions[1].setValue(RandomColors.randomSaturatedColor(random));
-                    colorOptions[2].setValue(0xFFFFFFFF);
+                    colorOptions[2].setValue(Color.WHITE);
                     textEffect.colorOptions[0].setValue(RandomColors.randomDarkColor(random));
                 } else {
                     colorOptions[0].setValue(RandomColors.randomDarkColor(random));
@@ -538,7 +538,7 @@ public class ShapeStyleEffect extends Effect {
             setRange(10, minWidth, maxWidth);
 
             if (chance(33)) {
-                colorOptions[0].setValue(0xFFFFFFFF);
+                colorOptions[0].setValue(Color.WHITE);
                 colorOptions[4].setValue(RandomColors.randomSaturatedColor(random));
             } else {
                 colorOptions[0].setValue(RandomColors.randomColor(random));
@@ -789,9 +789,9 @@ public class ShapeStyleEffect extends Effect {
             // Opacity is a percentage turned into alpha, e.g. 50 gives 127; 100 is fully opaque.
             // The radius is not scaled, only the offsets are.
             if (rangeOptions[2].getValue() == 100) {
-                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), 0xFF000000);
+                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), Color.BLACK);
             } else {
-                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), ColorUtil.withAlpha(rangeOptions[2].getValue() * 255 / 100, 0xFF000000));
+                p.setShadowLayer(rangeOptions[3].getValue(), scaledDx(scale), scaledDy(scale), ColorUtil.withAlpha(rangeOptions[2].getValue() * 255 / 100, Color.BLACK));
             }
         } else {
             p.clearShadowLayer();
