@@ -3,6 +3,7 @@ package com.renbevo.bubble;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -120,7 +121,7 @@ public class TextEffect extends ShapeStyleEffect
         rangeOptions[0].enabled = true;
         rangeOptions[1].enabled = true;
         // Preset text is opaque black, and options 0 and 1 are enabled again.
-        colorOptions[0].setValue(0xFF000000);
+        colorOptions[0].setValue(Color.BLACK);
 
         // The font is set only on the constructor's call; presets applied from randomize keep the
         // chosen font.

@@ -2,6 +2,7 @@ package com.renbevo.effects;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -95,7 +96,7 @@ public class FrameEffect extends Effect {
 				if (dstSize.x > granularity || dstSize.y > granularity) {
 					dstSize = BitmapUtils.fitWithinLimit(dstSize.x, dstSize.y);
 				}
-				dst = BitmapUtils.createBitmap(dstSize.x, dstSize.y, -1, false);
+				dst = BitmapUtils.createBitmap(dstSize.x, dstSize.y, Color.WHITE, false);
 
 				if (effect != null) {
 					Bitmap EffectedBitmap = effect.apply(dst);

@@ -2,6 +2,7 @@ package com.renbevo.imaging.effects.transform;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -30,7 +31,7 @@ public class OutsideFrameEffect extends Effect{
 		checkOptions[0] = new CheckOption("Vertical = Horizontal", true);
 		
 		//color 0: background color
-		colorOptions[0] = new ColorOption("Color", 0xffffffff);	
+		colorOptions[0] = new ColorOption("Color", Color.WHITE);	
 	}
 	
 	@Override
