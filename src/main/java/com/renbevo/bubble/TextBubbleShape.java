@@ -50,7 +50,7 @@ public class TextBubbleShape extends BaseShapeEffect {
     }
 
     /**
-     * Style indices follow the order of joinStyle: 0 Talk, 1 and 2 Curved, 3 Jagged, 4 Circles, 5
+     * Style indices follow the order of getCategories: 0 Talk, 1 and 2 Curved, 3 Jagged, 4 Circles, 5
      * No tail.
      */
     public boolean isCloudStyle() {
@@ -150,7 +150,7 @@ public class TextBubbleShape extends BaseShapeEffect {
             if (bodyRect.width() >= 8 && bodyRect.height() >= 8) {
                 String[] lines = text.split("\n");
                 int numLines = Math.max(1, lines.length);
-                Paint p = textEffect.joinStyle();
+                Paint p = textEffect.createTextPaint();
                 float fontSize = getVariant() == 0 ? TextFitUtils.fitMultilineTextSize(p, text, 9f * bodyRect.width() / 10f, 9f * bodyRect.height() / 10f) : (getVariant() == 4 ? (numLines == 1 ? TextFitUtils.fitMultilineTextSize(p, text, 9f * bodyRect.width() / 10f, 8f * bodyRect.height() / 10f) : TextFitUtils.fitMultilineTextSize(p, text, 75f * bodyRect.width() / 100f, 75f * bodyRect.height() / 100f)) : (getVariant() == 5 ? TextFitUtils.fitMultilineTextSize(p, text, 75f * bodyRect.width() / 100f, 75f * bodyRect.height() / 100f) : TextFitUtils.fitMultilineTextSize(p, text, bodyRect.width(), bodyRect.height())));
                 // The fitted size is cut to 75% and kept at least 8; a fit of 40 gives 30. The
                 // result is written back to the text effect's size option, so the stored size

@@ -129,7 +129,7 @@ public class TextEffect extends ShapeStyleEffect
         {
             //Set font to Comic, or to the first font when it is missing
             int fontIndex = 0;
-            // The match ignores case. With no match index 0 stays, which joinStyle maps to the
+            // The match ignores case. With no match index 0 stays, which createTextPaint maps to the
             // built-in default family.
             for (int i = 0; i < (EditorGlobals.getFonts()).size(); ++i)
                 if ((EditorGlobals.getFonts().get(i)).fontName.equalsIgnoreCase("Comic"))
@@ -153,7 +153,7 @@ public class TextEffect extends ShapeStyleEffect
      * Any failure here, including font loading, is swallowed. The Paint then keeps the default
      * typeface and lacks anti-aliasing, which is set last.
      */
-    public Paint joinStyle()
+    public Paint createTextPaint()
     {
         Paint textPaint = new Paint();
 
@@ -224,9 +224,9 @@ public class TextEffect extends ShapeStyleEffect
 
         try
         {
-            Paint joinStyle = joinStyle();
+            Paint textPaint = createTextPaint();
 
-            joinStyle.setTextSize(rangeOptions[0].getValue() * scale);
+            textPaint.setTextSize(rangeOptions[0].getValue() * scale);
 
             String text = textOptions[0].getText();
             // Empty or null text draws "Text" so there is always something to size and position.
@@ -243,14 +243,14 @@ public class TextEffect extends ShapeStyleEffect
                 // Line spacing is 1.25 times the glyph height of the fixed sample "ABCDEF", so
                 // each line step is the same whatever its letters. A height of 140 gives 175.
                 Path alphabets = new Path();
-                joinStyle.getTextPath("ABCDEF", 0, 6, xpos, ypos, alphabets);
+                textPaint.getTextPath("ABCDEF", 0, 6, xpos, ypos, alphabets);
 
                 RectF rectF = new RectF();
                 alphabets.computeBounds(rectF, true);
 
                 float lineSpacing = rectF.height() * 5 / 4;
 
-                joinStyle.getTextPath(lines[0], 0, lines[0].length(), xpos, ypos, path);
+                textPaint.getTextPath(lines[0], 0, lines[0].length(), xpos, ypos, path);
 
                 rectF = new RectF();
                 path.computeBounds(rectF, true);
@@ -264,7 +264,7 @@ public class TextEffect extends ShapeStyleEffect
                     Path next = new Path();
                     // Every line is built at the same xpos and ypos and then moved by addPath's
                     // offset.
-                    joinStyle.getTextPath(lines[i], 0, lines[i].length(), xpos, ypos, next);
+                    textPaint.getTextPath(lines[i], 0, lines[i].length(), xpos, ypos, next);
 
                     rectF = new RectF();
                     next.computeBounds(rectF, true);
@@ -282,7 +282,7 @@ public class TextEffect extends ShapeStyleEffect
                 }
             }
             else
-                joinStyle.getTextPath(text, 0, text.length(), xpos, ypos, path);
+                textPaint.getTextPath(text, 0, text.length(), xpos, ypos, path);
         }
         catch (Exception err)
         {
