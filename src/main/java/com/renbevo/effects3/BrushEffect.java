@@ -33,16 +33,14 @@ public class BrushEffect extends Effect {
 	 * line is within 10 units of vertical or horizontal.
 	 */
 	public void snapLastStroke(PointF p1, PointF p2) {
-		StrokeSegment segment = strokes[strokeCount - 1];
-		segment.setLine(p1.x, p1.y, p2.x, p2.y, 1);
+		strokes[strokeCount - 1].setLine(p1.x, p1.y, p2.x, p2.y, 1);
 	}
 
 	/**
 	 * pointIndex 0 moves the start and 1 moves the end; other values do nothing.
 	 */
 	public void moveLastStrokePoint(PointF p, int pointIndex) {
-		StrokeSegment segment = strokes[strokeCount - 1];
-		segment.setEndpoint(p, pointIndex);
+		strokes[strokeCount - 1].setEndpoint(p, pointIndex);
 	}
 
 	public void addShapePoint(PointF point) {
@@ -91,8 +89,7 @@ public class BrushEffect extends Effect {
 	 */
 	public StrokeSegment popLastStroke() {
 		if (strokeCount > 0) {
-			StrokeSegment segment = strokes[strokeCount - 1];
-			return segment;
+			return strokes[strokeCount - 1];
 		}
 		return null;
 	}
@@ -102,8 +99,7 @@ public class BrushEffect extends Effect {
 	 * since.
 	 */
 	public PointF getLastStrokePoint() {
-		StrokeSegment segment = strokes[strokeCount - 1];
-		return segment.getCenter();
+		return strokes[strokeCount - 1].getCenter();
 	}
 
 	public PointF getCurrentShapePoint() {
@@ -111,8 +107,7 @@ public class BrushEffect extends Effect {
 	}
 
 	public void moveLastStroke(float dx, float dy) {
-		StrokeSegment segment = strokes[strokeCount - 1];
-		segment.translate(dx, dy);
+		strokes[strokeCount - 1].translate(dx, dy);
 	}
 
 	public int findCurrentPointIndex(PointF p) {
