@@ -119,11 +119,10 @@ public class DropShadowEffect extends Effect{
 						int b1 = (int)(b2 * opacityEffect);
 						// The shadow keeps the source's own alpha, so its shape follows the
 						// image's opaque pixels in a darkened background color.
-						int c = ((alpha << 24) & 0xff000000) |
+						pixels[idx] = ((alpha << 24) & 0xff000000) |
 								((r1 << 16) & 0xff0000) |
 								((g1 << 8) & 0xff00) |
 								(b1 & 0xff);
-						pixels[idx] = c;
 					}
 				}
 			}
