@@ -6,9 +6,9 @@ import android.graphics.PointF;
 public class PathBuilder {
 
 	public static Path createPath (PointF[] aPoints) {
-		Path p1 = new Path();
-		buildPolygon(p1,aPoints);
-		return p1;
+		Path path = new Path();
+		buildPolygon(path,aPoints);
+		return path;
 	}
 
 	/**
