@@ -40,7 +40,6 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         } else if (this.isRandomized()) {
             shapeValue = random.nextInt(this.getStyleCount(0));
         } else {
-            this.isSpeechBubble();
             shapeValue = 0;
         }
         // The six flag groups share no effect type, so at most one of these flags is true.

@@ -312,8 +312,6 @@ public class ShapeStyleEffect extends Effect {
     private void drawOutline(Canvas canvas, Path path, float scale) {
         try {
 
-            boolean dark = isSpeechBubble();
-
             Paint p = new Paint(paint);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeJoin(joinStyle());

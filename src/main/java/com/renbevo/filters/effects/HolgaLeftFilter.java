@@ -43,7 +43,6 @@ public class HolgaLeftFilter extends Effect {
 	public Bitmap apply(Bitmap src) {
 		try {
 			int width = src.getWidth();
-			src.getHeight();
 
 			Bitmap dest;
 			if (type == EffectType.Holga1Left) {

@@ -41,7 +41,6 @@ public class HolgaRightFilter extends Effect {
 	public Bitmap apply(Bitmap src) {
 		try {
 			int width = src.getWidth();
-			src.getHeight();
 
 			Bitmap dest;
 			if (type == EffectType.Holga1Right) {
