@@ -76,7 +76,7 @@ public class FourColorGradientEffect extends Effect
     {
         try
         {
-            int bit;
+            int index;
 
             // The back color is black unless colorOptions[0] exists.
             int bkR = 0, bkG = 0, bkB = 0;
@@ -130,8 +130,7 @@ public class FourColorGradientEffect extends Effect
                     g = ((width - 1 - x) * g21 + x * g43) / (width - 1);
                     b = ((width - 1 - x) * b21 + x * b43) / (width - 1);
 
-                    bit = y * width + x;
-                    int pixelValue = pixels[bit];
+                    index = y * width + x;
 
                     if (type == EffectType.GrammyArt)
                     {
@@ -152,10 +151,10 @@ public class FourColorGradientEffect extends Effect
                         else
                         	b = bkB;
 
-                        pixels[bit] = (255 << 24) | ((int)r << 16 & 0xff0000) | ((int)g << 8 & 0xff00) | (int)b & 0xff;
+                        pixels[index] = (255 << 24) | ((int)r << 16 & 0xff0000) | ((int)g << 8 & 0xff00) | (int)b & 0xff;
                     }
                     else
-                        pixels[bit] = (255 << 24) | (Math.min(255, (int)r) << 16 & 0xff0000) | (Math.min(255, (int)g) << 8 & 0xff00) | Math.min(255, (int)b) & 0xff;
+                        pixels[index] = (255 << 24) | (Math.min(255, (int)r) << 16 & 0xff0000) | (Math.min(255, (int)g) << 8 & 0xff00) | Math.min(255, (int)b) & 0xff;
                 }
             }
         }
