@@ -81,13 +81,13 @@ public class RotateByAngleEffect extends Effect{
 		m.postTranslate((newW - oriW) / 2f, (newH - oriH) / 2f);
 
 		//draw
-		Paint p3 = new Paint();
+		Paint paint = new Paint();
 		// Filtering and anti-aliasing smooth the resampled pixels and the slanted edges.
-		p3.setAntiAlias(true);
-		p3.setFilterBitmap(true);
+		paint.setAntiAlias(true);
+		paint.setFilterBitmap(true);
 
 		Canvas c = new Canvas(result);
-		c.drawBitmap(source, m, p3);
+		c.drawBitmap(source, m, paint);
 
 		//return		
 		return result;
