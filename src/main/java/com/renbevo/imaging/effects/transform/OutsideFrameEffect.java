@@ -89,9 +89,9 @@ public class OutsideFrameEffect extends Effect{
 				int y = top;
 				// The factor comes from the width alone and is applied to both axes.
 				float f = (float)outSize.x / (ow + left + right);
-				Rect r1 = new Rect(0, 0, ow, oh);
-				RectF r2 = new RectF(x * f, y * f, (ow + x) * f, (oh + y) * f);
-				c.drawBitmap(source, r1, r2, p);
+				Rect srcRect = new Rect(0, 0, ow, oh);
+				RectF dstRect = new RectF(x * f, y * f, (ow + x) * f, (oh + y) * f);
+				c.drawBitmap(source, srcRect, dstRect, p);
 			}else{
 				c.drawBitmap(source, left, top, null);
 			}
