@@ -302,9 +302,9 @@ public class TextBubbleShape extends BaseShapeEffect {
         // The control point lies refY of the way from the tip back to the centre. Both curves
         // share it, shifted sideways, so the two edges bend the same way.
         PointF controlPoint = new PointF(crest.x + (cx - crest.x) * refY, crest.y + (cy - crest.y) * refY);
-        int i = getCategoryIndex();
-        float lwX = (i == 1 ? -1.75f : 1.75f) * widthX;
-        float lwY = (i == 1 ? -1.75f : 1.75f) * widthY;
+        int category = getCategoryIndex();
+        float lwX = (category == 1 ? -1.75f : 1.75f) * widthX;
+        float lwY = (category == 1 ? -1.75f : 1.75f) * widthY;
         Path tail = new Path();
         tail.moveTo(cx - widthX, cy + widthY);
         tail.quadTo(controlPoint.x - lwX, controlPoint.y + lwY, crest.x, crest.y);
@@ -313,22 +313,22 @@ public class TextBubbleShape extends BaseShapeEffect {
         if (Build.VERSION.SDK_INT >= 19) path.op(tail, Path.Op.UNION);
     }
 
-    private void addWedgeTail(Path path, PointF crest, float cx, float cy, float tailWidth, int j, float refY) {
+    private void addWedgeTail(Path path, PointF crest, float cx, float cy, float tailWidth, int side, float refY) {
         double angle = Math.atan2(crest.y - cy, crest.x - cx);
         float widthX = (float) Math.sin(angle) * tailWidth, widthY = (float) Math.cos(angle) * tailWidth;
         PointF controlPoint = new PointF(crest.x + (cx - crest.x) * refY, crest.y + (cy - crest.y) * refY);
         float dist = (float) Math.sqrt((crest.x - cx) * (crest.x - cx) + (crest.y - cy) * (crest.y - cy));
-        // The two point pairs are turned 20 degrees either way from the tail direction, and j
+        // The two point pairs are turned 20 degrees either way from the tail direction, and side
         // flips which way the zigzag runs. edgeWidth is dist/9, so a 90-unit tail gives a 10-unit
         // outer and a 5-unit inner offset.
-        double rotateRad = (j == 0 ? 20 : -20) * Math.PI / 180.0, angleA = angle + rotateRad, angleB = angle - rotateRad;
+        double rotateRad = (side == 0 ? 20 : -20) * Math.PI / 180.0, angleA = angle + rotateRad, angleB = angle - rotateRad;
         float edgeWidth = dist / 9f;
         float a1X = (float) Math.sin(angleA) * edgeWidth, a1Y = (float) Math.cos(angleA) * edgeWidth;
         float a2X = (float) Math.sin(angleB) * edgeWidth / 2, a2Y = (float) Math.cos(angleB) * edgeWidth / 2;
         PointF pointA1 = new PointF(controlPoint.x - a1X, controlPoint.y + a1Y), pointA2 = new PointF(controlPoint.x + a1X, controlPoint.y - a1Y), pointA3 = new PointF(controlPoint.x - a2X, controlPoint.y + a2Y), pointA4 = new PointF(controlPoint.x + a2X, controlPoint.y - a2Y);
         if (Build.VERSION.SDK_INT >= 19) {
             PointF[] polygon;
-            if (j == 0)
+            if (side == 0)
                 polygon = new PointF[]{new PointF(cx - widthX, cy + widthY), pointA4, pointA1, crest, pointA3, pointA2, new PointF(cx + widthX, cy - widthY)};
             else
                 polygon = new PointF[]{new PointF(cx - widthX, cy + widthY), pointA1, pointA4, crest, pointA2, pointA3, new PointF(cx + widthX, cy - widthY)};
@@ -354,9 +354,9 @@ public class TextBubbleShape extends BaseShapeEffect {
             float radius = stepSize / 4 + 3 * stepSize / 4 * i / numSteps;
             float rx = Math.max(2.0f, 8 * radius / 10), ry = Math.max(2.0f, 7 * radius / 10);
             RectF rect = new RectF(x0 - rx, y0 - ry, x0 + rx, y0 + ry);
-            Path path2 = new Path();
-            path2.addOval(rect, Path.Direction.CW);
-            if (Build.VERSION.SDK_INT >= 19) path.op(path2, Path.Op.UNION);
+            Path circle = new Path();
+            circle.addOval(rect, Path.Direction.CW);
+            if (Build.VERSION.SDK_INT >= 19) path.op(circle, Path.Op.UNION);
             scaleX = (i == 0 ? 2.4f : 2.0f);
             scaleY = (i == 0 ? 2.4f : 2.0f);
             x0 += stepX * scaleX * radius / stepSize;
