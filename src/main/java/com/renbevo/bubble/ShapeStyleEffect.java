@@ -750,20 +750,20 @@ public class ShapeStyleEffect extends Effect {
             int dx = dirX[choiceOptions[1].getIndex()];
             int dy = dirY[choiceOptions[1].getIndex()];
 
-            Path p2 = new Path(path);
+            Path copy = new Path(path);
 
             Matrix m = new Matrix();
             // The farthest copy, at (size - 1) steps, is drawn first with the shadow so only one
             // shadow is cast. For size 6 heading Right, that copy sits at +5.
             m.setTranslate((size - 1) * dx, (size - 1) * dy);
 
-            p2.transform(m);
+            copy.transform(m);
             applyShadow(p, scale);
-            canvas.drawPath(p2, p);
+            canvas.drawPath(copy, p);
 
             m.setTranslate(-(size - 1) * dx, -(size - 1) * dy);
             // Moves the copy back to the original position before stepping.
-            p2.transform(m);
+            copy.transform(m);
 
             p.clearShadowLayer();
 
@@ -773,8 +773,8 @@ public class ShapeStyleEffect extends Effect {
             // Draws copies at offsets 1..size-1 one pixel apart, without shadow. The shape itself
             // at offset 0 is drawn later by the fill.
             for (int i = 0; i < size - 1; i++) {
-                p2.transform(m);
-                canvas.drawPath(p2, p);
+                copy.transform(m);
+                canvas.drawPath(copy, p);
             }
 
         } catch (Exception e) {
