@@ -66,7 +66,7 @@ public class ShapeStyleEffect extends Effect {
     public TextEffect textEffect = null;
     /** The edit state of the object's shape; the view resets and selects it when it is placed. */
     public EditSession[] shapes = {new EditSession()};
-    /** 1 narrows the random styles to the plain ones; nothing sets it yet, so it stays 0. */
+    /** 1 narrows the random styles to the plain ones; nothing sets it, so it stays 0. */
     public int specialMode = 0;
 
     public boolean isSpecial() {
