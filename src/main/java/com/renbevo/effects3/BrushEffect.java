@@ -191,11 +191,11 @@ public class BrushEffect extends Effect {
 			// Color.BLACK; the intermediate copy is recycled.
 			if (!isEraser())
 				return bitmap;
-			Bitmap bitmap2 = BitmapUtils.createBitmapLike(bitmap, Color.BLACK, true);
-			canvas = new Canvas(bitmap2);
+			Bitmap result = BitmapUtils.createBitmapLike(bitmap, Color.BLACK, true);
+			canvas = new Canvas(result);
 			canvas.drawBitmap(bitmap, 0, 0, null);
 			BitmapUtils.recycleBitmap(bitmap);
-			return bitmap2;
+			return result;
 		} catch (Exception ex) {
 			return null;
 		}

@@ -221,13 +221,13 @@ public class GradientEffect extends Effect {
 		if (opacity >= 100) {
 			return outputBitmap;
 		} else {
-			Bitmap bitmap2 = BitmapUtils.copyBitmap(srcBitmap);
+			Bitmap blended = BitmapUtils.copyBitmap(srcBitmap);
 			paint = new Paint();
 			paint.setAlpha(opacity * 255 / 100);
-			canvas = new Canvas(bitmap2);
+			canvas = new Canvas(blended);
 			canvas.drawBitmap(outputBitmap, 0, 0, paint);
 			outputBitmap.recycle();
-			return bitmap2;
+			return blended;
 		}
 	}
 
