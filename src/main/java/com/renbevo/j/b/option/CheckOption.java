@@ -12,19 +12,19 @@ public class CheckOption extends BaseOption {
     /**
      * Constructor
      */
-    public CheckOption(String label, Boolean bool) {
+    public CheckOption(String label, Boolean initChecked) {
         super(label);
         // Unboxing a null Boolean here throws a NullPointerException.
-        checked = bool;
+        checked = initChecked;
     }
 
 
     /**
      * Constructor
      */
-    public CheckOption(String label, Boolean bool, boolean enabled) {
+    public CheckOption(String label, Boolean initChecked, boolean enabled) {
         super(label);
-        checked = bool;
+        checked = initChecked;
         // Only this constructor sets enabled; the other leaves it false.
         this.enabled = enabled;
     }

@@ -2,8 +2,8 @@ package com.renbevo.j.b.option;
 
 public class TransparentOption extends CheckOption {
 
-    public TransparentOption(boolean bool) {
+    public TransparentOption(boolean initChecked) {
         // Only the checked state is passed, so enabled keeps its false default.
-        super("Transparent", bool);
+        super("Transparent", initChecked);
     }
 }
