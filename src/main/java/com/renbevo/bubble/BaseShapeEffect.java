@@ -18,8 +18,8 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         return shapeCatalog.getCategories();
     }
 
-    public int getStyleCount(int n) {
-        return shapeCatalog.getShapeCount(n);
+    public int getStyleCount(int category) {
+        return shapeCatalog.getShapeCount(category);
     }
 
     /**

@@ -17,8 +17,8 @@ public class ShapeCatalog
      * Index 0 basic (19), 1 arrows (11), 2 stars (21), 3 crosses (18). Every other index returns
      * 0, including 4 and 5, which getCategories names but which have no list.
      */
-    public int getShapeCount(final int n) {
-        switch (n) {
+    public int getShapeCount(final int category) {
+        switch (category) {
             default: {
                 return 0;
             }

@@ -389,7 +389,7 @@ public class TextBubbleShape extends BaseShapeEffect {
     }
 
     @Override
-    public int getStyleCount(int i) {
+    public int getStyleCount(int category) {
         return 6;
     }
 
