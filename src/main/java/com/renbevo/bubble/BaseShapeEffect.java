@@ -8,34 +8,34 @@ import com.renbevo.j.b.option.RangeOption;
 import com.renbevo.core.utils.BitmapUtils;
 
 public class BaseShapeEffect extends ShapeStyleEffect {
-    protected ShapeCatalog shapeCatalog = null;
+    protected FlipRotateEffect flipRotate = null;
 
     public int getShapeCount() {
-        return shapeCatalog.getMaxShapeCount();
+        return flipRotate.getMaxShapeCount();
     }
 
     public String[] getCategories() {
-        return shapeCatalog.getCategories();
+        return flipRotate.getCategories();
     }
 
     public int getStyleCount(int category) {
-        return shapeCatalog.getShapeCount(category);
+        return flipRotate.getShapeCount(category);
     }
 
     /**
-     * Constructor; effectType is set first, before usesShapeCatalog and the other effect-type
+     * Constructor; effectType is set first, before needsFlipRotate and the other effect-type
      * checks run.
      */
     public BaseShapeEffect(Effect.EffectType effectType, Bitmap bitmap) {
         int shapeValue;
         int defaultWidth;
         this.type = effectType;
-        if (this.usesShapeCatalog()) {
-            this.shapeCatalog = new ShapeCatalog();
+        if (this.needsFlipRotate()) {
+            this.flipRotate = new FlipRotateEffect();
         }
-        // Starting shape value: 11 for catalogue shapes, a random style of category 0 when
+        // Starting shape value: 11 when flip/rotate is needed, a random style of category 0 when
         // randomized, else 0.
-        if (this.usesShapeCatalog()) {
+        if (this.needsFlipRotate()) {
             shapeValue = 11;
         } else if (this.isRandomized()) {
             shapeValue = random.nextInt(this.getStyleCount(0));
@@ -88,7 +88,7 @@ public class BaseShapeEffect extends ShapeStyleEffect {
     }
 
     /** Shapes pick their outline from the catalogue of shape lists. */
-    protected boolean usesShapeCatalog() {
+    protected boolean needsFlipRotate() {
         return isShape();
     }
 

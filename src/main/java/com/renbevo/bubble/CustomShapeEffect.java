@@ -29,7 +29,7 @@ public class CustomShapeEffect extends BaseShapeEffect {
             int subIndex = getShapeValue();
             //families 4 and 5 fall back to a rectangle
             if (family != 4 && family != 5) {
-                ShapeType shapeType = family == 0 ? ShapeCatalog.basicShapes[subIndex] : family == 1 ? ShapeCatalog.arrowShapes[subIndex] : family == 2 ? ShapeCatalog.starShapes[subIndex] : family == 3 ? ShapeCatalog.crossShapes[subIndex] : ShapeType.Circles1;
+                ShapeType shapeType = family == 0 ? FlipRotateEffect.basicShapes[subIndex] : family == 1 ? FlipRotateEffect.arrowShapes[subIndex] : family == 2 ? FlipRotateEffect.starShapes[subIndex] : family == 3 ? FlipRotateEffect.crossShapes[subIndex] : ShapeType.Circles1;
 
                 customPath = ShapeBuilder.build(shapeType, centerX - a, centerY - b, scaledWidth, scaledHeight, isLeftHandleOn(), isRightHandleOn());
             }

@@ -3,7 +3,7 @@ package com.renbevo.bubble;
 /**
  * Fixed shape lists, one per category index.
  */
-public class ShapeCatalog
+public class FlipRotateEffect
 {
 	public static final ShapeType[] arrowShapes;
 
@@ -23,16 +23,16 @@ public class ShapeCatalog
                 return 0;
             }
             case 3: {
-                return ShapeCatalog.crossShapes.length;
+                return FlipRotateEffect.crossShapes.length;
             }
             case 2: {
-                return ShapeCatalog.starShapes.length;
+                return FlipRotateEffect.starShapes.length;
             }
             case 1: {
-                return ShapeCatalog.arrowShapes.length;
+                return FlipRotateEffect.arrowShapes.length;
             }
             case 0: {
-                return ShapeCatalog.basicShapes.length;
+                return FlipRotateEffect.basicShapes.length;
             }
         }
     }
@@ -43,25 +43,25 @@ public class ShapeCatalog
      */
     public int getMaxShapeCount() {
         int length;
-        if (ShapeCatalog.basicShapes.length > 0) {
-            length = ShapeCatalog.basicShapes.length;
+        if (FlipRotateEffect.basicShapes.length > 0) {
+            length = FlipRotateEffect.basicShapes.length;
         } else {
             length = 0;
         }
         int length2;
-        if (ShapeCatalog.arrowShapes.length > length) {
-            length2 = ShapeCatalog.arrowShapes.length;
+        if (FlipRotateEffect.arrowShapes.length > length) {
+            length2 = FlipRotateEffect.arrowShapes.length;
         } else {
             length2 = length;
         }
         int length3;
-        if (ShapeCatalog.starShapes.length > length2) {
-            length3 = ShapeCatalog.starShapes.length;
+        if (FlipRotateEffect.starShapes.length > length2) {
+            length3 = FlipRotateEffect.starShapes.length;
         } else {
             length3 = length2;
         }
-        if (ShapeCatalog.crossShapes.length > length3) {
-            return ShapeCatalog.crossShapes.length;
+        if (FlipRotateEffect.crossShapes.length > length3) {
+            return FlipRotateEffect.crossShapes.length;
         }
         return length3;
     }
