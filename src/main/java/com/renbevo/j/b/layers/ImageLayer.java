@@ -84,7 +84,7 @@ public class ImageLayer extends Effect {
 		if (bitmap != null && image != null){
 			int percentage = (type == EffectType.Sticker) ? 50 : 80;
 			
-			Rect rect = BitmapUtils.getFitRect(image, 0, 0, (int)(bitmap.getWidth() * percentage / 100), (int)(bitmap.getHeight() * percentage / 100), false);
+			Rect rect = BitmapUtils.getFitRect(image, 0, 0, bitmap.getWidth() * percentage / 100, bitmap.getHeight() * percentage / 100, false);
 			
 			currentSize = new PointF(rect.width(), rect.height());
 			baseSize = new PointF(currentSize.x, currentSize.y);
@@ -113,15 +113,15 @@ public class ImageLayer extends Effect {
 	}
 	
 	protected boolean isFlippedHorizontal(){
-		return (boolean)checkOptions[0].checked;
+		return checkOptions[0].checked;
 	}
 	
 	protected boolean isFlippedVertical(){
-		return (boolean)checkOptions[1].checked;
+		return checkOptions[1].checked;
 	}
 
 	public int getRotation(){
-		return (int)rangeOptions[1].getValue();
+		return rangeOptions[1].getValue();
 	}
 
 	public Bitmap getImage(){
@@ -207,7 +207,7 @@ public class ImageLayer extends Effect {
 	public void drawImage(Canvas canvas, boolean drawToCenter){
 		try {
 			if (image != null){
-				int opacity = (int)rangeOptions[0].getValue();
+				int opacity = rangeOptions[0].getValue();
 
 				// Maps opacity 0..100 to alpha 0..255; for example, 50 gives 127.
 				if (opacity == 100) paint.setAlpha(255);
