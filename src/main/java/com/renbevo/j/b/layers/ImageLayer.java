@@ -155,10 +155,10 @@ public class ImageLayer extends Effect {
 		currentSize = new PointF(newWidth, newHeight);
 		
 		float ratio = currentSize.x / currentSize.y;
-		float ratio2 = baseSize.x / baseSize.y;
+		float baseRatio = baseSize.x / baseSize.y;
 		
 		// snap to the original aspect ratio when close to it
-		if (ratio >= ratio2 - .1f && ratio <= ratio2 + .1f){
+		if (ratio >= baseRatio - .1f && ratio <= baseRatio + .1f){
 			// Example: base 400x300 (ratio 1.333) and new 420x310 (1.355) lie within 0.1, so the
 			// height becomes 315.
 			currentSize.y = Math.max(1, (currentSize.x * baseSize.y / baseSize.x));
