@@ -101,7 +101,7 @@ public class ToolsView extends View {
      * -2 when no vertex is selected; otherwise the index of the vertex whose bin handle is drawn.
      */
     private int selectedVertex = -2;
-    private PointF bubbleHandlePoint = null;
+    private PointF binHandlePoint = null;
     // Bitmap information
     private Bitmap bitmap = null;
     private Bitmap effectBitmap = null;
@@ -844,7 +844,7 @@ public class ToolsView extends View {
                     float handleX = shape.scaledPoints[selectedVertex].x + (handleRadius * 3);
                     float handleY = shape.scaledPoints[selectedVertex].y;
                     drawBinHandle(canvas, handleX, handleY);
-                    bubbleHandlePoint = new PointF(handleX, handleY);
+                    binHandlePoint = new PointF(handleX, handleY);
                 }
             }
         }
@@ -1677,16 +1677,16 @@ public class ToolsView extends View {
                         || filterType == Effect.EffectType.Polygon) {
                     if (selectedVertex >= 0) {
                         // check for bin click
-                        if (bubbleHandlePoint != null) {
+                        if (binHandlePoint != null) {
                             // Touching the bin cuts the shape's point count to the selected
                             // vertex. It sets polyHandle to -3, so the rest of the gesture adds no
                             // points.
-                            if (hitRectFor(bubbleHandlePoint).contains(canvasX,
+                            if (hitRectFor(binHandlePoint).contains(canvasX,
                                     canvasY)) {
                                 lineItem.setCurrentShapeCount(selectedVertex);
                                 selectedVertex = -2;
                                 polyHandle = -3;
-                                bubbleHandlePoint = null;
+                                binHandlePoint = null;
                                 invalidate();
                                 return true;
                             }
