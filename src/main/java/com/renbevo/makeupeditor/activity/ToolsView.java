@@ -326,23 +326,23 @@ public class ToolsView extends View {
                 }
             }
 
-            int s = 0;
-            int t = 0;
-            int d = 0;
-            int e = 0;
+            int zoomedWidth = 0;
+            int zoomedHeight = 0;
+            int visibleWidth = 0;
+            int visibleHeight = 0;
             if (zoomPercent == 100) {
                 // fit image when unzoomed
                 dstRect = fitRect;
                 fitScale = (float) (dstRect.width()) / width;
             } else {
                 // subset image when zoomed
-                s = (int) ((zoomPercent * fitRect.width()) / 100f);
-                t = (int) ((zoomPercent * fitRect.height()) / 100f);
-                d = Math.min(contentWidth, s);
-                e = Math.min(contentHeight, t);
-                dstRect = BitmapUtils.getFitRect(d, e, paddingLeft,
+                zoomedWidth = (int) ((zoomPercent * fitRect.width()) / 100f);
+                zoomedHeight = (int) ((zoomPercent * fitRect.height()) / 100f);
+                visibleWidth = Math.min(contentWidth, zoomedWidth);
+                visibleHeight = Math.min(contentHeight, zoomedHeight);
+                dstRect = BitmapUtils.getFitRect(visibleWidth, visibleHeight, paddingLeft,
                         paddingTop, contentWidth, contentHeight, false);
-                fitScale = ((float) s) / width;
+                fitScale = ((float) zoomedWidth) / width;
             }
 
             if (zoomPercent <= 100) {
@@ -351,7 +351,7 @@ public class ToolsView extends View {
             } else {
                 imageZoomed = true;
                 // limit horizontal panning
-                int maxPanX = Math.max(0, (s - d) / 2);
+                int maxPanX = Math.max(0, (zoomedWidth - visibleWidth) / 2);
                 if (maxPanX == 0) {
                     offsetX = 0;
                     panX = 0;
@@ -374,7 +374,7 @@ public class ToolsView extends View {
                     }
                 }
                 // limit vertical panning
-                int maxPanY = Math.max(0, (t - e) / 2);
+                int maxPanY = Math.max(0, (zoomedHeight - visibleHeight) / 2);
                 if (maxPanY == 0) {
                     offsetY = 0;
                     panY = 0;
@@ -397,14 +397,14 @@ public class ToolsView extends View {
                 // viewRect is the whole zoomed image in view coordinates and can extend past the
                 // content area. The grid, snapping and stroke placement use it, while dstRect is
                 // only the on-screen part.
-                float left = (contentWidth - s) / 2 + (panX + offsetX);
-                float top = (contentHeight - t) / 2 + (panY + offsetY);
-                viewRect = new RectF(left, top, s + left, t + top);
+                float left = (contentWidth - zoomedWidth) / 2 + (panX + offsetX);
+                float top = (contentHeight - zoomedHeight) / 2 + (panY + offsetY);
+                viewRect = new RectF(left, top, zoomedWidth + left, zoomedHeight + top);
                 // The visible slice of the bitmap starts centred and moves opposite to the pan,
-                // converted by fitScale. Example: a 1000 px bitmap, fitScale 0.8 and d = 500 give
+                // converted by fitScale. Example: a 1000 px bitmap, fitScale 0.8 and visibleWidth = 500 give
                 // a slice 625 px wide starting at 187.5. Panning +150 moves it to 0, exactly the
                 // left edge, and the clamps hold it inside the bitmap.
-                float vcLeft = ((width - (d / fitScale)) / 2f);
+                float vcLeft = ((width - (visibleWidth / fitScale)) / 2f);
                 if (maxPanX > 0) {
                     vcLeft -= (panX + offsetX) / fitScale;
                 }
@@ -412,23 +412,23 @@ public class ToolsView extends View {
                 if (vcLeft < 0f) {
                     vcLeft = 0f;
                 }
-                if (vcLeft + (d / fitScale) > width) {
-                    vcLeft = width - (d / fitScale);
+                if (vcLeft + (visibleWidth / fitScale) > width) {
+                    vcLeft = width - (visibleWidth / fitScale);
                 }
 
-                float vcTop = ((height - (e / fitScale)) / 2f);
+                float vcTop = ((height - (visibleHeight / fitScale)) / 2f);
                 if (maxPanY > 0) {
                     vcTop -= (panY + offsetY) / fitScale;
                 }
                 if (vcTop < 0f) {
                     vcTop = 0f;
                 }
-                if (vcTop + (e / fitScale) > height) {
-                    vcTop = height - (e / fitScale);
+                if (vcTop + (visibleHeight / fitScale) > height) {
+                    vcTop = height - (visibleHeight / fitScale);
                 }
                 srcRect = new Rect((int) vcLeft, (int) vcTop,
-                        (int) (vcLeft + (d / fitScale)),
-                        (int) (vcTop + (e / fitScale)));
+                        (int) (vcLeft + (visibleWidth / fitScale)),
+                        (int) (vcTop + (visibleHeight / fitScale)));
             }
 
             bitmapPaint.setFilterBitmap(true);
@@ -438,8 +438,8 @@ public class ToolsView extends View {
                 // pass.
                 try {
                     drawEditTools(canvas);
-                } catch (Exception i) {
-                    Log.e("Erorrrrrr:toolsView", i.toString());
+                } catch (Exception e) {
+                    Log.e("Erorrrrrr:toolsView", e.toString());
                 }
             } else {
                 // The outer check already ensures bitmap is non-null, so this fallback is reached
@@ -458,16 +458,16 @@ public class ToolsView extends View {
                 if (gridVisible) {
                     try {
                         drawGrid(canvas);
-                    } catch (Exception i) {
-                        Log.e("Erorrrrrr:ToolsView", i.toString());
+                    } catch (Exception e) {
+                        Log.e("Erorrrrrr:ToolsView", e.toString());
                     }
                 }
 
                 if (editor.state == EditMode.OBJECT || editor.state == EditMode.INSERTED_IMAGE || editor.isSelected()) {
                     try {
                         drawActiveItem(canvas, width, height);
-                    } catch (Exception i) {
-                        Log.e("Erorrrrrr:ToolsView", i.toString());
+                    } catch (Exception e) {
+                        Log.e("Erorrrrrr:ToolsView", e.toString());
                     }
                 }
             }
