@@ -491,7 +491,7 @@ public class ToolsView extends View {
             drawSelection(canvas, 0);
 
             // update center point for export
-            selectionTool.setCenter(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            selectionTool.setCenter(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
         } else if (filterType == Effect.EffectType.FileInsert || filterType == Effect.EffectType.Sticker) {
             // apply style effect
             currentClipart.updateBounds(centerX, centerY, fitScale);
@@ -500,7 +500,7 @@ public class ToolsView extends View {
             drawSelection(canvas, currentClipart.getRotation());
 
             // update center point for export
-            currentClipart.setCenter(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            currentClipart.setCenter(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
 
         } else {
             if (filterType == Effect.EffectType.Text) {
@@ -543,7 +543,7 @@ public class ToolsView extends View {
             drawSelection(canvas, pathBase.getVariant());
 
             // update center point for export
-            pathBase.setOffset(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            pathBase.setOffset(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
         }
     }
 
@@ -651,9 +651,7 @@ public class ToolsView extends View {
     private float dpToPx(float dp) {
         // Example: at density 2.0, 20dp gives 40px.
         Resources r = getResources();
-        int densityDpi = r.getDisplayMetrics().densityDpi;
-        float px = r.getDisplayMetrics().density * dp;
-        return px;
+        return r.getDisplayMetrics().density * dp;
     }
 
     /**
@@ -669,8 +667,7 @@ public class ToolsView extends View {
             newX += srcRect.left;
             newY += srcRect.top;
         }
-        PointF p = new PointF(newX, newY);
-        return p;
+        return new PointF(newX, newY);
     }
 
     private void initPaints() {
@@ -992,8 +989,7 @@ public class ToolsView extends View {
      */
     private RectF hitRectAt(float x, float y) {
         float rad = handleRadius + 5;
-        RectF r = new RectF(x - rad, y - rad, x + rad, y + rad);
-        return r;
+        return new RectF(x - rad, y - rad, x + rad, y + rad);
     }
 
     /**
@@ -1075,8 +1071,7 @@ public class ToolsView extends View {
                     touchMode = 2;
                     Log.d(ZOOM_TAG, "mode=ZOOM");
                 }
-                long currentTimeMillis = System.currentTimeMillis();
-                System.out.println("current time :" + currentTimeMillis);
+                System.out.println("current time :" + System.currentTimeMillis());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -1126,7 +1121,6 @@ public class ToolsView extends View {
 
     public boolean onPointerTouch(MotionEvent event, int action, int pointerIndex,
                                   float mapX, float mapY, float canvasX, float canvasY) {
-        Effect.EffectType overlayTool = Effect.EffectType.ClipArt1;
         EditMode mode = editor.state;
         if ((mode == EditMode.OBJECT || mode == EditMode.INSERTED_IMAGE)
                 && !editor.isSelected()) {
