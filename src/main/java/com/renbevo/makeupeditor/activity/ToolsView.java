@@ -506,23 +506,23 @@ public class ToolsView extends View {
             if (filterType == Effect.EffectType.Text) {
                 // The text path is built at the origin and the centre moves left by half its
                 // width, so the text is drawn centred on the item position.
-                Path test = pathBase.createPath(0, 0, fitScale, false);
-                RectF testBound = PathUtils.getBounds(test);
-                centerX -= testBound.width() / 2;
+                Path textPath = pathBase.createPath(0, 0, fitScale, false);
+                RectF textBounds = PathUtils.getBounds(textPath);
+                centerX -= textBounds.width() / 2;
             }
 
 
             if (isBubbleMode()) {
                 // The tail is placed relative to the image's top-left: dstRect when unzoomed,
                 // viewRect when zoomed.
-                float bcl = zoomPercent <= 100 ? dstRect.left
+                float imageLeft = zoomPercent <= 100 ? dstRect.left
                         : viewRect.left;
-                float bct = zoomPercent <= 100 ? dstRect.top : viewRect.top;
+                float imageTop = zoomPercent <= 100 ? dstRect.top : viewRect.top;
                 bubble = (TextBubbleShape) pathBase;
                 // When initTail returns false, the existing tail points are recomputed for the
                 // current origin and scale.
-                if (!bubble.initTail(centerX, centerY, bcl, bct, fitScale)) {
-                    bubble.updateTailPoints(bcl, bct, fitScale);
+                if (!bubble.initTail(centerX, centerY, imageLeft, imageTop, fitScale)) {
+                    bubble.updateTailPoints(imageLeft, imageTop, fitScale);
                 }
                 bubble.drawShape(canvas, centerX, centerY, fitScale);
                 bubble.drawExtra(canvas, centerX, centerY, fitScale);
@@ -943,10 +943,10 @@ public class ToolsView extends View {
         }
         // The deform handle sits on a corner of the rotated bounds: radius is half the diagonal,
         // and the angle is offset by the diagonal's slope. Example at angle 0 with a 200x100 box:
-        // rx ≈ 111.8 and the handle lands at centre + (-100, +50), the bottom-left corner.
-        float rx = (float) Math.sqrt((w * w) + (h * h)) / 2;
-        double ta = (angle - 180) * Math.PI / 180 - Math.atan2(h, w);
-        drawAngleHandle(canvas, centerX, centerY, rx, ta, false);
+        // halfDiagonal ≈ 111.8 and the handle lands at centre + (-100, +50), the bottom-left corner.
+        float halfDiagonal = (float) Math.sqrt((w * w) + (h * h)) / 2;
+        double handleAngle = (angle - 180) * Math.PI / 180 - Math.atan2(h, w);
+        drawAngleHandle(canvas, centerX, centerY, halfDiagonal, handleAngle, false);
     }
 
     /**
