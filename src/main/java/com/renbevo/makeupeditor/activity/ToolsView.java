@@ -1799,14 +1799,14 @@ public class ToolsView extends View {
 
         float left = r.left, right = r.right;
         float width = right - left;
-        float widthDiffMode = (width * (n - 1)) / 2;
-        r.left -= widthDiffMode;
-        r.right += widthDiffMode;
+        float widthGrowth = (width * (n - 1)) / 2;
+        r.left -= widthGrowth;
+        r.right += widthGrowth;
         float top = r.top, bottom = r.bottom;
         float height = bottom - top;
-        float heightDiffMode = (height * (n - 1)) / 2;
-        r.top -= heightDiffMode;
-        r.bottom += heightDiffMode;
+        float heightGrowth = (height * (n - 1)) / 2;
+        r.top -= heightGrowth;
+        r.bottom += heightGrowth;
 
         return r;
     }
