@@ -495,7 +495,7 @@ public class ToolsView extends View {
         } else if (filterType == Effect.EffectType.FileInsert || filterType == Effect.EffectType.Sticker) {
             // apply style effect
             currentClipart.updateBounds(centerX, centerY, fitScale);
-            currentClipart.drawImage(canvas, false); // no shadow
+            currentClipart.drawImage(canvas, false); // at its bounds, not its export centre
             selectionBounds = currentClipart.bounds;
             drawSelection(canvas, currentClipart.getRotation());
 
