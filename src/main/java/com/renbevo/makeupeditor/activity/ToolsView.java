@@ -404,31 +404,31 @@ public class ToolsView extends View {
                 // converted by fitScale. Example: a 1000 px bitmap, fitScale 0.8 and visibleWidth = 500 give
                 // a slice 625 px wide starting at 187.5. Panning +150 moves it to 0, exactly the
                 // left edge, and the clamps hold it inside the bitmap.
-                float vcLeft = ((width - (visibleWidth / fitScale)) / 2f);
+                float sliceLeft = ((width - (visibleWidth / fitScale)) / 2f);
                 if (maxPanX > 0) {
-                    vcLeft -= (panX + offsetX) / fitScale;
+                    sliceLeft -= (panX + offsetX) / fitScale;
                 }
 
-                if (vcLeft < 0f) {
-                    vcLeft = 0f;
+                if (sliceLeft < 0f) {
+                    sliceLeft = 0f;
                 }
-                if (vcLeft + (visibleWidth / fitScale) > width) {
-                    vcLeft = width - (visibleWidth / fitScale);
+                if (sliceLeft + (visibleWidth / fitScale) > width) {
+                    sliceLeft = width - (visibleWidth / fitScale);
                 }
 
-                float vcTop = ((height - (visibleHeight / fitScale)) / 2f);
+                float sliceTop = ((height - (visibleHeight / fitScale)) / 2f);
                 if (maxPanY > 0) {
-                    vcTop -= (panY + offsetY) / fitScale;
+                    sliceTop -= (panY + offsetY) / fitScale;
                 }
-                if (vcTop < 0f) {
-                    vcTop = 0f;
+                if (sliceTop < 0f) {
+                    sliceTop = 0f;
                 }
-                if (vcTop + (visibleHeight / fitScale) > height) {
-                    vcTop = height - (visibleHeight / fitScale);
+                if (sliceTop + (visibleHeight / fitScale) > height) {
+                    sliceTop = height - (visibleHeight / fitScale);
                 }
-                srcRect = new Rect((int) vcLeft, (int) vcTop,
-                        (int) (vcLeft + (visibleWidth / fitScale)),
-                        (int) (vcTop + (visibleHeight / fitScale)));
+                srcRect = new Rect((int) sliceLeft, (int) sliceTop,
+                        (int) (sliceLeft + (visibleWidth / fitScale)),
+                        (int) (sliceTop + (visibleHeight / fitScale)));
             }
 
             bitmapPaint.setFilterBitmap(true);
