@@ -101,7 +101,7 @@ public class ToolsView extends View {
      * -2 when no vertex is selected; otherwise the index of the vertex whose bin handle is drawn.
      */
     private int selectedVertex = -2;
-    private PointF bubbleHandlePoint = null;
+    private PointF binHandlePoint = null;
     // Bitmap information
     private Bitmap bitmap = null;
     private Bitmap effectBitmap = null;
@@ -326,23 +326,23 @@ public class ToolsView extends View {
                 }
             }
 
-            int s = 0;
-            int t = 0;
-            int d = 0;
-            int e = 0;
+            int zoomedWidth = 0;
+            int zoomedHeight = 0;
+            int visibleWidth = 0;
+            int visibleHeight = 0;
             if (zoomPercent == 100) {
                 // fit image when unzoomed
                 dstRect = fitRect;
                 fitScale = (float) (dstRect.width()) / width;
             } else {
                 // subset image when zoomed
-                s = (int) ((zoomPercent * fitRect.width()) / 100f);
-                t = (int) ((zoomPercent * fitRect.height()) / 100f);
-                d = Math.min(contentWidth, s);
-                e = Math.min(contentHeight, t);
-                dstRect = BitmapUtils.getFitRect(d, e, paddingLeft,
+                zoomedWidth = (int) ((zoomPercent * fitRect.width()) / 100f);
+                zoomedHeight = (int) ((zoomPercent * fitRect.height()) / 100f);
+                visibleWidth = Math.min(contentWidth, zoomedWidth);
+                visibleHeight = Math.min(contentHeight, zoomedHeight);
+                dstRect = BitmapUtils.getFitRect(visibleWidth, visibleHeight, paddingLeft,
                         paddingTop, contentWidth, contentHeight, false);
-                fitScale = ((float) s) / width;
+                fitScale = ((float) zoomedWidth) / width;
             }
 
             if (zoomPercent <= 100) {
@@ -351,7 +351,7 @@ public class ToolsView extends View {
             } else {
                 imageZoomed = true;
                 // limit horizontal panning
-                int maxPanX = Math.max(0, (s - d) / 2);
+                int maxPanX = Math.max(0, (zoomedWidth - visibleWidth) / 2);
                 if (maxPanX == 0) {
                     offsetX = 0;
                     panX = 0;
@@ -374,7 +374,7 @@ public class ToolsView extends View {
                     }
                 }
                 // limit vertical panning
-                int maxPanY = Math.max(0, (t - e) / 2);
+                int maxPanY = Math.max(0, (zoomedHeight - visibleHeight) / 2);
                 if (maxPanY == 0) {
                     offsetY = 0;
                     panY = 0;
@@ -397,38 +397,38 @@ public class ToolsView extends View {
                 // viewRect is the whole zoomed image in view coordinates and can extend past the
                 // content area. The grid, snapping and stroke placement use it, while dstRect is
                 // only the on-screen part.
-                float left = (contentWidth - s) / 2 + (panX + offsetX);
-                float top = (contentHeight - t) / 2 + (panY + offsetY);
-                viewRect = new RectF(left, top, s + left, t + top);
+                float left = (contentWidth - zoomedWidth) / 2 + (panX + offsetX);
+                float top = (contentHeight - zoomedHeight) / 2 + (panY + offsetY);
+                viewRect = new RectF(left, top, zoomedWidth + left, zoomedHeight + top);
                 // The visible slice of the bitmap starts centred and moves opposite to the pan,
-                // converted by fitScale. Example: a 1000 px bitmap, fitScale 0.8 and d = 500 give
+                // converted by fitScale. Example: a 1000 px bitmap, fitScale 0.8 and visibleWidth = 500 give
                 // a slice 625 px wide starting at 187.5. Panning +150 moves it to 0, exactly the
                 // left edge, and the clamps hold it inside the bitmap.
-                float vcLeft = ((width - (d / fitScale)) / 2f);
+                float sliceLeft = ((width - (visibleWidth / fitScale)) / 2f);
                 if (maxPanX > 0) {
-                    vcLeft -= (panX + offsetX) / fitScale;
+                    sliceLeft -= (panX + offsetX) / fitScale;
                 }
 
-                if (vcLeft < 0f) {
-                    vcLeft = 0f;
+                if (sliceLeft < 0f) {
+                    sliceLeft = 0f;
                 }
-                if (vcLeft + (d / fitScale) > width) {
-                    vcLeft = width - (d / fitScale);
+                if (sliceLeft + (visibleWidth / fitScale) > width) {
+                    sliceLeft = width - (visibleWidth / fitScale);
                 }
 
-                float vcTop = ((height - (e / fitScale)) / 2f);
+                float sliceTop = ((height - (visibleHeight / fitScale)) / 2f);
                 if (maxPanY > 0) {
-                    vcTop -= (panY + offsetY) / fitScale;
+                    sliceTop -= (panY + offsetY) / fitScale;
                 }
-                if (vcTop < 0f) {
-                    vcTop = 0f;
+                if (sliceTop < 0f) {
+                    sliceTop = 0f;
                 }
-                if (vcTop + (e / fitScale) > height) {
-                    vcTop = height - (e / fitScale);
+                if (sliceTop + (visibleHeight / fitScale) > height) {
+                    sliceTop = height - (visibleHeight / fitScale);
                 }
-                srcRect = new Rect((int) vcLeft, (int) vcTop,
-                        (int) (vcLeft + (d / fitScale)),
-                        (int) (vcTop + (e / fitScale)));
+                srcRect = new Rect((int) sliceLeft, (int) sliceTop,
+                        (int) (sliceLeft + (visibleWidth / fitScale)),
+                        (int) (sliceTop + (visibleHeight / fitScale)));
             }
 
             bitmapPaint.setFilterBitmap(true);
@@ -438,8 +438,8 @@ public class ToolsView extends View {
                 // pass.
                 try {
                     drawEditTools(canvas);
-                } catch (Exception i) {
-                    Log.e("Erorrrrrr:toolsView", i.toString());
+                } catch (Exception e) {
+                    Log.e("Erorrrrrr:toolsView", e.toString());
                 }
             } else {
                 // The outer check already ensures bitmap is non-null, so this fallback is reached
@@ -458,16 +458,16 @@ public class ToolsView extends View {
                 if (gridVisible) {
                     try {
                         drawGrid(canvas);
-                    } catch (Exception i) {
-                        Log.e("Erorrrrrr:ToolsView", i.toString());
+                    } catch (Exception e) {
+                        Log.e("Erorrrrrr:ToolsView", e.toString());
                     }
                 }
 
                 if (editor.state == EditMode.OBJECT || editor.state == EditMode.INSERTED_IMAGE || editor.isSelected()) {
                     try {
                         drawActiveItem(canvas, width, height);
-                    } catch (Exception i) {
-                        Log.e("Erorrrrrr:ToolsView", i.toString());
+                    } catch (Exception e) {
+                        Log.e("Erorrrrrr:ToolsView", e.toString());
                     }
                 }
             }
@@ -491,38 +491,38 @@ public class ToolsView extends View {
             drawSelection(canvas, 0);
 
             // update center point for export
-            selectionTool.setCenter(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            selectionTool.setCenter(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
         } else if (filterType == Effect.EffectType.FileInsert || filterType == Effect.EffectType.Sticker) {
             // apply style effect
             currentClipart.updateBounds(centerX, centerY, fitScale);
-            currentClipart.drawImage(canvas, false); // no shadow
+            currentClipart.drawImage(canvas, false); // at its bounds, not its export centre
             selectionBounds = currentClipart.bounds;
             drawSelection(canvas, currentClipart.getRotation());
 
             // update center point for export
-            currentClipart.setCenter(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            currentClipart.setCenter(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
 
         } else {
             if (filterType == Effect.EffectType.Text) {
                 // The text path is built at the origin and the centre moves left by half its
                 // width, so the text is drawn centred on the item position.
-                Path test = pathBase.createPath(0, 0, fitScale, false);
-                RectF testBound = PathUtils.getBounds(test);
-                centerX -= testBound.width() / 2;
+                Path textPath = pathBase.createPath(0, 0, fitScale, false);
+                RectF textBounds = PathUtils.getBounds(textPath);
+                centerX -= textBounds.width() / 2;
             }
 
 
             if (isBubbleMode()) {
                 // The tail is placed relative to the image's top-left: dstRect when unzoomed,
                 // viewRect when zoomed.
-                float bcl = zoomPercent <= 100 ? dstRect.left
+                float imageLeft = zoomPercent <= 100 ? dstRect.left
                         : viewRect.left;
-                float bct = zoomPercent <= 100 ? dstRect.top : viewRect.top;
+                float imageTop = zoomPercent <= 100 ? dstRect.top : viewRect.top;
                 bubble = (TextBubbleShape) pathBase;
                 // When initTail returns false, the existing tail points are recomputed for the
                 // current origin and scale.
-                if (!bubble.initTail(centerX, centerY, bcl, bct, fitScale)) {
-                    bubble.updateTailPoints(bcl, bct, fitScale);
+                if (!bubble.initTail(centerX, centerY, imageLeft, imageTop, fitScale)) {
+                    bubble.updateTailPoints(imageLeft, imageTop, fitScale);
                 }
                 bubble.drawShape(canvas, centerX, centerY, fitScale);
                 bubble.drawExtra(canvas, centerX, centerY, fitScale);
@@ -543,7 +543,7 @@ public class ToolsView extends View {
             drawSelection(canvas, pathBase.getVariant());
 
             // update center point for export
-            pathBase.setOffset(new PointF(width / 2 + aLeft / (float) fitScale, height / 2 + aTop / (float) fitScale));
+            pathBase.setOffset(new PointF(width / 2 + aLeft / fitScale, height / 2 + aTop / fitScale));
         }
     }
 
@@ -651,9 +651,7 @@ public class ToolsView extends View {
     private float dpToPx(float dp) {
         // Example: at density 2.0, 20dp gives 40px.
         Resources r = getResources();
-        int densityDpi = r.getDisplayMetrics().densityDpi;
-        float px = r.getDisplayMetrics().density * dp;
-        return px;
+        return r.getDisplayMetrics().density * dp;
     }
 
     /**
@@ -669,8 +667,7 @@ public class ToolsView extends View {
             newX += srcRect.left;
             newY += srcRect.top;
         }
-        PointF p = new PointF(newX, newY);
-        return p;
+        return new PointF(newX, newY);
     }
 
     private void initPaints() {
@@ -844,7 +841,7 @@ public class ToolsView extends View {
                     float handleX = shape.scaledPoints[selectedVertex].x + (handleRadius * 3);
                     float handleY = shape.scaledPoints[selectedVertex].y;
                     drawBinHandle(canvas, handleX, handleY);
-                    bubbleHandlePoint = new PointF(handleX, handleY);
+                    binHandlePoint = new PointF(handleX, handleY);
                 }
             }
         }
@@ -946,10 +943,10 @@ public class ToolsView extends View {
         }
         // The deform handle sits on a corner of the rotated bounds: radius is half the diagonal,
         // and the angle is offset by the diagonal's slope. Example at angle 0 with a 200x100 box:
-        // rx ≈ 111.8 and the handle lands at centre + (-100, +50), the bottom-left corner.
-        float rx = (float) Math.sqrt((w * w) + (h * h)) / 2;
-        double ta = (angle - 180) * Math.PI / 180 - Math.atan2(h, w);
-        drawAngleHandle(canvas, centerX, centerY, rx, ta, false);
+        // halfDiagonal ≈ 111.8 and the handle lands at centre + (-100, +50), the bottom-left corner.
+        float halfDiagonal = (float) Math.sqrt((w * w) + (h * h)) / 2;
+        double handleAngle = (angle - 180) * Math.PI / 180 - Math.atan2(h, w);
+        drawAngleHandle(canvas, centerX, centerY, halfDiagonal, handleAngle, false);
     }
 
     /**
@@ -992,8 +989,7 @@ public class ToolsView extends View {
      */
     private RectF hitRectAt(float x, float y) {
         float rad = handleRadius + 5;
-        RectF r = new RectF(x - rad, y - rad, x + rad, y + rad);
-        return r;
+        return new RectF(x - rad, y - rad, x + rad, y + rad);
     }
 
     /**
@@ -1075,8 +1071,7 @@ public class ToolsView extends View {
                     touchMode = 2;
                     Log.d(ZOOM_TAG, "mode=ZOOM");
                 }
-                long currentTimeMillis = System.currentTimeMillis();
-                System.out.println("current time :" + currentTimeMillis);
+                System.out.println("current time :" + System.currentTimeMillis());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -1126,7 +1121,6 @@ public class ToolsView extends View {
 
     public boolean onPointerTouch(MotionEvent event, int action, int pointerIndex,
                                   float mapX, float mapY, float canvasX, float canvasY) {
-        Effect.EffectType overlayTool = Effect.EffectType.ClipArt1;
         EditMode mode = editor.state;
         if ((mode == EditMode.OBJECT || mode == EditMode.INSERTED_IMAGE)
                 && !editor.isSelected()) {
@@ -1677,16 +1671,16 @@ public class ToolsView extends View {
                         || filterType == Effect.EffectType.Polygon) {
                     if (selectedVertex >= 0) {
                         // check for bin click
-                        if (bubbleHandlePoint != null) {
+                        if (binHandlePoint != null) {
                             // Touching the bin cuts the shape's point count to the selected
                             // vertex. It sets polyHandle to -3, so the rest of the gesture adds no
                             // points.
-                            if (hitRectFor(bubbleHandlePoint).contains(canvasX,
+                            if (hitRectFor(binHandlePoint).contains(canvasX,
                                     canvasY)) {
                                 lineItem.setCurrentShapeCount(selectedVertex);
                                 selectedVertex = -2;
                                 polyHandle = -3;
-                                bubbleHandlePoint = null;
+                                binHandlePoint = null;
                                 invalidate();
                                 return true;
                             }
@@ -1805,14 +1799,14 @@ public class ToolsView extends View {
 
         float left = r.left, right = r.right;
         float width = right - left;
-        float widthDiffMode = (width * (n - 1)) / 2;
-        r.left -= widthDiffMode;
-        r.right += widthDiffMode;
+        float widthGrowth = (width * (n - 1)) / 2;
+        r.left -= widthGrowth;
+        r.right += widthGrowth;
         float top = r.top, bottom = r.bottom;
         float height = bottom - top;
-        float heightDiffMode = (height * (n - 1)) / 2;
-        r.top -= heightDiffMode;
-        r.bottom += heightDiffMode;
+        float heightGrowth = (height * (n - 1)) / 2;
+        r.top -= heightGrowth;
+        r.bottom += heightGrowth;
 
         return r;
     }
