@@ -1,15 +1,15 @@
 package com.renbevo.makeupeditor.activity;
 
 /**
- * Tracks the edit state plus an index, a count and a dirty flag. A new session starts in DEFAULT
- * with index -1.
+ * Tracks the edit state plus a pending pipette pick: the target color slot (index), the picked
+ * color and whether the slot is a palette entry. A new session starts in DEFAULT with index -1.
  */
 public class EditSession {
 
 	public EditMode state;
 	public int index;
-	public int count;
-	public boolean dirty;
+	public int color;
+	public boolean isPalette;
 
 	public EditSession() {
 		state = EditMode.DEFAULT;
@@ -35,8 +35,8 @@ public class EditSession {
 	 */
 	public void reset() {
 		this.index = -1;
-		this.count = 0;
-		this.dirty = false;
+		this.color = 0;
+		this.isPalette = false;
 	}
 
 	/**

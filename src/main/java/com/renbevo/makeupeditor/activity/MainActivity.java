@@ -628,12 +628,12 @@ public class MainActivity extends AppCompatActivity {
         } else if (data != null && MainActivity.currentFilter != null) {
             String parameters = data.getStringExtra("PARAMETERS");
             // A pipette request only records which color slot is waiting. editState.index holds
-            // the slot, and editState.dirty says whether it is a palette entry. openEffectSettings
-            // later writes editState.count into that slot.
+            // the slot, and editState.isPalette says whether it is a palette entry.
+            // openEffectSettings later writes editState.color into that slot.
             if (parameters.equals("PIPETTE")) {
                 int pickedIndex = data.getIntExtra("COLOR_INDEX", -1);
                 this.editState.index = pickedIndex;
-                this.editState.dirty = data.getBooleanExtra("IS_PALETTE", false);
+                this.editState.isPalette = data.getBooleanExtra("IS_PALETTE", false);
                 if (pickedIndex != -1) {
                     showHint(2);
                 }
@@ -1645,22 +1645,22 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Pending pipette colors are written into the effect before its parameters are sent. Index -1
-     * or count 0 means nothing is pending. dirty picks a palette entry rather than a color option.
-     * The result comes back under request code 3.
+     * or color 0 means nothing is pending. isPalette picks a palette entry rather than a color
+     * option. The result comes back under request code 3.
      */
     private void openEffectSettings(boolean subEffectMode) {
         Effect effect = subEffectMode ? this.subEffect : MainActivity.currentFilter;
         if (effect != null && effect.hasOptions()) {
             this.applyingSubEffect = subEffectMode;
-            if (!(this.editState.index == -1 || this.editState.count == 0)) {
-                if (this.editState.dirty) {
+            if (!(this.editState.index == -1 || this.editState.color == 0)) {
+                if (this.editState.isPalette) {
                     ColorOption[] colorOptionArr = effect.mcColors;
                     // Palette indexes past the end of the palette are ignored.
                     if (colorOptionArr != null && this.editState.index < colorOptionArr.length) {
-                        colorOptionArr[this.editState.index].setValue(this.editState.count);
+                        colorOptionArr[this.editState.index].setValue(this.editState.color);
                     }
                 } else if (effect.colorOptions[this.editState.index] != null) {
-                    effect.colorOptions[this.editState.index].setValue(this.editState.count);
+                    effect.colorOptions[this.editState.index].setValue(this.editState.color);
                 }
             }
             this.editState.reset();

@@ -557,10 +557,10 @@ public class ToolsView extends View {
         }
         float x = event.getX(pointerIndex);
         float y = event.getY(pointerIndex);
-        // The pixel under the touch is copied into editor.count. It stays 0 when the touch falls
+        // The pixel under the touch is copied into editor.color. It stays 0 when the touch falls
         // outside the bitmap or no bitmap is set.
         if (editor.index != -1) {
-            editor.count = 0;
+            editor.color = 0;
             if (bitmap != null) {
                 PointF dstMap = screenToImage(x, y); // map screen
                 // coordinates to image coordinates
@@ -569,7 +569,7 @@ public class ToolsView extends View {
                 if (bitmapX >= 0 && bitmapY >= 0
                         && bitmapX < bitmap.getWidth()
                         && bitmapY < bitmap.getHeight()) {
-                    editor.count = bitmap.getPixel(bitmapX, bitmapY);
+                    editor.color = bitmap.getPixel(bitmapX, bitmapY);
                 }
             }
             if (singleTapListener != null) {

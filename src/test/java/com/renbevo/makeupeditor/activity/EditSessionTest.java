@@ -32,12 +32,12 @@ public class EditSessionTest {
         EditSession session = new EditSession();
         session.select();
         session.index = 3;
-        session.count = 2;
-        session.dirty = true;
+        session.color = 2;
+        session.isPalette = true;
         session.reset();
         assertEquals(-1, session.index);
-        assertEquals(0, session.count);
-        assertFalse(session.dirty);
+        assertEquals(0, session.color);
+        assertFalse(session.isPalette);
         assertEquals(EditMode.DEFAULT_SELECTION, session.state);
     }
 }
