@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1 && data == null) {
             onLoadFailed();
         }
-        if (requestCode == 2 && resultCode == 0) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_CANCELED) {
             Log.e("Camera......null", "" + (data == null));
             onLoadFailed();
         }
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
             String type = intent.getType();
 
             // Saved state is restored only when the activity was not opened to view a typed item.
-            if (!"android.intent.action.VIEW".equals(action) || type == null) {
+            if (!Intent.ACTION_VIEW.equals(action) || type == null) {
                 if (savedInstanceState != null) {
                     startType = (EffectType) savedInstanceState.get("EFFECTTYPE");
                     MainActivity.effectParams = (HashMap<EffectType, String>) savedInstanceState.getSerializable("EFFECTPARAMS");
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
             // A missing type skips the shared-image handling below.
             if (type != null && type.startsWith("image/")) {
                 // A shared image replaces the working image and clears the undo history.
-                Uri extra_stream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri extra_stream = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (extra_stream != null) {
                     setCurrentBitmap(decodeSampledBitmap(extra_stream));
                     EditorGlobals.pickedUri = extra_stream;
@@ -1432,9 +1432,9 @@ public class MainActivity extends AppCompatActivity {
             Bitmap.CompressFormat savedFormat = MainActivity.compressFormat;
             EditorGlobals.outputUri = this.exportBitmap(EditorGlobals.resultBitmap == null ? getWorkingBitmap() : EditorGlobals.resultBitmap, true);
             if (EditorGlobals.outputUri != null) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/" + FileStorage.extensionFor(savedFormat));
-                intent.putExtra("android.intent.extra.STREAM", EditorGlobals.outputUri);
+                intent.putExtra(Intent.EXTRA_STREAM, EditorGlobals.outputUri);
                 startActivity(Intent.createChooser(intent, null));
             }
         } catch (Exception e) {
@@ -1478,7 +1478,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void pickImageFromGallery(int requestId) {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
         startActivityForResult(intent, requestId);
     }
@@ -1489,7 +1489,7 @@ public class MainActivity extends AppCompatActivity {
      * launched.
      */
     private void captureImage(int requestId) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
@@ -1498,7 +1498,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (IOException e) {
             }
             if (photoFile != null) {
-                intent.putExtra("output", Uri.fromFile(photoFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(intent, requestId);
             }
         }
@@ -1718,7 +1718,7 @@ public class MainActivity extends AppCompatActivity {
     private Bitmap getWorkingBitmap() {
         Bitmap result = EditorGlobals.sourceBitmap;
         if (result == null && MainActivity.useDefaultImage) {
-            result = BitmapUtils.createBitmap(800, 600, -1, false);
+            result = BitmapUtils.createBitmap(800, 600, Color.WHITE, false);
             EditorGlobals.backupBitmap = result.copy(result.getConfig(), true);
             setCurrentBitmap(result);
         }
@@ -2367,7 +2367,7 @@ public class MainActivity extends AppCompatActivity {
             FileOutputStream outStream = new FileOutputStream(outputFile);
             try {
                 bitmap.compress(compressFormat, 100, outStream);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
                 compressFormat = FileStorage.defaultFormat;
                 return Uri.fromFile(outputFile);
