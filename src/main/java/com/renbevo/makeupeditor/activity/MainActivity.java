@@ -480,9 +480,7 @@ public class MainActivity extends AppCompatActivity {
                     // below should run.
                     return;
                 }
-                ColorPaletteView colorPaletteView = MainActivity.colorPalette;
-                int i = MainActivity.pickedColorIndex;
-                colorPaletteView.setColorAt(i, data.getIntExtra("COLOR", colorPaletteView.getColorAt(i)));
+                MainActivity.colorPalette.setColorAt(MainActivity.pickedColorIndex, data.getIntExtra("COLOR", MainActivity.colorPalette.getColorAt(MainActivity.pickedColorIndex)));
                 MainActivity.colorPalette.invalidate();
             }
         }
@@ -850,9 +848,8 @@ public class MainActivity extends AppCompatActivity {
             onLoadFailed();
         }
         // Every hint starts enabled. showHint shows each one at most once per activity instance.
-        boolean[] zArr = this.shownHints;
-        for (int index = 0; index < zArr.length; index++) {
-            zArr[index] = true;
+        for (int index = 0; index < this.shownHints.length; index++) {
+            this.shownHints[index] = true;
         }
         try {
             Intent intent = getIntent();
@@ -866,8 +863,8 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.effectParams = (HashMap<EffectType, String>) savedInstanceState.getSerializable("EFFECTPARAMS");
                     this.threshold = savedInstanceState.getInt("THRESHOLD");
                     MainActivity.contrast = savedInstanceState.getInt("CONTRAST");
-                    EditorGlobals.pickedUri = (Uri) savedInstanceState.getParcelable("ORGIMG_URI");
-                    EditorGlobals.imageUri = (Uri) savedInstanceState.getParcelable("DSTIMG_URI");
+                    EditorGlobals.pickedUri = savedInstanceState.getParcelable("ORGIMG_URI");
+                    EditorGlobals.imageUri = savedInstanceState.getParcelable("DSTIMG_URI");
                     this.buttonId = savedInstanceState.getInt("BUTTONID");
                 }
                 try {
@@ -897,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
             // A missing type skips the shared-image handling below.
             if (type != null && type.startsWith("image/")) {
                 // A shared image replaces the working image and clears the undo history.
-                Uri extra_stream = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri extra_stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (extra_stream != null) {
                     setCurrentBitmap(decodeSampledBitmap(extra_stream));
                     EditorGlobals.pickedUri = extra_stream;
@@ -913,13 +910,13 @@ public class MainActivity extends AppCompatActivity {
 
             updateButtonVisibility();
 
-            int i2;
+            int startButtonId;
             if (this.buttonId == -1) {
-                i2 = this.buttonId;
+                startButtonId = this.buttonId;
             } else {
-                i2 = backButtonId;
+                startButtonId = backButtonId;
             }
-            selectToolbarButton(i2);
+            selectToolbarButton(startButtonId);
 
             if (getWorkingBitmap() != null) {
                 showBitmap(getWorkingBitmap(), true);
@@ -1148,7 +1145,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 for (int i = 0; i < 2; i += MainActivity.unitStep) {
-                    // spinnerSkip names one choice slot that the spinners never write.
+                    // pathListIndex names one choice slot that the spinners never write.
                     if (i != MainActivity.selectedFilter.pathListIndex) {
                         ChoiceOption choiceOption = MainActivity.selectedFilter.choiceOptions[i];
                         if (!(choiceOption == null || choiceOption.enabled || MainActivity.spinners[i] == null)) {
@@ -1508,9 +1505,8 @@ public class MainActivity extends AppCompatActivity {
      * Valid ids are 0 to 3, the size of shownHints.
      */
     private void showHint(int hintId) {
-        boolean[] zArr = this.shownHints;
-        if (zArr[hintId]) {
-            zArr[hintId] = false;
+        if (this.shownHints[hintId]) {
+            this.shownHints[hintId] = false;
             showMessage(getResources(), EffectTools.messageFor(hintId));
         }
     }
@@ -1523,46 +1519,46 @@ public class MainActivity extends AppCompatActivity {
             applyCurrentEffect();
             return;
         }
-        boolean z;
+        boolean visible;
         this.buttonId = viewId;
         // The back button shows whenever any group other than the top level is open.
         setViewVisible(R.id.ButtonBack, this.buttonId != R.id.ButtonBack);
         if (this.inInsertMode || this.buttonId == R.id.ButtonText) {
-            z = true;
+            visible = true;
         } else {
-            z = false;
+            visible = false;
         }
-        setViewVisible(R.id.ButtonRandom2, z);
-        int[] iArr = new int[4];
-        iArr[0] = R.id.filterFileInsertImage;
-        iArr[1] = R.id.ButtonImage;
-        iArr[2] = R.id.ButtonTools;
-        iArr[3] = R.id.ButtonText;
-        setVisibilityForIds(this.buttonId, R.id.ButtonBack, iArr);
-        iArr = new int[4];
-        iArr[0] = R.id.filterHolga1Right;
-        iArr[1] = R.id.filterHolga1Left;
-        iArr[2] = R.id.filterHolga2Right;
-        iArr[3] = R.id.filterHolga2Left;
-        setVisibilityForIds(this.buttonId, R.id.ButtonImage, iArr);
-        iArr = new int[4];
-        iArr[0] = R.id.filterGradient;
-        iArr[1] = R.id.filterRadialGradient;
-        iArr[2] = R.id.filterFourColorGradient;
-        iArr[3] = R.id.filterColorize;
-        setVisibilityForIds(this.buttonId, R.id.ButtonTools, iArr);
+        setViewVisible(R.id.ButtonRandom2, visible);
+        int[] ids = new int[4];
+        ids[0] = R.id.filterFileInsertImage;
+        ids[1] = R.id.ButtonImage;
+        ids[2] = R.id.ButtonTools;
+        ids[3] = R.id.ButtonText;
+        setVisibilityForIds(this.buttonId, R.id.ButtonBack, ids);
+        ids = new int[4];
+        ids[0] = R.id.filterHolga1Right;
+        ids[1] = R.id.filterHolga1Left;
+        ids[2] = R.id.filterHolga2Right;
+        ids[3] = R.id.filterHolga2Left;
+        setVisibilityForIds(this.buttonId, R.id.ButtonImage, ids);
+        ids = new int[4];
+        ids[0] = R.id.filterGradient;
+        ids[1] = R.id.filterRadialGradient;
+        ids[2] = R.id.filterFourColorGradient;
+        ids[3] = R.id.filterColorize;
+        setVisibilityForIds(this.buttonId, R.id.ButtonTools, ids);
         if (this.buttonId == R.id.ButtonText) {
-            z = true;
+            visible = true;
         } else {
-            z = false;
+            visible = false;
         }
-        iArr = new int[5];
-        iArr[0] = R.id.filterText;
-        iArr[1] = R.id.filterTextShadow;
-        iArr[2] = R.id.filterTextOutlineTool;
-        iArr[3] = R.id.filterTextD3Effect;
-        iArr[4] = R.id.filterTextGlowEffect;
-        setVisibilityForAll(z, iArr);
+        ids = new int[5];
+        ids[0] = R.id.filterText;
+        ids[1] = R.id.filterTextShadow;
+        ids[2] = R.id.filterTextOutlineTool;
+        ids[3] = R.id.filterTextD3Effect;
+        ids[4] = R.id.filterTextGlowEffect;
+        setVisibilityForAll(visible, ids);
         // The insert-image button stays visible at the top level even though it belongs to the
         // back group's list.
         if (this.buttonId == R.id.ButtonBack) {
@@ -2069,7 +2065,6 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if (effectType == EffectType.ClipArt1 || effectType == EffectType.Shape1) {
                     setVisibilityForAll(effectType == EffectType.ClipArt1, new int[0]);
-                    EffectType shapeType = EffectType.Shape1;
                 }
                 refreshEffect();
                 if (Effect.isOverlayType(effectType)) {
@@ -2393,11 +2388,11 @@ public class MainActivity extends AppCompatActivity {
      * -1 creates a FileInsert layer, and any other value creates a Sticker with that alignment.
      * The previous layer is released first, because only one inserted image exists at a time.
      */
-    private void setInsertedImage(Bitmap newBitmap, int destXY) {
+    private void setInsertedImage(Bitmap newBitmap, int alignment) {
         if (newBitmap != null) {
             releaseInsertedImage();
-            MainActivity.insertedImage = new ImageLayer(destXY != -1 ? EffectType.Sticker : EffectType.FileInsert);
-            MainActivity.insertedImage.alignment = destXY;
+            MainActivity.insertedImage = new ImageLayer(alignment != -1 ? EffectType.Sticker : EffectType.FileInsert);
+            MainActivity.insertedImage.alignment = alignment;
             MainActivity.insertedImage.setImage(newBitmap);
             MainActivity.insertedImage.fitToImage(getWorkingBitmap());
             insertImageEffect();
