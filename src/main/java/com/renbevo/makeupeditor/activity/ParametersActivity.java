@@ -2,7 +2,6 @@ package com.renbevo.makeupeditor.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -15,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -324,7 +322,7 @@ public class ParametersActivity extends AppCompatActivity {
 				// A negative pathListIndex means the effect has no path list parameter.
 				if(filter.pathListIndex<0){
 					// no path list parameter: hide the path list layout
-					((LinearLayout)findViewById(R.id.linearlayoutpathlist1)).setVisibility(View.GONE);
+					findViewById(R.id.linearlayoutpathlist1).setVisibility(View.GONE);
 				}else{
 					
 					if(!filter.isLoaded() && !filter.isSpeechBubble()) 
@@ -390,17 +388,17 @@ public class ParametersActivity extends AppCompatActivity {
 					colorIndices[i] = -1;
 					
 					if(i==0){
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar1).setVisibility(View.GONE);
 					}else if(i==1){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar2).setVisibility(View.GONE);
 					}else if(i==2){
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar3).setVisibility(View.GONE);
 					}else if(i==3){
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar4).setVisibility(View.GONE);
 					}else if(i==4){
 
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar5)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar5).setVisibility(View.GONE);
 					}
 				}
 				// set the checked condition for each bool slot that is in use, and hide all unused bool slots
@@ -424,22 +422,22 @@ public class ParametersActivity extends AppCompatActivity {
 					boolIndices[i] = -1;
 					if(i==0){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar1).setVisibility(View.GONE);
 					}else if(i==1){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar2).setVisibility(View.GONE);
 					}else if(i==2){
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar3).setVisibility(View.GONE);
 					}else if(i==3){
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar4).setVisibility(View.GONE);
 					}else if(i==4){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar5)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar5).setVisibility(View.GONE);
 					}
 				}
 				
 				
-				// Choice parameters are not packed: spinner i always shows choiceParams[i]. Both
+				// Choice parameters are not packed: spinner i always shows choiceOptions[i]. Both
 				// layouts are hidden whenever their parameter is null or flagged enabled.
 				for (i=0; i<2; i++) {
 					ChoiceOption param = filter.choiceOptions[i];
@@ -454,34 +452,33 @@ public class ParametersActivity extends AppCompatActivity {
 						} else {
 							// hide this list parameter's layout
 							if(i==0){
-								((LinearLayout)findViewById(R.id.linearlayoutlistpar1)).setVisibility(View.GONE);
+								findViewById(R.id.linearlayoutlistpar1).setVisibility(View.GONE);
 							}else if(i==1){
-								((LinearLayout)findViewById(R.id.linearlayoutlistpar2)).setVisibility(View.GONE);
+								findViewById(R.id.linearlayoutlistpar2).setVisibility(View.GONE);
 							}
 						}
 					} else {
 						// hide this list parameter's layout if no list parameter
 						if(i==0){
-							((LinearLayout)findViewById(R.id.linearlayoutlistpar1)).setVisibility(View.GONE);
+							findViewById(R.id.linearlayoutlistpar1).setVisibility(View.GONE);
 						}else if(i==1){
-							((LinearLayout)findViewById(R.id.linearlayoutlistpar2)).setVisibility(View.GONE);
+							findViewById(R.id.linearlayoutlistpar2).setVisibility(View.GONE);
 						}
 					}
 				}
 				
 				
 				
-				// Only one text parameter is supported, and it is always textParams[0].
+				// Only one text parameter is supported, and it is always textOptions[0].
 				for (i=0; i<1; i++) {
 					
-					TextOption textOption = filter.textOptions[i];
-					BaseOption param = textOption;
+					BaseOption param = filter.textOptions[i];
 
 
 					
 					if ( param == null || param.enabled == true) {
 						// hide the string editor UI widgets
-						((LinearLayout)findViewById(R.id.linearlayoutstringpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutstringpar1).setVisibility(View.GONE);
 
 						
 					} else {
@@ -580,17 +577,17 @@ public class ParametersActivity extends AppCompatActivity {
 				for (i=last+1; i<maxParams; i++) {
 					intIndices[i] = -1;
 					if(i==0){
-						((LinearLayout)findViewById(R.id.linearlayoutintpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar1).setVisibility(View.GONE);
 					}else if(i==1){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutintpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar2).setVisibility(View.GONE);
 					}else if(i==2){
-						((LinearLayout)findViewById(R.id.linearlayoutintpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar3).setVisibility(View.GONE);
 					}else if(i==3){
-						((LinearLayout)findViewById(R.id.linearlayoutintpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar4).setVisibility(View.GONE);
 					}else if(i==4){
 						
-						((LinearLayout)findViewById(R.id.linearlayoutintpar5)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar5).setVisibility(View.GONE);
 					}
 					
 				}
@@ -752,13 +749,13 @@ public class ParametersActivity extends AppCompatActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// get the color result parameter from the intent, if one been passed; a pipette result is signalled by the PIPETTE intent parameter's value
-					String s = data.getStringExtra("PIPETTE");
+					String pipette = data.getStringExtra("PIPETTE");
 					
 					// selectedColorIndex is shared with palette picks and pipette picks, so it is
 					// bounds-checked before indexing the five buttons.
 					if ((requestCode == 1) && (selectedColorIndex >= 0) && (selectedColorIndex < colorButtons.length)) {
 						// color has been selected for one of the param panels; set corresponding button's color
-						if (s.equals("YES")) {
+						if (pipette.equals("YES")) {
 							// pipette was invoked; return to pipette in this activity's parent
 							returnPipetteResult(false);
 						} else {
@@ -767,7 +764,7 @@ public class ParametersActivity extends AppCompatActivity {
 						
 					} else if ((requestCode == 2) && (colorPalette != null)) {
 						// color has been selected for a color palette selector; set corresponding (transiently selected) color
-						if (s.equals("YES")) {
+						if (pipette.equals("YES")) {
 							// pipette was invoked; return to pipette in this activity's parent
 							returnPipetteResult(true);
 							return;
@@ -897,8 +894,6 @@ public class ParametersActivity extends AppCompatActivity {
 
 		// position activity near the bottom of the screen and set its size to
 		// fill the width of the screen
-		WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-
 		Window window = this.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
