@@ -1,6 +1,7 @@
 package com.renbevo.makeupeditor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,7 +30,6 @@ public class ColorPickerActivity extends AppCompatActivity {
 		// Touches outside the window do not close it.
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.activity_color_picker);
-		WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		   
 		   Window window = getWindow();
 		   android.view.WindowManager.LayoutParams wlp = window.getAttributes();
@@ -44,7 +44,7 @@ public class ColorPickerActivity extends AppCompatActivity {
 		   confirmButton = (Button) findViewById(R.id.button1);
 		   colorPickerView = (ColorPickerView) findViewById(R.id.colorPicker);
 		   // Starts at the caller's "COLOR" extra, or at opaque red (ARGB) when none is given.
-		   colorPickerView.setColor(getIntent().getIntExtra("COLOR", 0xffff0000));
+		   colorPickerView.setColor(getIntent().getIntExtra("COLOR", Color.RED));
 		   confirmButton.setOnClickListener(new ReturnColorListener());
 	}
 
@@ -52,11 +52,11 @@ public class ColorPickerActivity extends AppCompatActivity {
 	}
 
 	public void onWhiteClicked(View sender) {
-		pickColor(0xFFFFFFFF, true);
+		pickColor(Color.WHITE, true);
 	}
 
 	public void onBlackClicked(View sender) {
-		pickColor(0xFF000000, true);
+		pickColor(Color.BLACK, true);
 	}
 
 	public void onColorClicked(View sender) {
