@@ -25,7 +25,7 @@ public class ColorPaletteView extends View{
         Color.RED, Color.GREEN, Color.BLUE
     };
 
-    private OnColorChangedListener ColorChangedListener;
+    private OnColorChangedListener colorChangedListener;
 
     public ColorPaletteView(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class ColorPaletteView extends View{
     }
 
     public void setOnColorChangedEventListener(OnColorChangedListener listener) {
-        ColorChangedListener = listener;
+        colorChangedListener = listener;
     }
 
     public int getColorAt(int index) {
@@ -128,10 +128,10 @@ public class ColorPaletteView extends View{
 
                 index = MathUtils.clamp(index, 0, colors.length - 1);
 
-                if (ColorChangedListener == null)
+                if (colorChangedListener == null)
                     return true;
 
-                ColorChangedListener.onColorChanged(index);
+                colorChangedListener.onColorChanged(index);
 
                 return true;
             default:

@@ -35,18 +35,18 @@ public class AlphaView extends SliderView implements ColorListener {
 
     @Override
     protected int contrastColorAt(float pos) {
-        float alpha = colorModel.getLuminance();
+        float luminance = colorModel.getLuminance();
 
         // Blends from 1 at pos 0 to the color's luminance at pos 1, then picks black or white to
         // contrast with it.
-        float gray = (alpha - 1) * pos + 1;
+        float gray = (luminance - 1) * pos + 1;
         return gray > 0.5f ? Color.BLACK : Color.WHITE;
     }
 
     @Override
-    protected Bitmap createGradientBitmap(int mWidth, int mHeight) {
-        boolean horizontal = mWidth > mHeight;
-        int size = Math.max(mWidth, mHeight);
+    protected Bitmap createGradientBitmap(int width, int height) {
+        boolean horizontal = width > height;
+        int size = Math.max(width, height);
         int dstColor = colorModel.getColor();
 
         int[] pixels = new int[size];

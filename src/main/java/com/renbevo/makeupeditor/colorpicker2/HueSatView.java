@@ -187,12 +187,12 @@ public class HueSatView extends ColorSurfaceView implements ColorListener {
   }
 
   private static void pointFromHue(PointF cursor, float hue, float saturation, float size) {
-    float half = size - 1;
+    float corner = size - 1;
     // Square root of saturation: saturation 0.25 puts the cursor halfway along the radius.
-    double rad = half * Math.sqrt(saturation);
+    double rad = corner * Math.sqrt(saturation);
     double angle = Math.PI / 2 * (hue / 360f);
     cursor.set(
-      half - (float) (rad * Math.cos(angle)),
-      half - (float) (rad * Math.sin(angle)));
+      corner - (float) (rad * Math.cos(angle)),
+      corner - (float) (rad * Math.sin(angle)));
   }
 }

@@ -69,17 +69,17 @@ public class SwatchView extends ColorSurfaceView implements ColorListener {
 
     private static void startRing(Path stripPath,
                                   float start, float size, float radius,
-                                  float cornerRadius) {
+                                  float sweepAngle) {
         stripPath.reset();
         stripPath.moveTo(start, start);
-        addArcSegment(stripPath, size, start, radius - start, 0, cornerRadius);
+        addArcSegment(stripPath, size, start, radius - start, 0, sweepAngle);
     }
 
     private static void addClosedSector(Path stripPath,
                                         float start, float size, float radius,
-                                        float cornerRadius) {
+                                        float sweepAngle) {
         addArcSegment(stripPath, start, size, radius - start,
-                90 - cornerRadius, cornerRadius);
+                90 - sweepAngle, sweepAngle);
         stripPath.lineTo(start, start);
         stripPath.close();
     }
