@@ -34,7 +34,7 @@ public class ButtonSeekBar extends LinearLayout {
 
         seekBar = new SeekBar(context);
         seekBar.getProgressDrawable().setColorFilter(Color.parseColor("#656666"), PorterDuff.Mode.SRC_IN);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             seekBar.getThumb().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         // Weights 0.92 + 0.04 + 0.04 add up to 1, so the bar gets most of the width left over in
         // the row.

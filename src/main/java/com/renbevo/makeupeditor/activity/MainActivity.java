@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                 // Before API 11 there is no setTranslationX, so a zero-length animation with
                 // fillAfter holds the position. The last offset is kept in an array so the
                 // anonymous class can update it.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     mainView.setTranslationX(-moveFactor);
                 else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate[0], -moveFactor, 0.0F, 0.0F);

@@ -49,10 +49,10 @@ public class CircularButton extends ImageView {
         init(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void init(Context context, AttributeSet attrs) {
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // On many API levels, shadow layers on shapes are drawn only with software rendering.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -58,7 +58,7 @@ public class HueSatView extends ColorSurfaceView implements ColorListener {
     canvas.drawBitmap(bitmap, null, bounds, null);
     canvas.drawPath(clipPath, borderPaint);
     canvas.save();
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         // clipPath is used only from API 18, where hardware-accelerated canvases support it. Below
         // that, the marker is not clipped.
         canvas.clipPath(clipPath);
