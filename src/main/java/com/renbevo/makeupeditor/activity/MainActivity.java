@@ -591,8 +591,8 @@ public class MainActivity extends AppCompatActivity {
                         EditorGlobals.pickedUri = uri;
                         try {
                             FileStorage.deleteFile(EditorGlobals.imageUri);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         MainActivity.effectParams.clear();
                         Effect filter = MainActivity.currentFilter;
@@ -2377,8 +2377,8 @@ public class MainActivity extends AppCompatActivity {
             } finally {
                 outStream.close();
             }
-        } catch (Exception e2) {
-            showError(e2);
+        } catch (Exception e) {
+            showError(e);
             compressFormat = FileStorage.defaultFormat;
             return null;
         }

@@ -133,13 +133,13 @@ public class ParametersActivity extends AppCompatActivity {
 			TextOption param = filter.textOptions[i];
 			if (param != null) {
 				if (textFields[i] != null) {
-					String s = param.getText();
+					String text = param.getText();
 					// The default bubble text is shown as an empty field rather than as literal
 					// text.
-					if (s.equals(TextBubbleShape.DEFAULT_TEXT)) {
-						s = "";
+					if (text.equals(TextBubbleShape.DEFAULT_TEXT)) {
+						text = "";
 					}
-					textFields[i].setText(s);
+					textFields[i].setText(text);
 				}
 			}
 		}
@@ -482,13 +482,13 @@ public class ParametersActivity extends AppCompatActivity {
 
 						
 					} else {
-						String s = filter.textOptions[i].getText();
+						String text = filter.textOptions[i].getText();
 						// The default bubble text is shown as an empty field so the user types
 						// fresh text.
-						if (s.equals(TextBubbleShape.DEFAULT_TEXT)) {
-							s = "";
+						if (text.equals(TextBubbleShape.DEFAULT_TEXT)) {
+							text = "";
 						}
-						textFields[i].setText(s);
+						textFields[i].setText(text);
 					}
 				}
 				
@@ -867,12 +867,12 @@ public class ParametersActivity extends AppCompatActivity {
 	/**
 	 * Create this activity's user interface. 
 	 * 
-	 * @param b
+	 * @param savedInstanceState
 	 *            Bundle containing the activity's previously saved state, if any.
 	 */
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the framework rejects the
 		// request.
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
