@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         mainView = (RelativeLayout) findViewById(R.id.mainView);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        final GridView ListViewAdv = (GridView) findViewById(R.id.ads);
+        final GridView adsGrid = (GridView) findViewById(R.id.ads);
         marker = (ImageView) findViewById(R.id.handle);
         marker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -319,11 +319,11 @@ public class MainActivity extends AppCompatActivity {
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
                 // A null result hides the list.
                 if (result != null) {
-                    ListViewAdv.setVisibility(View.VISIBLE);
+                    adsGrid.setVisibility(View.VISIBLE);
                     AdListAdapter adapter = new AdListAdapter(MainActivity.this, result);
-                    ListViewAdv.setAdapter(adapter);
+                    adsGrid.setAdapter(adapter);
                 } else {
-                    ListViewAdv.setVisibility(View.GONE);
+                    adsGrid.setVisibility(View.GONE);
                 }
             }
         };
