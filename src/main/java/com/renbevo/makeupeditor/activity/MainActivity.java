@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         mainView = (RelativeLayout) findViewById(R.id.mainView);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        final GridView ListViewAdv = (GridView) findViewById(R.id.ads);
+        final GridView adsGrid = (GridView) findViewById(R.id.ads);
         marker = (ImageView) findViewById(R.id.handle);
         marker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                 // Before API 11 there is no setTranslationX, so a zero-length animation with
                 // fillAfter holds the position. The last offset is kept in an array so the
                 // anonymous class can update it.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     mainView.setTranslationX(-moveFactor);
                 else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate[0], -moveFactor, 0.0F, 0.0F);
@@ -319,11 +319,11 @@ public class MainActivity extends AppCompatActivity {
             protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
                 // A null result hides the list.
                 if (result != null) {
-                    ListViewAdv.setVisibility(View.VISIBLE);
+                    adsGrid.setVisibility(View.VISIBLE);
                     AdListAdapter adapter = new AdListAdapter(MainActivity.this, result);
-                    ListViewAdv.setAdapter(adapter);
+                    adsGrid.setAdapter(adapter);
                 } else {
-                    ListViewAdv.setVisibility(View.GONE);
+                    adsGrid.setVisibility(View.GONE);
                 }
             }
         };
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1 && data == null) {
             onLoadFailed();
         }
-        if (requestCode == 2 && resultCode == 0) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_CANCELED) {
             Log.e("Camera......null", "" + (data == null));
             onLoadFailed();
         }
@@ -480,9 +480,7 @@ public class MainActivity extends AppCompatActivity {
                     // below should run.
                     return;
                 }
-                ColorPaletteView colorPaletteView = MainActivity.colorPalette;
-                int i = MainActivity.pickedColorIndex;
-                colorPaletteView.setColorAt(i, data.getIntExtra("COLOR", colorPaletteView.getColorAt(i)));
+                MainActivity.colorPalette.setColorAt(MainActivity.pickedColorIndex, data.getIntExtra("COLOR", MainActivity.colorPalette.getColorAt(MainActivity.pickedColorIndex)));
                 MainActivity.colorPalette.invalidate();
             }
         }
@@ -593,8 +591,8 @@ public class MainActivity extends AppCompatActivity {
                         EditorGlobals.pickedUri = uri;
                         try {
                             FileStorage.deleteFile(EditorGlobals.imageUri);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         MainActivity.effectParams.clear();
                         Effect filter = MainActivity.currentFilter;
@@ -628,12 +626,12 @@ public class MainActivity extends AppCompatActivity {
         } else if (data != null && MainActivity.currentFilter != null) {
             String parameters = data.getStringExtra("PARAMETERS");
             // A pipette request only records which color slot is waiting. editState.index holds
-            // the slot, and editState.dirty says whether it is a palette entry. openEffectSettings
-            // later writes editState.count into that slot.
+            // the slot, and editState.isPalette says whether it is a palette entry.
+            // openEffectSettings later writes editState.color into that slot.
             if (parameters.equals("PIPETTE")) {
                 int pickedIndex = data.getIntExtra("COLOR_INDEX", -1);
                 this.editState.index = pickedIndex;
-                this.editState.dirty = data.getBooleanExtra("IS_PALETTE", false);
+                this.editState.isPalette = data.getBooleanExtra("IS_PALETTE", false);
                 if (pickedIndex != -1) {
                     showHint(2);
                 }
@@ -850,9 +848,8 @@ public class MainActivity extends AppCompatActivity {
             onLoadFailed();
         }
         // Every hint starts enabled. showHint shows each one at most once per activity instance.
-        boolean[] zArr = this.shownHints;
-        for (int index = 0; index < zArr.length; index++) {
-            zArr[index] = true;
+        for (int index = 0; index < this.shownHints.length; index++) {
+            this.shownHints[index] = true;
         }
         try {
             Intent intent = getIntent();
@@ -860,14 +857,14 @@ public class MainActivity extends AppCompatActivity {
             String type = intent.getType();
 
             // Saved state is restored only when the activity was not opened to view a typed item.
-            if (!"android.intent.action.VIEW".equals(action) || type == null) {
+            if (!Intent.ACTION_VIEW.equals(action) || type == null) {
                 if (savedInstanceState != null) {
                     startType = (EffectType) savedInstanceState.get("EFFECTTYPE");
                     MainActivity.effectParams = (HashMap<EffectType, String>) savedInstanceState.getSerializable("EFFECTPARAMS");
                     this.threshold = savedInstanceState.getInt("THRESHOLD");
                     MainActivity.contrast = savedInstanceState.getInt("CONTRAST");
-                    EditorGlobals.pickedUri = (Uri) savedInstanceState.getParcelable("ORGIMG_URI");
-                    EditorGlobals.imageUri = (Uri) savedInstanceState.getParcelable("DSTIMG_URI");
+                    EditorGlobals.pickedUri = savedInstanceState.getParcelable("ORGIMG_URI");
+                    EditorGlobals.imageUri = savedInstanceState.getParcelable("DSTIMG_URI");
                     this.buttonId = savedInstanceState.getInt("BUTTONID");
                 }
                 try {
@@ -897,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
             // A missing type skips the shared-image handling below.
             if (type != null && type.startsWith("image/")) {
                 // A shared image replaces the working image and clears the undo history.
-                Uri extra_stream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri extra_stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (extra_stream != null) {
                     setCurrentBitmap(decodeSampledBitmap(extra_stream));
                     EditorGlobals.pickedUri = extra_stream;
@@ -913,13 +910,13 @@ public class MainActivity extends AppCompatActivity {
 
             updateButtonVisibility();
 
-            int i2;
+            int startButtonId;
             if (this.buttonId == -1) {
-                i2 = this.buttonId;
+                startButtonId = this.buttonId;
             } else {
-                i2 = backButtonId;
+                startButtonId = backButtonId;
             }
-            selectToolbarButton(i2);
+            selectToolbarButton(startButtonId);
 
             if (getWorkingBitmap() != null) {
                 showBitmap(getWorkingBitmap(), true);
@@ -1148,7 +1145,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 for (int i = 0; i < 2; i += MainActivity.unitStep) {
-                    // spinnerSkip names one choice slot that the spinners never write.
+                    // pathListIndex names one choice slot that the spinners never write.
                     if (i != MainActivity.selectedFilter.pathListIndex) {
                         ChoiceOption choiceOption = MainActivity.selectedFilter.choiceOptions[i];
                         if (!(choiceOption == null || choiceOption.enabled || MainActivity.spinners[i] == null)) {
@@ -1432,9 +1429,9 @@ public class MainActivity extends AppCompatActivity {
             Bitmap.CompressFormat savedFormat = MainActivity.compressFormat;
             EditorGlobals.outputUri = this.exportBitmap(EditorGlobals.resultBitmap == null ? getWorkingBitmap() : EditorGlobals.resultBitmap, true);
             if (EditorGlobals.outputUri != null) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/" + FileStorage.extensionFor(savedFormat));
-                intent.putExtra("android.intent.extra.STREAM", EditorGlobals.outputUri);
+                intent.putExtra(Intent.EXTRA_STREAM, EditorGlobals.outputUri);
                 startActivity(Intent.createChooser(intent, null));
             }
         } catch (Exception e) {
@@ -1478,7 +1475,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void pickImageFromGallery(int requestId) {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
         startActivityForResult(intent, requestId);
     }
@@ -1489,7 +1486,7 @@ public class MainActivity extends AppCompatActivity {
      * launched.
      */
     private void captureImage(int requestId) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
@@ -1498,7 +1495,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (IOException e) {
             }
             if (photoFile != null) {
-                intent.putExtra("output", Uri.fromFile(photoFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(intent, requestId);
             }
         }
@@ -1508,9 +1505,8 @@ public class MainActivity extends AppCompatActivity {
      * Valid ids are 0 to 3, the size of shownHints.
      */
     private void showHint(int hintId) {
-        boolean[] zArr = this.shownHints;
-        if (zArr[hintId]) {
-            zArr[hintId] = false;
+        if (this.shownHints[hintId]) {
+            this.shownHints[hintId] = false;
             showMessage(getResources(), EffectTools.messageFor(hintId));
         }
     }
@@ -1523,46 +1519,46 @@ public class MainActivity extends AppCompatActivity {
             applyCurrentEffect();
             return;
         }
-        boolean z;
+        boolean visible;
         this.buttonId = viewId;
         // The back button shows whenever any group other than the top level is open.
         setViewVisible(R.id.ButtonBack, this.buttonId != R.id.ButtonBack);
         if (this.inInsertMode || this.buttonId == R.id.ButtonText) {
-            z = true;
+            visible = true;
         } else {
-            z = false;
+            visible = false;
         }
-        setViewVisible(R.id.ButtonRandom2, z);
-        int[] iArr = new int[4];
-        iArr[0] = R.id.filterFileInsertImage;
-        iArr[1] = R.id.ButtonImage;
-        iArr[2] = R.id.ButtonTools;
-        iArr[3] = R.id.ButtonText;
-        setVisibilityForIds(this.buttonId, R.id.ButtonBack, iArr);
-        iArr = new int[4];
-        iArr[0] = R.id.filterHolga1Right;
-        iArr[1] = R.id.filterHolga1Left;
-        iArr[2] = R.id.filterHolga2Right;
-        iArr[3] = R.id.filterHolga2Left;
-        setVisibilityForIds(this.buttonId, R.id.ButtonImage, iArr);
-        iArr = new int[4];
-        iArr[0] = R.id.filterGradient;
-        iArr[1] = R.id.filterRadialGradient;
-        iArr[2] = R.id.filterFourColorGradient;
-        iArr[3] = R.id.filterColorize;
-        setVisibilityForIds(this.buttonId, R.id.ButtonTools, iArr);
+        setViewVisible(R.id.ButtonRandom2, visible);
+        int[] ids = new int[4];
+        ids[0] = R.id.filterFileInsertImage;
+        ids[1] = R.id.ButtonImage;
+        ids[2] = R.id.ButtonTools;
+        ids[3] = R.id.ButtonText;
+        setVisibilityForIds(this.buttonId, R.id.ButtonBack, ids);
+        ids = new int[4];
+        ids[0] = R.id.filterHolga1Right;
+        ids[1] = R.id.filterHolga1Left;
+        ids[2] = R.id.filterHolga2Right;
+        ids[3] = R.id.filterHolga2Left;
+        setVisibilityForIds(this.buttonId, R.id.ButtonImage, ids);
+        ids = new int[4];
+        ids[0] = R.id.filterGradient;
+        ids[1] = R.id.filterRadialGradient;
+        ids[2] = R.id.filterFourColorGradient;
+        ids[3] = R.id.filterColorize;
+        setVisibilityForIds(this.buttonId, R.id.ButtonTools, ids);
         if (this.buttonId == R.id.ButtonText) {
-            z = true;
+            visible = true;
         } else {
-            z = false;
+            visible = false;
         }
-        iArr = new int[5];
-        iArr[0] = R.id.filterText;
-        iArr[1] = R.id.filterTextShadow;
-        iArr[2] = R.id.filterTextOutlineTool;
-        iArr[3] = R.id.filterTextD3Effect;
-        iArr[4] = R.id.filterTextGlowEffect;
-        setVisibilityForAll(z, iArr);
+        ids = new int[5];
+        ids[0] = R.id.filterText;
+        ids[1] = R.id.filterTextShadow;
+        ids[2] = R.id.filterTextOutlineTool;
+        ids[3] = R.id.filterTextD3Effect;
+        ids[4] = R.id.filterTextGlowEffect;
+        setVisibilityForAll(visible, ids);
         // The insert-image button stays visible at the top level even though it belongs to the
         // back group's list.
         if (this.buttonId == R.id.ButtonBack) {
@@ -1645,22 +1641,22 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Pending pipette colors are written into the effect before its parameters are sent. Index -1
-     * or count 0 means nothing is pending. dirty picks a palette entry rather than a color option.
-     * The result comes back under request code 3.
+     * or color 0 means nothing is pending. isPalette picks a palette entry rather than a color
+     * option. The result comes back under request code 3.
      */
     private void openEffectSettings(boolean subEffectMode) {
         Effect effect = subEffectMode ? this.subEffect : MainActivity.currentFilter;
         if (effect != null && effect.hasOptions()) {
             this.applyingSubEffect = subEffectMode;
-            if (!(this.editState.index == -1 || this.editState.count == 0)) {
-                if (this.editState.dirty) {
+            if (!(this.editState.index == -1 || this.editState.color == 0)) {
+                if (this.editState.isPalette) {
                     ColorOption[] colorOptionArr = effect.mcColors;
                     // Palette indexes past the end of the palette are ignored.
                     if (colorOptionArr != null && this.editState.index < colorOptionArr.length) {
-                        colorOptionArr[this.editState.index].setValue(this.editState.count);
+                        colorOptionArr[this.editState.index].setValue(this.editState.color);
                     }
                 } else if (effect.colorOptions[this.editState.index] != null) {
-                    effect.colorOptions[this.editState.index].setValue(this.editState.count);
+                    effect.colorOptions[this.editState.index].setValue(this.editState.color);
                 }
             }
             this.editState.reset();
@@ -1718,7 +1714,7 @@ public class MainActivity extends AppCompatActivity {
     private Bitmap getWorkingBitmap() {
         Bitmap result = EditorGlobals.sourceBitmap;
         if (result == null && MainActivity.useDefaultImage) {
-            result = BitmapUtils.createBitmap(800, 600, -1, false);
+            result = BitmapUtils.createBitmap(800, 600, Color.WHITE, false);
             EditorGlobals.backupBitmap = result.copy(result.getConfig(), true);
             setCurrentBitmap(result);
         }
@@ -2069,7 +2065,6 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if (effectType == EffectType.ClipArt1 || effectType == EffectType.Shape1) {
                     setVisibilityForAll(effectType == EffectType.ClipArt1, new int[0]);
-                    EffectType shapeType = EffectType.Shape1;
                 }
                 refreshEffect();
                 if (Effect.isOverlayType(effectType)) {
@@ -2367,7 +2362,7 @@ public class MainActivity extends AppCompatActivity {
             FileOutputStream outStream = new FileOutputStream(outputFile);
             try {
                 bitmap.compress(compressFormat, 100, outStream);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
                 compressFormat = FileStorage.defaultFormat;
                 return Uri.fromFile(outputFile);
@@ -2382,8 +2377,8 @@ public class MainActivity extends AppCompatActivity {
             } finally {
                 outStream.close();
             }
-        } catch (Exception e2) {
-            showError(e2);
+        } catch (Exception e) {
+            showError(e);
             compressFormat = FileStorage.defaultFormat;
             return null;
         }
@@ -2393,11 +2388,11 @@ public class MainActivity extends AppCompatActivity {
      * -1 creates a FileInsert layer, and any other value creates a Sticker with that alignment.
      * The previous layer is released first, because only one inserted image exists at a time.
      */
-    private void setInsertedImage(Bitmap newBitmap, int destXY) {
+    private void setInsertedImage(Bitmap newBitmap, int alignment) {
         if (newBitmap != null) {
             releaseInsertedImage();
-            MainActivity.insertedImage = new ImageLayer(destXY != -1 ? EffectType.Sticker : EffectType.FileInsert);
-            MainActivity.insertedImage.alignment = destXY;
+            MainActivity.insertedImage = new ImageLayer(alignment != -1 ? EffectType.Sticker : EffectType.FileInsert);
+            MainActivity.insertedImage.alignment = alignment;
             MainActivity.insertedImage.setImage(newBitmap);
             MainActivity.insertedImage.fitToImage(getWorkingBitmap());
             insertImageEffect();

@@ -58,7 +58,7 @@ public class HueSatView extends ColorSurfaceView implements ColorListener {
     canvas.drawBitmap(bitmap, null, bounds, null);
     canvas.drawPath(clipPath, borderPaint);
     canvas.save();
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         // clipPath is used only from API 18, where hardware-accelerated canvases support it. Below
         // that, the marker is not clipped.
         canvas.clipPath(clipPath);
@@ -187,12 +187,12 @@ public class HueSatView extends ColorSurfaceView implements ColorListener {
   }
 
   private static void pointFromHue(PointF cursor, float hue, float saturation, float size) {
-    float half = size - 1;
+    float corner = size - 1;
     // Square root of saturation: saturation 0.25 puts the cursor halfway along the radius.
-    double rad = half * Math.sqrt(saturation);
+    double rad = corner * Math.sqrt(saturation);
     double angle = Math.PI / 2 * (hue / 360f);
     cursor.set(
-      half - (float) (rad * Math.cos(angle)),
-      half - (float) (rad * Math.sin(angle)));
+      corner - (float) (rad * Math.cos(angle)),
+      corner - (float) (rad * Math.sin(angle)));
   }
 }
