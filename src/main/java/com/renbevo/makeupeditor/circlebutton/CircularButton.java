@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.renbevo.Styleables;
+import com.ultimate.blender.photo.R;
 
 public class CircularButton extends ImageView {
 
@@ -59,9 +59,9 @@ public class CircularButton extends ImageView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CircleImageView);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
             // Index 0 is the button color and index 1 the shadow color; these must match the order
-            // in Styleables.CircleImageView.
+            // in R.styleable.CircleImageView.
             buttonColor = a.getColor(0, buttonColor);
             shadowColor = a.getColor(1, shadowColor);
             a.recycle();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.renbevo.Styleables;
 import com.ultimate.blender.photo.R;
 
 /**
@@ -47,7 +46,7 @@ public class ColorPickerView extends FrameLayout {
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray styledAttrs
-                    = getContext().getTheme().obtainStyledAttributes(attrs,  Styleables.CircleImageView, 0, 0);
+                    = getContext().getTheme().obtainStyledAttributes(attrs,  R.styleable.CircleImageView, 0, 0);
             setAlphaVisible(styledAttrs.getBoolean(2, true));
             setHexVisible(styledAttrs.getBoolean(3, true));
             styledAttrs.recycle();

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.renbevo.Styleables;
+import com.ultimate.blender.photo.R;
 
 /**
  * A ring holding two color patches: innerPath shows the original color and sidePath the current
@@ -32,7 +32,7 @@ public class SwatchView extends ColorSurfaceView implements ColorListener {
     public SwatchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.SwatchView, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SwatchView, 0, 0);
             // Dimension at index 0, or 0 when there are no attributes.
             ringWidth = a.getDimension(0, 0f);
             a.recycle();
