@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -53,13 +54,12 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so any other result code enters here, not only RESULT_OK. Code 5
+        // Any result code other than RESULT_CANCELED enters here, not only RESULT_OK. Code 5
         // comes from the exposure picker. Code 2 comes from the background picker and also from
         // captureImage(2).
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 5) {
                 selectedUri = data.getData();
-                String.valueOf(data.getData());
                 try {
                     // A failed decode is only logged, and the blend does not start.
                     selectedBitmap = decodePicture(data.getData());
@@ -71,7 +71,6 @@ public class MainActivity extends Activity {
                 showInterstitialThen();
             } else if (requestCode == 2) {
                 selectedUri = data.getData();
-                String.valueOf(data.getData());
                 try {
                     selectedBitmap = decodePicture(data.getData());
                 } catch (IOException error) {
@@ -256,13 +255,12 @@ public class MainActivity extends Activity {
     }
 
     private void startExposureBlend() {
-        Intent i = new Intent(this, ExposureBlendActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, ExposureBlendActivity.class));
     }
 
     private boolean hasStoragePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
@@ -310,7 +308,7 @@ public class MainActivity extends Activity {
         Bitmap sourceBitmap = EditorGlobals.sourceBitmap;
         if (sourceBitmap == null && com.renbevo.makeupeditor.activity.MainActivity.useDefaultImage) {
             // no source image yet, so create a blank default one
-            sourceBitmap = BitmapUtils.createBitmap(800, 600, 0xffffffff, false);
+            sourceBitmap = BitmapUtils.createBitmap(800, 600, Color.WHITE, false);
             EditorGlobals.backupBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
             setSourceBitmap(sourceBitmap);
         }
@@ -319,13 +317,11 @@ public class MainActivity extends Activity {
     }
 
     private void startBlendActivity() {
-        Intent i = new Intent(this, BlendActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, BlendActivity.class));
     }
 
     private void startEditorActivity() {
-        Intent intent = new Intent(this, com.renbevo.makeupeditor.activity.MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, com.renbevo.makeupeditor.activity.MainActivity.class));
     }
 
     class GalleryClickListener implements View.OnClickListener {
@@ -368,9 +364,8 @@ public class MainActivity extends Activity {
 
     class ColorBlendClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            Handler h = new Handler();
             // The picker opens one second after the tap, not from inside the click itself.
-            h.postDelayed(new PickAfterDelayRunnable(), 1000);
+            new Handler().postDelayed(new PickAfterDelayRunnable(), 1000);
         }
     }
 
