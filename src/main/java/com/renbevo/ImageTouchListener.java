@@ -38,7 +38,7 @@ public class ImageTouchListener implements View.OnTouchListener
     // This class handles the transformation gestures
     private class TransformGestureListener extends MultiTouchDetector.MultiTouchListener
     {
-        private Vector2D angle;
+        private Vector2D startSpan;
         private float lastFocusX;
         private float lastFocusY;
 
@@ -46,7 +46,7 @@ public class ImageTouchListener implements View.OnTouchListener
         {
             // Built while the outer constructor runs, so it starts at (0, 0); onGestureBegin
             // replaces it with the current span vector.
-            angle = new Vector2D(lastTouchX, lastTouchY);
+            startSpan = new Vector2D(lastTouchX, lastTouchY);
         }
 
         @Override
@@ -56,7 +56,7 @@ public class ImageTouchListener implements View.OnTouchListener
             // Disabled features get identity values (scale 1, rotation 0, translation 0), so
             // applyTransform runs unchanged.
             params.scaleFactor = scaleEnabled? detector.getScaleFactor() : 1;
-            params.rotationDelta = rotateEnabled? Vector2D.getAngle(angle, detector.getCurrentSpanVector()) : 0;
+            params.rotationDelta = rotateEnabled? Vector2D.getAngle(startSpan, detector.getCurrentSpanVector()) : 0;
             params.translateX = translateEnabled? detector.getFocusX() - lastFocusX : 0;
             params.translateY = translateEnabled? detector.getFocusY() - lastFocusY : 0;
             params.pivotX = lastFocusX;
@@ -73,7 +73,7 @@ public class ImageTouchListener implements View.OnTouchListener
         {
             lastFocusX = detector.getFocusX();
             lastFocusY = detector.getFocusY();
-            angle.set(detector.getCurrentSpanVector());
+            startSpan.set(detector.getCurrentSpanVector());
             return true;
         }
 
