@@ -41,9 +41,7 @@ public class AdManager {
         if (interstitialAd.isLoading() || interstitialAd.isLoaded())
             return;
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void initialize(Context context) {
