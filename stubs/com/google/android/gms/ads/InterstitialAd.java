@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads InterstitialAd (play-services-ads is not served here). An ad
-// service is not rebuilt: this one never has an ad. Every load fails with "no fill", it is never
-// loading or loaded, and show() does nothing.
+// Stand-in for the Google Mobile Ads InterstitialAd (play-services-ads is not served here). It
+// never has an ad: every load fails with "no fill", it is never loading or loaded, and show() does
+// nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
