@@ -50,23 +50,23 @@ public class BaseShapeEffect extends ShapeStyleEffect {
         this.allow3D = effectType == Effect.EffectType.ShapeD3Effect || effectType == Effect.EffectType.ClipArtD3Effect;
         this.allowGlow = effectType == Effect.EffectType.ShapeGlowEffect || effectType == Effect.EffectType.ClipArtGlowEffect;
         this.enabledFlag = false;
-        this.darkMode = this.isSpeechBubble();
-        if (this.darkMode) {
+        this.speechBubble = this.isSpeechBubble();
+        if (this.speechBubble) {
             defaultWidth = 400;
         } else {
             defaultWidth = 300;
         }
         int width;
         // Default width is 40% of the bitmap width, e.g. 1000 px gives 400; with no bitmap it is
-        // 400 in dark mode, else 300.
+        // 400 for a speech bubble, else 300.
         if (bitmap != null) {
             width = bitmap.getWidth() * 4 / 10;
         } else {
             width = defaultWidth;
         }
         int height;
-        // In dark mode height is 60% of width, truncated, e.g. 400 gives 240.
-        if (this.darkMode) {
+        // A speech bubble's height is 60% of width, truncated, e.g. 400 gives 240.
+        if (this.speechBubble) {
             height = width * 6 / 10;
         } else {
             height = width;

@@ -36,9 +36,9 @@ public class ShapeStyleEffect extends Effect {
 
     /**
      * Cached in initOptions from isSpeechBubble(). While set, setVariant ignores its value and getVariant
-     * returns 0, so dark shapes are never rotated.
+     * returns 0, so speech bubbles are never rotated.
      */
-    public boolean darkMode = false;
+    public boolean speechBubble = false;
     /**
      * Latches for the handle flip in updateHandles. A flip fires once when the width drops below
      * threshold, then is re-armed only when the width is back at threshold or above.
@@ -160,7 +160,7 @@ public class ShapeStyleEffect extends Effect {
     }
 
     public void setVariant(int value) {
-        if (!darkMode) {
+        if (!speechBubble) {
             rangeOptions[1].setValue(value);
         }
     }
@@ -168,8 +168,8 @@ public class ShapeStyleEffect extends Effect {
     //active (and supported) variants
 
     public boolean is3DActive() {
-        // 3D, glow and outline effect are off in dark mode even when checked. Outline and shadow
-        // are not affected by dark mode.
+        // 3D, glow and outline effect are off for speech bubbles even when checked. Outline and shadow
+        // are not affected by it.
         return checkOptions[5].checked && !(isSpeechBubble());
     }
 
@@ -203,7 +203,7 @@ public class ShapeStyleEffect extends Effect {
 
 
     public int getVariant() {
-        return darkMode ? 0 : rangeOptions[1].getValue();
+        return speechBubble ? 0 : rangeOptions[1].getValue();
     }
 
     protected boolean isFillOn() {
@@ -218,16 +218,16 @@ public class ShapeStyleEffect extends Effect {
 
     public void initOptions() {
 
-        // Must run before the options below, which pick their defaults from darkMode.
-        darkMode = isSpeechBubble();
+        // Must run before the options below, which pick their defaults from speechBubble.
+        speechBubble = isSpeechBubble();
 
         int size = getSize();
 
         {
-            rangeOptions[1] = new AngleOption(autoColors == false || darkMode);
+            rangeOptions[1] = new AngleOption(autoColors == false || speechBubble);
             checkOptions[14] = new CheckOption("Gradient", true, !autoColors);
-            colorOptions[0] = new ColorOption("Color1", darkMode ? 0xFFFFFFFF : 0xFFE73228, !autoColors);
-            colorOptions[1] = new ColorOption("Color2", darkMode ? 0xFFE0E0E0 : 0xFF0060C8, !autoColors);
+            colorOptions[0] = new ColorOption("Color1", speechBubble ? 0xFFFFFFFF : 0xFFE73228, !autoColors);
+            colorOptions[1] = new ColorOption("Color2", speechBubble ? 0xFFE0E0E0 : 0xFF0060C8, !autoColors);
         }
 
         //outline
@@ -235,7 +235,7 @@ public class ShapeStyleEffect extends Effect {
         {
             // Default width scales with size, e.g. size 600 gives 10 px.
             rangeOptions[6] = new RangeOption("Outline Width", "px", size / 60, 1, 200, !allowOutline);
-            checkOptions[1] = new CheckOption("Outline", darkMode, !allowOutline);
+            checkOptions[1] = new CheckOption("Outline", speechBubble, !allowOutline);
             checkOptions[2] = new CheckOption("Fill", true, !allowOutline);
             checkOptions[15] = new CheckOption("Dashed", false, !allowOutline);
             colorOptions[2] = new ColorOption("Outline Color", Color.BLACK, !allowOutline);
@@ -258,7 +258,7 @@ public class ShapeStyleEffect extends Effect {
             rangeOptions[7] = new RangeOption("Count", "", 2, 0, 8, !allowOutlineEffect);
             rangeOptions[8] = new RangeOption("Outline Width", "", 15, 1, 200, !allowOutlineEffect);
 
-            checkOptions[3] = new CheckOption("Outline Effect", !darkMode, !allowOutlineEffect);
+            checkOptions[3] = new CheckOption("Outline Effect", !speechBubble, !allowOutlineEffect);
             checkOptions[4] = new CheckOption("Alternating Colors", false, !allowOutlineEffect);
             // Shared by the outline and the outline effect, so it is only flagged off when neither
             // is allowed.
@@ -397,13 +397,13 @@ public class ShapeStyleEffect extends Effect {
     @Override
     public void randomize(boolean mini) {
 
-        boolean dark = isSpeechBubble();
+        boolean bubble = isSpeechBubble();
         boolean special = isSpecial() && specialMode == 1;
 
         int size = getSize();
 
 
-        if (dark) {
+        if (bubble) {
             if (!mini) {
                 checkOptions[16].checked = chance(33 + 0);
             }
@@ -427,13 +427,13 @@ public class ShapeStyleEffect extends Effect {
         }
 
         // The check is assigned the condition's result. && binds tighter than ||, so it reads as
-        // dark || (!mini && allowOutline) || choice 3..5.
-        if (checkOptions[1].checked = dark || mini == false && allowOutline || choice == 3 || choice == 4 || choice == 5) {
-            // For example, size 800 gives 20 when special, 10 when dark and 16 otherwise.
-            int maxWidth = isSpecial() ? size / 40 : dark ? size / 80 : size / 50;
+        // bubble || (!mini && allowOutline) || choice 3..5.
+        if (checkOptions[1].checked = bubble || mini == false && allowOutline || choice == 3 || choice == 4 || choice == 5) {
+            // For example, size 800 gives 20 when special, 10 for a speech bubble and 16 otherwise.
+            int maxWidth = isSpecial() ? size / 40 : bubble ? size / 80 : size / 50;
             rangeOptions[6].setValue(maxWidth);
 
-            checkOptions[2].checked = special || dark ? true : chance(75);
+            checkOptions[2].checked = special || bubble ? true : chance(75);
             checkOptions[15].checked = special ? false : chance(20);
             if (checkOptions[15].checked) {
                 checkOptions[14].checked = false;
@@ -444,7 +444,7 @@ public class ShapeStyleEffect extends Effect {
 
 
             //outline basic colors
-            if (dark) {
+            if (bubble) {
                 if (chance(33)) {
                     colorOptions[0].setValue(Color.WHITE);
                     colorOptions[1].setValue(RandomColors.randomDarkColor(random));
@@ -480,7 +480,7 @@ public class ShapeStyleEffect extends Effect {
 
         //outline effect
 
-        if ((checkOptions[3].checked = !mini && allowOutlineEffect || (choice == 6) || choice == 9) && !dark) {
+        if ((checkOptions[3].checked = !mini && allowOutlineEffect || (choice == 6) || choice == 9) && !bubble) {
             setRange(7, 2, 5);
 
             int minWidth = Math.max(1, size / 50);
@@ -506,7 +506,7 @@ public class ShapeStyleEffect extends Effect {
 
         //3d effect
 
-        if ((checkOptions[5].checked = !mini && allow3D || (choice == 5 || choice == 7 || choice == 9)) && !dark) {
+        if ((checkOptions[5].checked = !mini && allow3D || (choice == 5 || choice == 7 || choice == 9)) && !bubble) {
             int minWidth = Math.max(1, size / 40);
             int maxWidth = minWidth + random.nextInt(size / 20 + 1);
             setRange(9, minWidth, maxWidth);
@@ -530,7 +530,7 @@ public class ShapeStyleEffect extends Effect {
 
         //glow effect
 
-        if ((checkOptions[6].checked = !mini && allowGlow || choice == 8) && !dark) {
+        if ((checkOptions[6].checked = !mini && allowGlow || choice == 8) && !bubble) {
             int minWidth = Math.max(1, size / 50);
             int maxWidth = minWidth + random.nextInt(size / 10 + 1);
             setRange(10, minWidth, maxWidth);

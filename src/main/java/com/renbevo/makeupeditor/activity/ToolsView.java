@@ -720,7 +720,7 @@ public class ToolsView extends View {
 
     private boolean isBubbleMode() {
         if (editor.state == EditMode.OBJECT) {
-            if (pathBase != null && pathBase.darkMode) {
+            if (pathBase != null && pathBase.speechBubble) {
                 return true;
             }
         }
