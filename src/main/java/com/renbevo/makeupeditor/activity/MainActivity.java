@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity {
     public static boolean textPinchEnabled = true;
 
     static {
-        Boolean.valueOf(false);
         MainActivity.objectEffectUsed = false;
         MainActivity.adPending = false;
     }
