@@ -122,9 +122,9 @@ public class BaseShapeEffect extends ShapeStyleEffect {
      * 0..18.
      */
     @Override
-    public void randomize(boolean bl) {
-        super.randomize(bl);
-        if (!bl && this.autoColors) {
+    public void randomize(boolean mini) {
+        super.randomize(mini);
+        if (!mini && this.autoColors) {
             this.setShapeIndex(0);
             this.setOptionRange(11, 0, this.getStyleCount(this.getCategoryIndex()) - 1);
         }
